@@ -1,0 +1,5 @@
+/**
+ * One element of a status table.
+ */
+public class Entry {
+}

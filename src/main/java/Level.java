@@ -1,0 +1,5 @@
+/**
+ * One level entry of a level table.
+ */
+public class Level {
+}

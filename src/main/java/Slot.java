@@ -1,0 +1,5 @@
+/**
+ * One element of a tile set table.
+ */
+public class Slot {
+}

@@ -1,0 +1,5 @@
+/**
+ * An image loaded from its bytes.
+ */
+public class Sprite {
+}

@@ -1,0 +1,5 @@
+/**
+ * The tile a marker stands for.
+ */
+public class Tile {
+}
