@@ -11,6 +11,11 @@ public class Mask {
     public short x;
     public short y;
 
+    // A new mask of a type, as the level builder places them.
+    public Mask(int type) {
+        this.type = (byte) type;
+    }
+
     // A copy of another mask; the second argument is the count the copy starts with.
     public Mask(Mask source, int amount) {
         this.type = source.type;

@@ -150,7 +150,7 @@ public class Node {
                             ratio = (int) (((long) rest << 16) / span);
                         }
                         Helper.setValue((int) ((long) (65536 - ratio) * from >> 16) + (int) ((long) to * ratio >> 16), (Node) this.refs[6]);
-                        Actions.complete(this);
+                        Actions.relayout(this);
                     } else {
                         Actions.remove((Node) this.refs[6]);
                         Actions.link(this, (Node) this.refs[6]);
@@ -415,11 +415,11 @@ public class Node {
                     // be at least 1, and the tables must reach index n*8+n.
                     int n = Helper.sizeOf(path) - 1;
                     short s2 = (short) (i11 + sArr2[(n * 8) + 0] + Helper.paletteValue(2, palette));
-                    short i13 = (short) (i12 + sArr3[(n * 8) + n] + Actions.paletteEntry(1, palette));
+                    short i13 = (short) (i12 + sArr3[(n * 8) + n] + Helper.paletteValue(1, palette));
                     // [2] and auxCounter are stored relative to [0] and [1], since s2 and i13 are
                     // subtracted out.
                     short i14 = (short) (i11 + sArr2[0 + n] + Helper.paletteValue(0, palette) + palette.offsets[2] - s2);
-                    short i15 = (short) (i12 + sArr3[0] + Actions.paletteEntry(3, palette) + palette.offsets[27] - i13);
+                    short i15 = (short) (i12 + sArr3[0] + Helper.paletteValue(3, palette) + palette.offsets[27] - i13);
                     node10.shortValues[0] = s2;
                     node10.shortValues[1] = i13;
                     node10.shortValues[2] = i14;
@@ -457,13 +457,13 @@ public class Node {
                     // refs[13] completes once each time the flag is raised.
                     if (node11.kind != 0) {
                         node11.kind = 0;
-                        Actions.complete((Node) this.refs[13]);
+                        Actions.relayout((Node) this.refs[13]);
                     }
                 }
                 // shortValues[9] is cleared on every call, whether or not shortValues[10] is set.
                 this.shortValues[9] = 0;
                 Node target = (Node) this.refs[11];
-                Helper.setEnabled((this.shortValues[7] != 0 && isActive()), target);
+                Helper.setVisible((this.shortValues[7] != 0 && isActive()), target);
                 return;
             }
             case 81:
@@ -503,7 +503,7 @@ public class Node {
                         intro.kind = 1;
                     }
                     if (Helper.isLoaded(node14)) {
-                        Helper.setEnabled(true, node14);
+                        Helper.setVisible(true, node14);
                         Helper.nextStep(intro);
                     }
                 } else if (i16 == 4) {
@@ -631,7 +631,7 @@ public class Node {
                 }
                 if (Helper.advance(frameMs, (Binding) this.refs[11])) {
                     Helper.setVisible(false, this);
-                    Actions.complete(this);
+                    Actions.relayout(this);
                     return;
                 }
                 return;
@@ -667,8 +667,8 @@ public class Node {
                     // shortValues[9] latches it.
                     if (this.kind2 == 99 && ((Node) this.refs[6]) != null && this.shortValues[9] == 0) {
                         Node node29 = (Node) this.refs[6];
-                        Actions.show(node29);
-                        Actions.start(node29);
+                        Helper.setVisible(true, node29);
+                        Actions.enable(node29);
                         this.shortValues[9] = 1;
                     }
                 }
@@ -741,7 +741,7 @@ public class Node {
                             Node node8 = (Node) this.refs[1];
                             Actions.apply(Helper.pick(0, (Node[]) ((Node) Actions.screen().refs[10]).refs[3]), true, (Node) node8.refs[2]);
                         } else {
-                            Helper.setSelected(false, (Node) this.refs[6]);
+                            Helper.setVisible(false, (Node) this.refs[6]);
                             Node node9 = (Node) this.refs[1];
                             node9.refs[2] = null;
                             node9.refs[2] = new Node(((Node[]) node9.refs[3])[Actions.indexOf(Actions.world())], 104);
@@ -751,7 +751,7 @@ public class Node {
                         Helper.load((Node) this.refs[4]);
                         Node node10 = (Node) this.refs[1];
                         Node node11 = Actions.inventory();
-                        int total = Helper.count(node11);
+                        int total = Helper.countOf(node11);
                         for (int i19 = 0; i19 < total; i19++) {
                             Mask mask = ((Mask[]) node11.refs[1])[i19];
                             // A node of kind 95 receives the inventory masks by append; any other
@@ -795,7 +795,7 @@ public class Node {
                         this.auxCounter = 3;
                         Actions.remove((Node) this.refs[2]);
                         Node node15 = Actions.screen();
-                        Helper.setEnabled(false, (Node) ((Node) node15.refs[10]).refs[6]);
+                        Helper.setVisible(false, (Node) ((Node) node15.refs[10]).refs[6]);
                         Helper.sendEvent(-54, (Panel) ((Node) node15.refs[10]).refs[11]);
                         return;
                     } else {
@@ -816,8 +816,8 @@ public class Node {
                         node33.dispose();
                         Actions.setState(6, node33);
                     }
-                    if (Actions.getState(node33) == 6 && Actions.isArrived(node33) && !Helper.isShown(node32)) {
-                        Helper.setEnabled(true, node32);
+                    if (Actions.getState(node33) == 6 && Actions.isArrived(node33) && !node32.isActive()) {
+                        Helper.setVisible(true, node32);
                         Actions.setState(2, node33);
                     } else if (Actions.getState(node33) == 2 && Helper.hasFinished(1, node33)) {
                         Node finished = (Node) this.refs[3];
@@ -871,8 +871,8 @@ public class Node {
                             // A null first entry marks a list not yet built. Building it also runs
                             // execute2 on each non-null entry among the seven slots.
                             if (nodeArr[0] == null) {
-                                nodeArr[0] = Actions.createItem(-2139586394);
-                                nodeArr[1] = Actions.createItem(7307487);
+                                nodeArr[0] = Actions.loadNode(-2139586394);
+                                nodeArr[1] = Actions.loadNode(7307487);
                                 Slot2[] slot2Arr2 = (Slot2[]) ((Node) Actions.screen().refs[10]).refs[12];
                                 for (int i21 = 0; i21 < 7; i21++) {
                                     if (slot2Arr2[i21] != null) {
@@ -885,12 +885,12 @@ public class Node {
                             } else {
                                 Node[] nodeArr2 = (Node[]) ((Node) this.refs[5]).refs[1];
                                 if (nodeArr2[0] == null) {
-                                    nodeArr2[0] = Actions.createItem(65538);
-                                    nodeArr2[1] = Actions.createItem(-2139258712);
-                                    Node gNode = Actions.createItem(196614);
+                                    nodeArr2[0] = Actions.loadNode(65538);
+                                    nodeArr2[1] = Actions.loadNode(-2139258712);
+                                    Node gNode = Actions.loadNode(196614);
                                     Actions.bindLeft(gNode, (Node) ((Node) Actions.screen().refs[10]).refs[9]);
                                     nodeArr2[2] = gNode;
-                                    Node gNode2 = Actions.createItem(131076);
+                                    Node gNode2 = Actions.loadNode(131076);
                                     Actions.bindRight(gNode2, (Node) ((Node) Actions.screen().refs[10]).refs[9]);
                                     nodeArr2[3] = gNode2;
                                 }
@@ -929,9 +929,9 @@ public class Node {
                                     slot2Arr3[i22].act();
                                 }
                             }
-                            Helper.setEnabled(false, node32);
+                            Helper.setVisible(false, node32);
                             Actions.setState(4, node34);
-                            Actions.activate(node34);
+                            Helper.setVisible(true, node34);
                         } else if (Actions.getState(node34) == 4 && Helper.isSettled(node34)) {
                             node31.counters[1] = 0;
                             this.refs[0] = node34;
@@ -945,7 +945,7 @@ public class Node {
                             } else {
                                 switch (node34.kind2) {
                                     case 15:
-                                        if (node34.shortValues[0] == 0 && node34.shortValues[3] == 0) Actions.open(node34);
+                                        if (node34.shortValues[0] == 0 && node34.shortValues[3] == 0) Helper.setVisible(true, node34);
                                         Helper.setCount(node34.counters[7], node34);
                                         break;
                                     case 20:
@@ -954,18 +954,18 @@ public class Node {
                                         break;
                                     case 26:
                                     case 66:
-                                        Actions.open(node34);
-                                        Helper.setEnabled(true, (Node) node34.refs[12]);
+                                        Helper.setVisible(true, node34);
+                                        Helper.setVisible(true, (Node) node34.refs[12]);
                                         break;
                                     case 40:
-                                        Actions.open(node34);
+                                        Helper.setVisible(true, node34);
                                         if (((Node) node34.refs[12]).counters[1] <= 0) Actions.enable((Node) node34.refs[13]);
                                         node34.shortValues[0] = 1;
                                         break;
                                     case 50:
-                                        Actions.open(node34);
+                                        Helper.setVisible(true, node34);
                                         Helper.reveal(node34);
-                                        Helper.focus((Node) ((Node) node34.refs[10]).refs[1]);
+                                        Helper.setVisible(true, (Node) ((Node) node34.refs[10]).refs[1]);
                                         break;
                                     case 74:
                                     case 87:
@@ -979,18 +979,18 @@ public class Node {
                                     case 147:
                                     case 161:
                                     case 191:
-                                        Helper.expand(node34);
+                                        Helper.setVisible(true, node34);
                                         Actions.enable((Node) node34.refs[8]);
                                         break;
                                     case 133:
-                                        Helper.expand(node34);
+                                        Helper.setVisible(true, node34);
                                         break;
                                     case 149:
                                         Actions.enable((Node) node34.refs[1]);
                                         node34.shortValues[0] = 1;
                                         break;
                                     default:
-                                        Actions.open(node34);
+                                        Helper.setVisible(true, node34);
                                         break;
                                 }
                             }
@@ -1219,7 +1219,7 @@ public class Node {
                                 Actions.trigger((byte) 2, null, this);
                             }
                         }
-                        Actions.refreshState(this);
+                        Actions.relayout(this);
                     }
                 }
                 Node node48 = (Node) this.refs[9];
@@ -1299,7 +1299,7 @@ public class Node {
         switch (type) {
             case 20: {
                 Nodes.allocate((short) 20, 15, 0, 6, this);
-                NodeInit.setGridPosition(x, y, this);
+                Core.setPosition(x, y, this);
                 refs[10] = null;
                 // This slot points at a node that already exists under the root, not a new one.
                 // Root slot 10 must hold a Node or the cast throws, and if it is null, reading its
@@ -1315,48 +1315,48 @@ public class Node {
             }
             case 50: {
                 Nodes.allocate((short) 50, 13, 0, 7, this);
-                NodeInit.setPosition(x, y, this);
+                Core.setPosition(x, y, this);
                 refs[12] = new Node(false, true);
-                Game.attach((Node) refs[12], this);
+                Actions.addChild(this, (Node) refs[12]);
                 // The active node's mode is read once, at construction. Later changes to it do not
                 // affect the child stored in refs[11].
                 boolean idle = Actions.session().kind == 0;
                 refs[11] = new Node(idle, 109);
-                Game.attach((Node) refs[11], this);
+                Actions.addChild(this, (Node) refs[11]);
                 refs[10] = new Node(5);
-                Game.attach((Node) refs[10], this);
+                Actions.addChild(this, (Node) refs[10]);
                 return;
             }
             case 67: {
                 Nodes.allocate((short) 67, 10, 0, 7, this);
-                NodeInit.setPosition(x, y, this);
+                Core.setPosition(x, y, this);
                 return;
             }
             case 89: {
                 Nodes.allocate((short) 89, 8, 0, 6, this);
-                Game.placeOnBoard(x, y, this);
+                Core.setPosition(x, y, this);
                 return;
             }
             case 90: {
                 Nodes.allocate((short) 90, 11, 0, 6, this);
-                Game.placeOnBoard(x, y, this);
+                Core.setPosition(x, y, this);
                 auxCounter = 1;
                 refs[10] = new Node(true, true);
-                Game.attach((Node) refs[10], this);
+                Actions.addChild(this, (Node) refs[10]);
                 refs[9] = new Node(false, 109);
-                Game.attach((Node) refs[9], this);
+                Actions.addChild(this, (Node) refs[9]);
                 return;
             }
             case 108: {
                 Nodes.allocate((short) 108, 12, 0, 7, this);
-                NodeInit.setPosition(x, y, this);
+                Core.setPosition(x, y, this);
                 refs[11] = new Node(false, true);
-                Game.attach((Node) refs[11], this);
+                Actions.addChild(this, (Node) refs[11]);
                 // getVariant is read again below to set flag. Both reads must return the same
                 // value so that flag matches whether refs[10] was filled.
                 if (Game.getVariant(this) == 12) {
                     refs[10] = new Node(false, 109);
-                    Game.attach((Node) refs[10], this);
+                    Actions.addChild(this, (Node) refs[10]);
                 }
                 { boolean bt = Game.getVariant(this) == 12;
                 // flag is 1 only for variant 12, when refs[10] holds the extra child. Otherwise
@@ -1367,23 +1367,23 @@ public class Node {
             }
             case 134: {
                 Nodes.allocate((short) 134, 11, 0, 7, this);
-                NodeInit.setPosition(x, y, this);
+                Core.setPosition(x, y, this);
                 refs[10] = new Node(true, true);
-                Game.attach((Node) refs[10], this);
+                Actions.addChild(this, (Node) refs[10]);
                 return;
             }
             case 121: {
                 Nodes.allocate((short) 121, 12, 0, 7, this);
-                NodeInit.setPosition(x, y, this);
+                Core.setPosition(x, y, this);
                 refs[11] = new Node(true, true);
-                Game.attach((Node) refs[11], this);
+                Actions.addChild(this, (Node) refs[11]);
                 refs[10] = new Node(false, 109);
-                Game.attach((Node) refs[10], this);
+                Actions.addChild(this, (Node) refs[10]);
                 return;
             }
             case 152: {
                 Nodes.allocate((short) 152, 8, 0, 6, this);
-                NodeInit.setGridPosition(x, y, this);
+                Core.setPosition(x, y, this);
                 return;
             }
             case 15:
@@ -1393,52 +1393,52 @@ public class Node {
                 // Types 15, 26 and 66 are stored as 190, so after construction the node's type no
                 // longer shows which of the four was requested.
                 Nodes.allocate((short) 190, 10, 0, 7, this);
-                NodeInit.setPosition(x, y, this);
+                Core.setPosition(x, y, this);
                 return;
             }
             case 147:
             case 191: {
                 // Type 147 is stored as 191, the same as a requested 191.
                 Nodes.allocate((short) 191, 9, 0, 6, this);
-                Game.placeOnBoard(x, y, this);
+                Core.setPosition(x, y, this);
                 auxCounter = 1;
                 return;
             }
             case 144: {
                 Nodes.allocate((short) 144, 16, 0, 7, this);
-                Game.placeOnBoard(x, y, this);
+                Core.setPosition(x, y, this);
                 auxCounter = 1;
                 refs[9] = new Node(false, 109);
                 refs[10] = new Node(45);
                 refs[12] = new Node(true, true);
-                Game.attach((Node) refs[9], this);
-                Game.attach((Node) refs[10], this);
-                Game.attach((Node) refs[12], this);
+                Actions.addChild(this, (Node) refs[9]);
+                Actions.addChild(this, (Node) refs[10]);
+                Actions.addChild(this, (Node) refs[12]);
                 return;
             }
             case 161: {
                 Nodes.allocate((short) 161, 11, 0, 6, this);
-                Game.placeOnBoard(x, y, this);
+                Core.setPosition(x, y, this);
                 auxCounter = 1;
                 refs[10] = new Node(true, true);
-                Game.attach((Node) refs[10], this);
+                Actions.addChild(this, (Node) refs[10]);
                 refs[9] = new Node(false, 109);
-                Game.attach((Node) refs[9], this);
+                Actions.addChild(this, (Node) refs[9]);
                 return;
             }
             case 40: {
                 Nodes.allocate((short) 40, 15, 1, 9, this);
-                NodeInit.setPosition(x, y, this);
+                Core.setPosition(x, y, this);
                 refs[11] = null;
                 refs[14] = new Node(true, true);
-                Game.attach((Node) refs[14], this);
+                Actions.addChild(this, (Node) refs[14]);
                 refs[10] = new Node(false, 109);
-                Game.attach((Node) refs[10], this);
+                Actions.addChild(this, (Node) refs[10]);
                 return;
             }
             case 149: {
                 Nodes.allocate((short) 149, 19, 2, 9, this);
-                NodeInit.setGridPosition(x, y, this);
+                Core.setPosition(x, y, this);
                 // This is the same shared node that type 20 uses, with the same requirement on
                 // root slot 10.
                 refs[9] = (Node) ((Node) Actions.screen().refs[10]).refs[5];
@@ -1454,13 +1454,13 @@ public class Node {
             }
             case 133: {
                 Nodes.allocate((short) 133, 8, 0, 6, this);
-                Game.placeOnBoard(x, y, this);
+                Core.setPosition(x, y, this);
                 auxCounter = 1;
                 return;
             }
             case 151: {
                 Nodes.allocate((short) 151, 19, 1, 8, this);
-                NodeInit.setPosition(x, y, this);
+                Core.setPosition(x, y, this);
                 refs[14] = null;
                 refs[13] = null;
                 refs[12] = null;
@@ -1479,15 +1479,15 @@ public class Node {
                 for (int i = 0; i < 6; i++) {
                     ((Cell[]) refs[14])[i] = new Cell(4);
                 }
-                Game.attach((Node) refs[16], this);
-                Game.attach((Node) refs[10], this);
+                Actions.addChild(this, (Node) refs[16]);
+                Actions.addChild(this, (Node) refs[10]);
                 return;
             }
             default: {
                 // Any type not listed above, including 74 itself, ends up as type 74 with this one
                 // layout.
                 Nodes.allocate((short) 74, 8, 0, 6, this);
-                NodeInit.setGridPosition(x, y, this);
+                Core.setPosition(x, y, this);
                 return;
             }
         }
@@ -1522,12 +1522,12 @@ public class Node {
                 // here. For example, shortValues[4] in the actor cases needs at least 5 shorts,
                 // and every such case asks for 7 or more.
                 Nodes.allocate((short)120, 3, 5, 0, this);
-                Nodes.initActor(this);
+                Helper.reset(this);
                 break;
 
             case 2:
                 Nodes.allocate((short)2, 2, 3, 0, this);
-                Nodes.initActor(this);
+                Helper.reset(this);
                 break;
 
             case 3:
@@ -1553,7 +1553,7 @@ public class Node {
             case 157:
             case 172:
                 Nodes.allocate((short)119, 5, 7, 0, this);
-                Nodes.initActor(this);
+                Helper.reset(this);
                 // Type 119 is also built as a child by cases 129, 143 and 154, so changing it
                 // changes those nodes too.
                 shortValues[4] = -1;
@@ -1566,7 +1566,7 @@ public class Node {
 
             case 11:
                 Nodes.allocate((short)11, 8, 10, 2, this);
-                Nodes.initActor(this);
+                Helper.reset(this);
                 shortValues[4] = -1;
                 shortValues[7] = 1;
                 break;
@@ -1633,12 +1633,12 @@ public class Node {
             case 21:
             {
                 Nodes.allocate((short)21, 12, 7, 2, this);
-                Nodes.setup(4718736, this);
+                Support.setColor(4718736, this);
                 // Node(false, true) uses a different constructor. It is stored before
-                // Scene.addChild reads it back out of refs[11].
+                // Actions.addChild reads it back out of refs[11].
                 Node node = new Node(false, true);
                 refs[11] = node;
-                Scene.addChild((Node)refs[11], this);
+                Actions.addChild(this, (Node)refs[11]);
                 break;
             }
 
@@ -1728,7 +1728,7 @@ public class Node {
                 Node node3 = new Node(Scene.open(Nodes.path("gamelib"), asset), 9);
                 refs[0] = node3;
                 refs[1] = new Node[225];
-                short word0 = Nodes.currentMode();
+                short word0 = Helper.defaultOption();
                 // node3 is reused here. From this point it refers to the current scene, not to the
                 // node saved in refs[0], so the mode-dependent child goes into the current scene's
                 // refs[9].
@@ -1780,7 +1780,7 @@ public class Node {
 
             case 44:
                 Nodes.allocate((short)44, 14, 7, 0, this);
-                Nodes.initActor(this);
+                Helper.reset(this);
                 shortValues[4] = -1;
                 refs[7] = null;
                 refs[7] = new Cell[12];
@@ -1828,13 +1828,13 @@ public class Node {
 
             case 49:
                 Nodes.allocate((short)49, 4, 7, 0, this);
-                Nodes.initActor(this);
+                Helper.reset(this);
                 shortValues[4] = -1;
                 break;
 
             case 51:
                 Nodes.allocate((short)51, 5, 7, 0, this);
-                Nodes.initActor(this);
+                Helper.reset(this);
                 shortValues[4] = -1;
                 break;
 
@@ -1931,7 +1931,7 @@ public class Node {
 
             case 78:
                 Nodes.allocate((short)78, 5, 12, 0, this);
-                Nodes.initActor(this);
+                Helper.reset(this);
                 shortValues[4] = -1;
                 shortValues[11] = -1;
                 break;
@@ -1965,7 +1965,7 @@ public class Node {
                 // shortValues[11] needs the 12 shorts asked for here. After these writes
                 // shortValues[7] ends at 0.
                 Nodes.allocate((short)88, 8, 12, 4, this);
-                Nodes.initActor(this);
+                Helper.reset(this);
                 shortValues[4] = -1;
                 shortValues[7] = 1;
                 counters[2] = -1;
@@ -2052,7 +2052,7 @@ public class Node {
                 Path s1 = new Path(1);
                 refs[13] = s1;
                 // Binding runs last, after every slot of this node has been filled.
-                Nodes.bind(Nodes.resolve(Actions.screen()), this);
+                Actions.link(Nodes.resolve(Actions.screen()), this);
                 break;
             }
 
@@ -2062,7 +2062,7 @@ public class Node {
 
             case 99:
                 Nodes.allocate((short)99, 7, 10, 4, this);
-                Scene.attach(this);
+                Actions.enable(this);
                 // Nodes.link is passed the child first and this node second. Cases 129, 143 and
                 // 154 pass the arguments the other way round.
                 Actions.link(new Node(42), this);
@@ -2136,7 +2136,7 @@ public class Node {
             case 122:
             {
                 Nodes.allocate((short)122, 26, 8, 8, this);
-                Scene.setup(5210271, this);
+                Support.setColor(5210271, this);
                 refs[17] = null;
                 Node node = new Node(45);
                 refs[15] = node;
@@ -2144,8 +2144,8 @@ public class Node {
                 refs[16] = node;
                 // The children are added with refs[16] first, then refs[15], which is the reverse
                 // of the order they were created in.
-                Scene.addChild((Node)refs[16], this);
-                Scene.addChild((Node)refs[15], this);
+                Actions.addChild(this, (Node)refs[16]);
+                Actions.addChild(this, (Node)refs[15]);
                 break;
             }
 
@@ -2215,13 +2215,13 @@ public class Node {
 
             case 140:
                 Nodes.allocate((short)140, 3, 3, 0, this);
-                Nodes.initActor(this);
+                Helper.reset(this);
                 refs[2] = new short[3];
                 break;
 
             case 141:
                 Nodes.allocate((short)141, 7, 11, 4, this);
-                Scene.init(true, this);
+                Core.initToggle(true, this);
                 break;
 
             case 143:
@@ -2253,7 +2253,7 @@ public class Node {
             case 146:
             {
                 Nodes.allocate((short)146, 6, 9, 1, this);
-                Nodes.initActor(this);
+                Helper.reset(this);
                 shortValues[5] = 0;
                 Cell a5 = new Cell(4);
                 refs[2] = a5;
@@ -2285,7 +2285,7 @@ public class Node {
             case 155:
             {
                 Nodes.allocate((short)155, 40, 7, 3, this);
-                Nodes.setup(5013657, this);
+                Support.setColor(5013657, this);
                 refs[18] = null;
                 refs[38] = null;
                 refs[12] = null;
@@ -2311,9 +2311,9 @@ public class Node {
                 refs[26] = node4;
                 // The children are added in the order refs[26], refs[10], refs[11]. Type 141 in
                 // refs[29] is built but not added as a child here.
-                Scene.addChild((Node)refs[26], this);
-                Scene.addChild((Node)refs[10], this);
-                Scene.addChild((Node)refs[11], this);
+                Actions.addChild(this, (Node)refs[26]);
+                Actions.addChild(this, (Node)refs[10]);
+                Actions.addChild(this, (Node)refs[11]);
                 node4 = new Node(141);
                 refs[29] = node4;
                 break;
@@ -2382,13 +2382,13 @@ public class Node {
 
             case 168:
                 Nodes.allocate((short)168, 5, 7, 0, this);
-                Nodes.initActor(this);
+                Helper.reset(this);
                 shortValues[4] = -1;
                 break;
 
             case 169:
                 Nodes.allocate((short)169, 6, 9, 4, this);
-                Scene.attach(this);
+                Actions.enable(this);
                 break;
 
             case 170:
@@ -2398,7 +2398,7 @@ public class Node {
 
             case 171:
                 Nodes.allocate((short)171, 17, 8, 1, this);
-                Nodes.initActor(this);
+                Helper.reset(this);
                 shortValues[4] = -1;
                 refs[16] = null;
                 refs[8] = null;
@@ -2417,7 +2417,7 @@ public class Node {
 
             case 175:
                 Nodes.allocate((short)175, 5, 5, 1, this);
-                Nodes.initActor(this);
+                Helper.reset(this);
                 refs[4] = new int[1];
                 break;
 
@@ -2463,7 +2463,7 @@ public class Node {
             case 189:
             {
                 Nodes.allocate((short)189, 34, 8, 8, this);
-                Scene.setup(5177502, this);
+                Support.setColor(5177502, this);
                 refs[17] = null;
                 refs[32] = null;
                 refs[24] = null;
@@ -2488,7 +2488,7 @@ public class Node {
                 refs[27] = node4;
                 node4 = new Node(45);
                 refs[15] = node4;
-                Scene.addChild((Node)refs[15], this);
+                Actions.addChild(this, (Node)refs[15]);
                 break;
             }
 
@@ -2516,7 +2516,7 @@ public class Node {
         {
             case 1:
             {
-                Actions.unregister(this);
+                Actions.remove(this);
                 Actions.detach(null, this);
                 this.refs[3] = null;
             }
@@ -2526,7 +2526,7 @@ public class Node {
             {
                 if(((Node)this.refs[1]) != null)
                 {
-                    Helper.disposeList(((Node)this.refs[1]));
+                    Core.release(((Node)this.refs[1]));
                     this.refs[1] = null;
                 }
                 if(((Node)this.refs[2]) != null)
@@ -2553,14 +2553,14 @@ public class Node {
                 this.refs[27] = null;
                 this.refs[28] = null;
                 this.refs[26] = null;
-                Actions.disposeView(this);
+                Actions.recycle(this);
             }
             break;
 
             case 7:
             {
                 this.refs[10] = null;
-                Helper.recycle(this);
+                Actions.recycle(this);
             }
             break;
 
@@ -2645,7 +2645,7 @@ public class Node {
                 Helper.free(((Node)this.refs[12]));
                 this.refs[12] = null;
                 this.refs[9] = null;
-                Actions.dispose(this);
+                Actions.recycle(this);
             }
             break;
 
@@ -2653,7 +2653,7 @@ public class Node {
             {
                 this.refs[9] = null;
                 this.refs[10] = null;
-                Helper.recycle(this);
+                Actions.recycle(this);
             }
             break;
 
@@ -2680,7 +2680,7 @@ public class Node {
 
             case 35:
             {
-                Helper.recycle(this);
+                Actions.recycle(this);
             }
             break;
 
@@ -2731,7 +2731,7 @@ public class Node {
                 this.refs[12] = null;
                 if(((Node)this.refs[11]) != null)
                 {
-                    Helper.disposeList(((Node)this.refs[11]));
+                    Core.release(((Node)this.refs[11]));
                     this.refs[11] = null;
                 }
                 if(((Node)this.refs[13]) != null)
@@ -2768,7 +2768,7 @@ public class Node {
                 if(((Node)this.refs[1]) != null)
                 {
                     Node nodeB = ((Node)this.refs[1]);
-                    Actions.stop(((Node)nodeB.refs[6]));
+                    Actions.remove(((Node)nodeB.refs[6]));
                     Actions.attach(nodeB, ((Node)nodeB.refs[6]));
                 }
                 Actions.recycle(this);
@@ -2844,7 +2844,7 @@ public class Node {
             {
                 this.refs[13] = null;
                 this.refs[10] = null;
-                Helper.recycle(this);
+                Actions.recycle(this);
             }
             break;
 
@@ -2855,14 +2855,14 @@ public class Node {
             case 152:
             case 162:
             {
-                Actions.dispose(this);
+                Actions.recycle(this);
             }
             break;
 
             case 80:
             {
                 ((Node)this.refs[5]).releaseReferences();
-                Actions.stop(this);
+                Actions.remove(this);
                 ((Node)this.refs[8]).releaseReferences();
                 ((Node)this.refs[6]).releaseReferences();
                 ((Node)this.refs[12]).releaseReferences();
@@ -2880,8 +2880,8 @@ public class Node {
 
             case 81:
             {
-                Actions.disable(this);
-                Actions.disposeView(this);
+                Helper.setVisible(false, this);
+                Actions.recycle(this);
             }
             break;
 
@@ -2916,10 +2916,10 @@ public class Node {
                 this.refs[9] = null;
                 if(((Node)this.refs[11]) != null)
                 {
-                    Helper.disposeList(((Node)this.refs[11]));
+                    Core.release(((Node)this.refs[11]));
                     this.refs[11] = null;
                 }
-                Helper.recycle(this);
+                Actions.recycle(this);
             }
             break;
 
@@ -2929,7 +2929,7 @@ public class Node {
             case 161:
             {
                 this.refs[8] = null;
-                Actions.close(this);
+                Helper.setVisible(false, this);
             }
             break;
 
@@ -2944,7 +2944,7 @@ public class Node {
                     for(int i = 0; i < item.counters[3]; i++)
                     {
                         Segment segment = ((Segment[])item.refs[0])[i];
-                        Helper.unload(segment.resource);
+                        Helper.free(segment.resource);
                     }
                 }
                 this.refs[1] = null;
@@ -3008,21 +3008,21 @@ public class Node {
 
             case 96:
             {
-                Actions.stop(this);
+                Actions.remove(this);
                 Helper.stopSounds(this);
                 this.refs[8] = null;
                 this.refs[17] = null;
                 this.refs[16] = null;
                 if(((Node)this.refs[9]) != null)
                 {
-                    Actions.stop(((Node)this.refs[9]));
+                    Actions.remove(((Node)this.refs[9]));
                     this.refs[9] = null;
                 }
                 Helper.free(((Node)this.refs[14]));
                 this.refs[14] = null;
                 if(((Node)this.refs[19]) != null)
                 {
-                    Helper.disposeList(((Node)this.refs[19]));
+                    Core.release(((Node)this.refs[19]));
                     this.refs[19] = null;
                 }
                 this.refs[21] = null;
@@ -3082,14 +3082,14 @@ public class Node {
                     ((Node[])this.refs[0])[i] = null;
                     if(((Node[])this.refs[4])[i] != null)
                     {
-                        Actions.stop(((Node[])this.refs[4])[i]);
+                        Actions.remove(((Node[])this.refs[4])[i]);
                         ((Node[])this.refs[4])[i] = null;
                         // refs[3][i] is stopped and cleared only when refs[4][i] was non-null and
                         // slot 1 of refs[3] was occupied at entry. Otherwise the refs[3] entries
                         // are left in place.
                         if(hasSecond)
                         {
-                            Actions.stop(((Node[])this.refs[3])[i]);
+                            Actions.remove(((Node[])this.refs[3])[i]);
                             ((Node[])this.refs[3])[i] = null;
                         }
                     }
@@ -3120,7 +3120,7 @@ public class Node {
                 this.refs[16] = null;
                 this.refs[13] = null;
                 this.refs[10] = null;
-                Helper.recycle(this);
+                Actions.recycle(this);
             }
             break;
 
@@ -3146,7 +3146,7 @@ public class Node {
                 this.refs[21] = null;
                 Helper.free(((Node)this.refs[18]));
                 this.refs[18] = null;
-                Actions.disposeScreen(this);
+                Actions.recycle(this);
             }
             break;
 
@@ -3168,7 +3168,7 @@ public class Node {
 
             case 133:
             {
-                Actions.close(this);
+                Helper.setVisible(false, this);
             }
             break;
 
@@ -3187,7 +3187,7 @@ public class Node {
                 }
                 this.refs[15] = null;
                 this.refs[8] = null;
-                Actions.close(this);
+                Helper.setVisible(false, this);
             }
             break;
 
@@ -3197,11 +3197,11 @@ public class Node {
                 {
                     // The visibility and active checks run while refs[10] is still in place,
                     // before it is stopped, released and detached below.
-                    if(Helper.isVisible(((Node)this.refs[10])) && Actions.isActive(((Node)this.refs[9])))
+                    if(((Node)this.refs[10]).isActive() && ((Node)this.refs[9]).isActive())
                     {
                         Helper.setPaused(false, this);
                     }
-                    Actions.stop(((Node)this.refs[10]));
+                    Actions.remove(((Node)this.refs[10]));
                     ((Node)this.refs[10]).releaseReferences();
                     Actions.detach(null, ((Node)this.refs[10]));
                 }
@@ -3214,7 +3214,7 @@ public class Node {
                     Actions.removeEntry(((Constraint)this.refs[14]), this);
                     this.refs[14] = null;
                 }
-                Helper.clearEffects(this);
+                Helper.stopSounds(this);
                 ((Node)this.refs[8]).releaseChildren();
                 this.refs[18] = null;
                 Node item = (Node)((Node)Actions.screen().refs[10]).refs[9];
@@ -3223,11 +3223,11 @@ public class Node {
                 if(((Node)this.refs[16]) != null)
                 {
                     Helper.reset(item);
-                    Actions.refresh(item);
-                    Actions.setOwner((Node)null, item);
+                    Helper.invalidate(item);
+                    Actions.attach((Node)null, item);
                     Helper.free(((Node)this.refs[16]));
                 }
-                Actions.dispose(this);
+                Actions.recycle(this);
             }
             break;
 
@@ -3307,7 +3307,7 @@ public class Node {
                 this.refs[20] = null;
                 if(((Node)this.refs[31]) != null)
                 {
-                    Helper.disposeList(((Node)this.refs[31]));
+                    Core.release(((Node)this.refs[31]));
                     this.refs[31] = null;
                 }
                 this.refs[39] = null;
@@ -3318,7 +3318,7 @@ public class Node {
                 {
                     Node item = ((Node)this.refs[13]);
                     item.refs[3] = null;
-                    Actions.release(item.counters[0], item);
+                    Helper.free(item);
                     this.refs[13] = null;
                 }
                 this.refs[15] = null;
@@ -3327,13 +3327,13 @@ public class Node {
                 this.refs[23] = null;
                 Helper.free(((Node)this.refs[22]));
                 this.refs[22] = null;
-                Helper.recycle(this);
+                Actions.recycle(this);
             }
             break;
 
             case 157:
             {
-                Actions.disposeView(this);
+                Actions.recycle(this);
             }
             break;
 
@@ -3447,7 +3447,7 @@ public class Node {
 
             case 172:
             {
-                Actions.disposeScreen(this);
+                Actions.recycle(this);
             }
             break;
 
@@ -3558,7 +3558,7 @@ public class Node {
                 this.refs[16] = null;
                 Helper.free(((Node)this.refs[25]));
                 this.refs[25] = null;
-                Actions.disposeScreen(this);
+                Actions.recycle(this);
             }
             break;
 
@@ -3596,7 +3596,7 @@ public class Node {
                 this.counters[2] = (0-1);
                 this.counters[3] = (0-1);
                 this.counters[4] = (0-1);
-                int length = Helper.derive(2162754, size);
+                int length = Helper.combineId(2162754, size);
                 this.counters[5] = length;
             }
             break;
@@ -3689,9 +3689,9 @@ public class Node {
                         views[i].act();
                         Node panel = panels[i];
                         Actions.addChild(container, panel);
-                        Actions.register(panel);
+                        Actions.enable(panel);
                     }
-                    Helper.markReady(this);
+                    Helper.invalidate(this);
                 }
                 return;
             case 15:
@@ -3766,13 +3766,13 @@ public class Node {
                     }
                     ((Node) refs[19]).act();
                     Actions.select(counters[6], false, (Node) refs[8]);
-                    Actions.refresh((Node) refs[19]);
+                    Helper.invalidate((Node) refs[19]);
                     shortValues[2] = 0;
                     int[] offsetsX = (int[]) refs[27];
                     int selected = counters[7];
                     // The offset tables set at the top of this case are indexed by counters[7], so
                     // counters[7] must be 0..2.
-                    Actions.setOffset((short) offsetsX[selected], (short) ((int[]) refs[28])[selected], (Node) refs[25]);
+                    Actions.offset((short) offsetsX[selected], (short) ((int[]) refs[28])[selected], (Node) refs[25]);
                     int wasUnlocked = unlocked;
                     Node state = Actions.stateOf(Actions.world());
                     int stage = state.counters[0];
@@ -3833,9 +3833,9 @@ public class Node {
                         Node pending = (Node) refs[23];
                         pending.refs[0] = (Node) refs[1];
                         pending.counters[0] = 0;
-                        Helper.startTimer((Node) refs[23]);
+                        Actions.enable((Node) refs[23]);
                     }
-                    if (Helper.hasFocus()) {
+                    if (Actions.hasSelection(Actions.world())) {
                         Node focusState = Actions.stateOf(Actions.world());
                         int focused = Actions.selectedIndex(Actions.world());
                         for (int i = 0; i < 3; i++) {
@@ -3854,12 +3854,12 @@ public class Node {
                                 } else {
                                     position = 2;
                                 }
-                                Actions.setFocus(position, marker);
+                                Actions.setIndex(position, marker);
                                 Helper.setVisible(true, (Node) refs[14]);
                             }
                         }
                     }
-                    Helper.finishSetup(this);
+                    Helper.invalidate(this);
                     return;
                 }
             case 20:
@@ -3969,7 +3969,7 @@ public class Node {
                             // A row is resized only when it has a resource and neither shortValues[3]
                             // nor shortValues[4] is set on the row.
                             if ((Resource) row.refs[2] != null && row.shortValues[3] == 0 && row.shortValues[4] == 0) {
-                                Helper.applySize(((Resource) row.refs[2]).first, ((Resource) row.refs[2]).second, row);
+                                Actions.setBounds((short) 0, (short) 0, ((Resource) row.refs[2]).first, ((Resource) row.refs[2]).second, row);
                             }
                         } else {
                             // Rows are removed from the end. With 5 old rows and 3 items, i = 3
@@ -3990,7 +3990,7 @@ public class Node {
                 }
             case 44:
                 {
-                    Actions.place((short) 0, (short) 0, Actions.widthOf((Node) refs[13]), Helper.heightOf((Node) refs[13]), this);
+                    Actions.setBounds((short) 0, (short) 0, Actions.boundsWidth((Node) refs[13]), Helper.heightOf((Node) refs[13]), this);
                     Node profile = Actions.player(Actions.world());
                     // The remainder keeps the period in 0..11 for non-negative values; 27 gives 3.
                     // A negative value gives a negative remainder.
@@ -4003,9 +4003,9 @@ public class Node {
                 }
             case 50:
                 {
-                    Helper.initView(this);
+                    Helper.setVisible(true, this);
                     Node list = (Node) refs[12];
-                    Helper.bind(Helper.entryAt((Node) refs[8], 0), list);
+                    Helper.bind(Helper.itemAt(0, (Node) refs[8]), list);
                     // When settings.kind is 0, the view is linked and the default view is not
                     // shown.
                     if (Actions.session().kind == 0) {
@@ -4036,10 +4036,10 @@ public class Node {
                     refs[6] = child6;
                     Node[] tabs = new Node[2];
                     Cell suffix = new Cell(4);
-                    Cell prefix = new Cell(Actions.concat(Helper.stringOf("a"), suffix), 4);
+                    Cell prefix = new Cell(Core.concat(Helper.stringOf("a"), suffix), 4);
                     // Both tabs share the same prefix text and differ only by the leading number.
-                    tabs[0] = new Node(Actions.concat(new Cell(1, 4), prefix), Actions.wrap(tabs), 6, 68);
-                    tabs[1] = new Node(Actions.concat(new Cell(2, 4), prefix), Actions.wrap(tabs), 6, 68);
+                    tabs[0] = new Node(Core.concat(new Cell(1, 4), prefix), Actions.wrap(tabs), 6, 68);
+                    tabs[1] = new Node(Core.concat(new Cell(2, 4), prefix), Actions.wrap(tabs), 6, 68);
                     refs[3] = tabs;
                     Node child0 = new Node(112);
                     refs[0] = child0;
@@ -4261,7 +4261,7 @@ public class Node {
                 Actions.initDefault(this);
                 return;
             case 67:
-                Helper.initView(this);
+                Helper.setVisible(true, this);
                 return;
             case 74:
             case 89:
@@ -4280,7 +4280,7 @@ public class Node {
                     Helper.attach((Node) refs[13], (Node) refs[6]);
                     ((Binding) refs[9]).owner = (Node) refs[13];
                     Helper.attach((Node) refs[13], (Node) refs[12]);
-                    if (Helper.isEnabled(Actions.session())) {
+                    if (Actions.session().isActive()) {
                         Actions.syncState(Actions.world());
                     }
                     Helper.invalidate(this);
@@ -4304,8 +4304,8 @@ public class Node {
                 return;
             case 94:
                 {
-                    Actions.release((Buffer) refs[1]);
-                    Actions.release((Buffer) refs[2]);
+                    Actions.releaseBuffer((Buffer) refs[1]);
+                    Actions.releaseBuffer((Buffer) refs[2]);
                     ((Node) refs[5]).act();
                     // On failure a stored message code is discarded and message 0 is shown.
                     // Otherwise a stored code in shortValues[1] is shown once and then cleared; with no
@@ -4348,7 +4348,7 @@ public class Node {
                         int x = col + 33;
                         int y = row + 19;
                         int edge = 0;
-                        Mask tile = Helper.tileAt(x, y, (Node) refs[15]);
+                        Mask tile = Helper.maskAt(x, y, (Node) refs[15]);
                         int kind;
                         // A cell covered by an active tile is classified from the tile, and the
                         // cell data is ignored. Tile tests are checked in order and the first
@@ -4396,7 +4396,7 @@ public class Node {
                                 edge = 0;
                             }
                         } else {
-                            short cell = Helper.cellAt(x, y, (Node) refs[10]);
+                            short cell = Helper.tileAt(x, y, (Node) refs[10]);
                             int cellKind = 5;
                             // Only bits 8..15 of the cell count, so the low byte never affects the
                             // kind. For example 0x1234 and 0x12ff both give 0x1200. The mask also
@@ -4464,8 +4464,8 @@ public class Node {
                     }
                 }
                 Helper.invalidate((Node) refs[9]);
-                Helper.redraw(Actions.world());
-                Helper.setDirty(true, this);
+                Helper.invalidate(Actions.world());
+                Helper.invalidate(this);
                 Helper.invalidate(this);
                 return;
             case 104:
@@ -4480,9 +4480,9 @@ public class Node {
                     counters[6] = index;
                     Helper.setRange((Node) refs[8], 0, counters[6]);
                     Node list = (Node) refs[11];
-                    Helper.bind(Helper.entryAt((Node) refs[8], 0), list);
+                    Helper.bind(Helper.itemAt(0, (Node) refs[8]), list);
                     // Screen 12 anchors refs[5] at -45; every other screen uses -44.
-                    if (Actions.screenId(this) == 12) {
+                    if (Game.getVariant(this) == 12) {
                         Helper.setAnchor(-45, (Node) refs[5]);
                     } else {
                         Helper.setAnchor(-44, (Node) refs[5]);
@@ -4522,7 +4522,7 @@ public class Node {
                     Node owner = (Node) refs[0];
                     // Entry -30 is removed only when the owner is screen 13 and the entry is
                     // present; a negative index means it is absent.
-                    if (owner != null && Actions.screenId(owner) == 13) {
+                    if (owner != null && Game.getVariant(owner) == 13) {
                         int index = Helper.findIndex((Node) refs[8], -30);
                         if (index >= 0) {
                             Helper.removeAt((Node) refs[8], index);
@@ -4537,10 +4537,10 @@ public class Node {
                         toggled = 0;
                     }
                     Actions.setIndex(toggleEntry, toggled);
-                    Actions.setOption((Node) Helper.getEntry(6, (Node) refs[4]), (byte) options.auxCounter);
+                    Actions.setIndex((Node) Helper.getEntry(6, (Node) refs[4]), (byte) options.auxCounter);
                     Helper.setRange((Node) refs[8], 0, counters[6]);
                     Node list = (Node) refs[11];
-                    Helper.bind(Helper.entryAt((Node) refs[8], 0), list);
+                    Helper.bind(Helper.itemAt(0, (Node) refs[8]), list);
                     Node selected = Helper.itemAt(((Node) refs[8]).counters[2], (Node) refs[8]);
                     Node toggle = (Node) refs[6];
                     boolean enabled;
@@ -4566,7 +4566,7 @@ public class Node {
                     Helper.beginUpdate(this);
                     Helper.setRange((Node) refs[8], 0, counters[6]);
                     Node list = (Node) refs[10];
-                    Helper.bind(Helper.entryAt((Node) refs[8], 0), list);
+                    Helper.bind(Helper.itemAt(0, (Node) refs[8]), list);
                     return;
                 }
             case 144:
@@ -4580,7 +4580,7 @@ public class Node {
                     Helper.beginUpdate(this);
                     Helper.clearItems((Node) refs[8]);
                     Node entries = (Node) refs[4];
-                    Actions.setTitle((Cell) Helper.getEntry(counters[11], entries), (Node) refs[10]);
+                    Actions.setText((Cell) Helper.getEntry(counters[11], entries), (Node) refs[10]);
                     Cell label = (Cell) Helper.getEntry(counters[8], entries);
                     Helper.setLabel((Node) refs[8], label, true);
                     Node list = (Node) refs[10];
@@ -4594,13 +4594,13 @@ public class Node {
             case 149:
                 {
                     Node profile = Actions.player(Actions.world());
-                    Helper.stopAll((Node) refs[8]);
+                    Actions.remove((Node) refs[8]);
                     shortValues[0] = 0;
                     Helper.initBase(this);
                     Node panel = (Node) refs[10];
                     panel.act();
                     Actions.addChild((Node) refs[1], panel);
-                    Actions.register(panel);
+                    Actions.enable(panel);
                     Actions.configure(true, true, Helper.optionsOf(profile), this);
                     Helper.post((byte) 5, Actions.statusOf((Node) ((Node) refs[9]).refs[4]));
                     ((Node) refs[8]).activate();
@@ -4611,9 +4611,9 @@ public class Node {
                         // With no state refs[2], the list is opened only when its code is 107 and
                         // closed otherwise.
                         if (list.kind2 != 107) {
-                            Actions.close(list);
+                            Helper.setVisible(false, list);
                         } else {
-                            Actions.open(list);
+                            Helper.setVisible(true, list);
                         }
                     }
                     Node pending = Helper.pending();
@@ -4632,7 +4632,7 @@ public class Node {
                         Helper.showIntro(this);
                     }
                     if (Helper.isNew(profile)) {
-                        Helper.setSelected(true, (Node) refs[8]);
+                        Helper.setVisible(true, (Node) refs[8]);
                     }
                     // counters[7] and counters[8] are reset to -1 before completeSetup runs.
                     counters[8] = -1;
@@ -4703,7 +4703,7 @@ public class Node {
                     // only while it is still -1, and the scan stops once both are set, including
                     // when both are found on the same row.
                     for (int row = 19; row < 84 && rowsFound == 0; row++) {
-                        if (counters[8] == -1 && Actions.isBlocked(0, row, grid)) {
+                        if (counters[8] == -1 && Helper.isFilled(0, row, grid)) {
                             if (counters[1] != -1) {
                                 rowsFound = 1;
                             } else {
@@ -4711,7 +4711,7 @@ public class Node {
                             }
                             counters[8] = row + 1;
                         }
-                        if (counters[1] == -1 && Actions.isBlocked(140, row, grid)) {
+                        if (counters[1] == -1 && Helper.isFilled(140, row, grid)) {
                             if (counters[8] != -1) {
                                 rowsFound = 1;
                             } else {
@@ -4724,7 +4724,7 @@ public class Node {
                     // The same scan over columns 33..107. counters[4] gets the first column blocked
                     // at row 0. counters[6] gets the first column blocked at row 102, plus one.
                     for (int col = 33; col < 108 && columnsFound == 0; col++) {
-                        if (counters[4] == -1 && Actions.isBlocked(col, 0, grid)) {
+                        if (counters[4] == -1 && Helper.isFilled(col, 0, grid)) {
                             if (counters[6] != -1) {
                                 columnsFound = 1;
                             } else {
@@ -4732,7 +4732,7 @@ public class Node {
                             }
                             counters[4] = col;
                         }
-                        if (counters[6] == -1 && Actions.isBlocked(col, 102, grid)) {
+                        if (counters[6] == -1 && Helper.isFilled(col, 102, grid)) {
                             if (counters[4] != -1) {
                                 columnsFound = 1;
                             } else {
@@ -4786,7 +4786,7 @@ public class Node {
             case 171:
                 {
                     Actions.loadPage(Actions.session().counters[0], this);
-                    Helper.setSelected(true, this);
+                    Helper.setVisible(true, this);
                     // The two loops clear entries 0..4 and then 5..7, because i - 1 maps 6..8 to
                     // 5..7. Together they clear entries 0 to 7.
                     for (int i = 0; i < 5; i++) {
@@ -4870,7 +4870,7 @@ public class Node {
                     return;
                 }
             case 182:
-                Actions.childView(this).act();
+                Actions.grid(this).act();
                 return;
             case 191:
                 Helper.beginUpdate(this);
@@ -4918,7 +4918,7 @@ public class Node {
         case 114:
         case 157:
         case 172:
-            Helper.prepare(this);
+            Helper.setVisible(true, this);
             return;
         case 13:
         {
@@ -4932,9 +4932,9 @@ public class Node {
         {
             // The layout comes first, and refs[13] runs before it is added as a child. refs[13]
             // and refs[14] must therefore be set before kind 20 runs.
-            Helper.layout(this);
+            Helper.invalidate(this);
             ((Node)refs[13]).execute2();
-            Helper.addChild(this, (Node)refs[13]);
+            Actions.addChild(this, (Node)refs[13]);
             int id;
             // the id depends on the variant of the current owner node
             switch(Actions.getVariant(Actions.grid(Actions.world())))
@@ -4987,7 +4987,7 @@ public class Node {
         case 89:
         case 132:
         case 162:
-            Actions.runStandardUpdate(this);
+            Actions.runDefaultUpdate(this);
             return;
         // refs[5], refs[8], refs[6] and refs[12] must all be set. The last step overwrites
         // refs[10], which kind 171 loads with the same id.
@@ -5086,8 +5086,8 @@ public class Node {
             }
             // This reaches through root.refs[10].refs[6], so the root's slot 10 must hold a node
             // with slot 6 set.
-            Helper.setEnabled(true, (Node)((Node)Actions.screen().refs[10]).refs[6]);
-            Helper.show((Node)refs[2]);
+            Helper.setVisible(true, (Node)((Node)Actions.screen().refs[10]).refs[6]);
+            Actions.enable((Node)refs[2]);
             return;
         }
         case 116:
@@ -5098,7 +5098,7 @@ public class Node {
         }
         case 122:
         {
-            Helper.prepare(this);
+            Helper.setVisible(true, this);
             Node delegate2 = Actions.loadNode(Actions.resolveId(Helper.getContext()));
             refs[18] = delegate2;
             return;
@@ -5140,7 +5140,7 @@ public class Node {
             }
             // After the reset, slots 1, 7 and 5 are cleared and shortValues[1] is zeroed whether or not
             // they were released.
-            Actions.resetNode((Node)panel.refs[3]);
+            Actions.link(null, (Node)panel.refs[3]);
             panel.refs[1] = null;
             panel.refs[7] = null;
             panel.refs[5] = null;
@@ -5165,17 +5165,17 @@ public class Node {
             ((Node)refs[10]).execute2();
             Node view = (Node)refs[10];
             Helper.applySettings(Helper.getSettings(root), view);
-            Helper.addChild(this, (Node)refs[10]);
+            Actions.addChild(this, (Node)refs[10]);
             ((Node)refs[8]).runSecondary();
-            Helper.layout(this);
+            Helper.invalidate(this);
             return;
         }
         case 152:
-            Helper.layout(this);
+            Helper.invalidate(this);
             return;
         case 155:
         {
-            Helper.prepare(this);
+            Helper.setVisible(true, this);
             // The variant is read once, so both loads use the same value even if the owner changes
             // between them.
             int variant = Actions.getVariant(Actions.grid(Actions.world()));
@@ -5240,7 +5240,7 @@ public class Node {
             if((Node)refs[2] == null)
             {
                 Node delegate2;
-                switch(Actions.getStyle(this))
+                switch(Actions.getVariant(this))
                 {
                 case 0:
                     delegate2 = Actions.loadNode(458766);
@@ -5258,7 +5258,7 @@ public class Node {
         }
         case 189:
         {
-            Helper.prepare(this);
+            Helper.setVisible(true, this);
             int id;
             switch(Actions.getVariant(Actions.grid(Actions.world())))
             {
@@ -5294,7 +5294,7 @@ public class Node {
         {
             // counters is written right after init, so init must allocate it, or the writes throw.
             Nodes.allocate((short)132, 8, 0, 8, this);
-            Helper.setPosition(x, y, this);
+            Core.setPosition(x, y, this);
             counters[6] = amount;
             counters[5] = 1;
             break;
@@ -5302,7 +5302,7 @@ public class Node {
         case 162:
         {
             Nodes.allocate((short)162, 8, 0, 8, this);
-            Helper.setPosition(x, y, this);
+            Core.setPosition(x, y, this);
             counters[6] = amount;
             counters[5] = 1;
             break;
@@ -5310,7 +5310,7 @@ public class Node {
         default:
         {
             Nodes.allocate((short)87, 8, 0, 8, this);
-            Helper.setPosition(x, y, this);
+            Core.setPosition(x, y, this);
             counters[6] = amount;
             counters[5] = 1;
             break;
@@ -5340,7 +5340,7 @@ public class Node {
         }
         case 149:
         {
-            Helper.updateCursor(Actions.getPosition((Node)((Node)refs[9]).refs[4]));
+            Helper.updateCursor(Actions.pathOf((Node)((Node)refs[9]).refs[4]));
             // refs[17] is asked only when refs[12] is null or does not consume the key. refs[17]
             // must be set.
             boolean handled = ((Constraint)refs[12] != null && ((Constraint)refs[12]).onSecondaryKey(key))
@@ -5356,7 +5356,7 @@ public class Node {
             {
                 return true;
             }
-            Helper.updateCursor(Actions.getPosition((Node)refs[13]));
+            Helper.updateCursor(Actions.pathOf((Node)refs[13]));
             return false;
         }
         case 144:
@@ -5370,7 +5370,7 @@ public class Node {
                 case 11:
                     if(kind2 != 144)
                     {
-                        Actions.handleKey11Fallback(this);
+                        Actions.handleKey11(this);
                         break;
                     }
                     Actions.handleKey11(this);
@@ -5378,7 +5378,7 @@ public class Node {
                 case 13:
                     if(kind2 != 144)
                     {
-                        Actions.handleKey13Fallback(this);
+                        Helper.handleKey13(this);
                         break;
                     }
                     Helper.handleKey13(this);
@@ -5416,7 +5416,7 @@ public class Node {
                 return true;
             }
             boolean handled = true;
-            Path cursor = Actions.getPosition((Node)refs[13]);
+            Path cursor = Actions.pathOf((Node)refs[13]);
             switch(key)
             {
             case 1:
@@ -5425,18 +5425,18 @@ public class Node {
             case 4:
                 // Keys 1 to 4 move the cursor, deactivate refs[13] and mark the node dirty.
                 Helper.move(Actions.directionFor(key), cursor);
-                Helper.setActive(false, (Node)refs[13]);
+                Helper.setVisible(false, (Node)refs[13]);
                 auxCounter = 1;
                 break;
             case 5:
             {
-                Path target = Actions.getPosition((Node)refs[13]);
+                Path target = Actions.pathOf((Node)refs[13]);
                 Node owner = Actions.grid(Actions.world());
-                int x = Actions.getX(target);
-                int y = Actions.getY(target);
+                int x = Actions.column(target);
+                int y = Actions.row(target);
                 // A slot is placed only inside the owner, and only while no slot is pending in
                 // refs[11]. A blocked cell inside the owner does nothing.
-                if(Actions.isInside(x, y, owner) && (Constraint)refs[11] == null)
+                if(Actions.inBounds(x, y, owner) && (Constraint)refs[11] == null)
                 {
                     Mask cell = Helper.getCell(x, y, owner);
                     if(!Helper.isBlocked(cell))
@@ -5450,9 +5450,9 @@ public class Node {
                 }
                 // When the cursor is outside the owner or a slot is pending, the marker jumps to
                 // the cursor and -45 is signalled.
-                Path fallback = Actions.getPosition((Node)refs[13]);
+                Path fallback = Actions.pathOf((Node)refs[13]);
                 Node marker = (Node)refs[8];
-                Helper.moveTo(Actions.getX(fallback), Actions.getY(fallback), marker);
+                Helper.moveTo(Actions.column(fallback), Actions.row(fallback), marker);
                 signal(-45);
                 break;
             }
@@ -5491,7 +5491,7 @@ public class Node {
             if(!consumed)
             {
                 Node list = (Node)refs[8];
-                if(Helper.isOpen((Node)list.refs[0]))
+                if(((Node)list.refs[0]).isActive())
                 {
                     // While the list is open and the game is paused, every key counts as consumed
                     // and is swallowed.
@@ -5538,7 +5538,7 @@ public class Node {
                 return true;
             }
             Node board = (Node)refs[9];
-            Path selected = Actions.getSelectedPosition();
+            Path selected = Actions.currentPath();
             boolean handled = true;
             switch(key)
             {
@@ -5548,26 +5548,26 @@ public class Node {
             case 4:
                 if(!Helper.isPaused(status) && !Actions.isBusy(status))
                 {
-                    Helper.move(Actions.directionFor(key), Actions.getPosition((Node)board.refs[4]));
-                    Actions.refreshSelection(false, false, false, this);
+                    Helper.move(Actions.directionFor(key), Actions.pathOf((Node)board.refs[4]));
+                    Actions.reset(false, false, false, this);
                 }
                 break;
             case 5:
                 if(!Helper.isPaused(status) && !Actions.isBusy(status))
                 {
-                    Path target = Actions.getSelectedPosition();
+                    Path target = Actions.currentPath();
                     // Only targets of type 1 or 2 can be placed. Any other type shows a message
                     // and resets the state to 0.
                     if(1 != target.type && 2 != target.type)
                     {
                         Node messageNode = Actions.getMessageNode();
-                        Helper.showText(Helper.getMessage(Helper.getGame()), messageNode);
+                        Helper.showText(Helper.getMessage(Actions.session()), messageNode);
                         Actions.setState((byte)0, this);
                     }
                     else
                     {
-                        int x = Actions.getX(target);
-                        int y = Actions.getY(target);
+                        int x = Actions.column(target);
+                        int y = Actions.row(target);
                         int layer = Helper.getLayer(target);
                         Node boardNode = (Node)refs[9];
                         if(Helper.canPlace(x, y, layer, boardNode))
@@ -5575,10 +5575,10 @@ public class Node {
                             // The placement is bracketed by beginMove and endMove on the same
                             // board node.
                             Helper.beginMove(boardNode);
-                            byte team = Actions.getTeam(Actions.getPlayer());
+                            byte team = Actions.getTeam(Actions.player(Actions.world()));
                             Actions.place(team, x, y, boardNode);
                             Helper.endMove(boardNode);
-                            Actions.setVisible(false, (Node)refs[10]);
+                            Helper.setVisible(false, (Node)refs[10]);
                             Actions.closeMenu(this);
                             Node scoreNode = Helper.getBoardNode(Actions.world());
                             // The primary outcome takes precedence over the secondary one. Outcome
@@ -5586,15 +5586,15 @@ public class Node {
                             // spot.
                             if(Actions.isPrimaryOutcome(team, scoreNode))
                             {
-                                Helper.setOutcome((byte)3, this);
+                                Core.setStatus(3, this);
                             }
                             else if(Helper.isSecondaryOutcome(team, scoreNode))
                             {
-                                Helper.setOutcome((byte)4, this);
+                                Core.setStatus(4, this);
                             }
                             else
                             {
-                                Helper.setOutcome((byte)5, this);
+                                Core.setStatus(5, this);
                             }
                             Actions.setResult(3, this);
                         }
@@ -5615,7 +5615,7 @@ public class Node {
                 if(1 == selected.type)
                 {
                     Helper.endMove(board);
-                    Actions.setVisible(false, (Node)refs[10]);
+                    Helper.setVisible(false, (Node)refs[10]);
                     Actions.hide((Node)refs[10]);
                     Actions.closeMenu(this);
                 }
@@ -5658,12 +5658,12 @@ public class Node {
                     Panel panel = (Panel) ((Node) Actions.screen().refs[10]).refs[11];
                     boolean refresh = true;
                     handled = true;
-                    int index = Support.indexOf(this.counters[7], linked);
+                    int index = Helper.slotIndex(this.counters[7], linked);
                     if (Core.isLocked(linked)) {
                         // When the linked node is locked, the index is stored without any validity
                         // check.
                         current.counters[0] = index;
-                        Support.show(-48, panel);
+                        Helper.sendEvent(-48, panel);
                     } else if (Core.isValidIndex(index, linked) && !((boolean[]) linked.refs[1])[index]) {
                         current.counters[0] = index;
                         // The index is resolved only after current.counters[0] has been set, so the
@@ -5671,14 +5671,14 @@ public class Node {
                         int resolved = Core.resolveIndex(current);
                         if (Support.canShow()) {
                             if (resolved == index && !((boolean[]) linked.refs[0])[resolved]) {
-                                Support.show(-50, panel);
+                                Helper.sendEvent(-50, panel);
                             } else if (resolved == 9 || ((boolean[]) linked.refs[0])[resolved]) {
-                                Support.show(-48, panel);
+                                Helper.sendEvent(-48, panel);
                             } else {
-                                Support.show(8, panel);
+                                Helper.sendEvent(8, panel);
                             }
                         } else {
-                            Support.show(-48, panel);
+                            Helper.sendEvent(-48, panel);
                         }
                     } else {
                         // An invalid or flagged index sends a signal instead of a message, and the
@@ -5714,8 +5714,8 @@ public class Node {
             }
             case 40: {
                 boolean handled = false;
-                Node fifth = (Node) Support.getChild(5, (Node) this.refs[4]);
-                Node sixth = (Node) Support.getChild(6, (Node) this.refs[4]);
+                Node fifth = (Node) Helper.getEntry(5, (Node) this.refs[4]);
+                Node sixth = (Node) Helper.getEntry(6, (Node) this.refs[4]);
                 // Key 0 always goes to Core. Otherwise only -32 and the low byte of each child's
                 // shortValues[10] are handled locally.
                 if (key == 0 || key != -32 && key != (byte) fifth.shortValues[10] && key != (byte) sixth.shortValues[10]) {
@@ -5727,11 +5727,11 @@ public class Node {
                 Cell target = (Cell) ((Node) ((Node) Actions.screen().refs[10]).refs[13]).refs[0];
                 // The selected entry's cell is copied into the shared target before any key is
                 // replayed.
-                Support.copy((Cell) ((Node[]) this.refs[11])[((Node) this.refs[13]).counters[2]].refs[1], target);
+                Helper.assignText((Cell) ((Node[]) this.refs[11])[((Node) this.refs[13]).counters[2]].refs[1], target);
                 // With no items the key counts as unhandled, and the original key is never passed
                 // to Core here.
                 if (((Node) this.refs[12]).counters[1] > 0) {
-                    handled = Core.handleKey((int) (byte) Support.getItem(((Node) this.refs[12]).counters[2], (Node) this.refs[12]).shortValues[10]);
+                    handled = Core.handleKey((int) (byte) Helper.itemAt(((Node) this.refs[12]).counters[2], (Node) this.refs[12]).shortValues[10]);
                 }
                 return handled;
             }
@@ -5785,7 +5785,7 @@ public class Node {
                 if (!done) {
                     switch(key) {
                         case 2: {
-                            Core.prepare(this);
+                            Actions.closeMenu(this);
                             byte outcome = Support.getResult(false, (Node) this.refs[9]);
                             // Outcome 2 leaves the status unchanged; 0 maps to status 5 and
                             // anything else to 4.
@@ -5798,24 +5798,24 @@ public class Node {
                                 }
                                 Core.setStatus(status, this);
                             }
-                            Core.update(false, false, false, this);
+                            Actions.reset(false, false, false, this);
                             break;
                         }
                         case 4:
-                            Core.prepare(this);
+                            Actions.closeMenu(this);
                             Core.open((byte) 0, this);
                             break;
                         case 5:
-                            Core.prepare(this);
+                            Actions.closeMenu(this);
                             Node holder = (Node) this.refs[9];
-                            Path path = Core.getPath((Node) holder.refs[4]);
+                            Path path = Actions.pathOf((Node) holder.refs[4]);
                             Mask mask = path.mask;
                             path.mask = mask;
                             path.width = mask.width;
                             path.height = mask.height;
                             path.state = 2;
-                            Support.setMode((byte) 5, (Node) holder.refs[6]);
-                            Core.finish((byte) 0, null, this);
+                            Helper.setMode((byte) 5, (Node) holder.refs[6]);
+                            Actions.trigger((byte) 0, null, this);
                             break;
                         case 6:
                             Node child = (Node) ((Node) this.refs[9]).refs[3];
@@ -5830,14 +5830,14 @@ public class Node {
                             child.auxCounter = 1;
                             break;
                         case 7:
-                            Core.prepare(this);
+                            Actions.closeMenu(this);
                             // When counters[1] is 24, the node in slot 1 is not stopped.
                             if (24 != this.counters[1]) {
-                                Support.stop((Node) this.refs[1]);
+                                Actions.remove((Node) this.refs[1]);
                             }
                             this.counters[3] = 6;
                             Node target = (Node) ((Node) Actions.screen().refs[10]).refs[6];
-                            Support.setShown(true, target);
+                            Helper.setVisible(true, target);
                             this.kind = 1;
                             break;
                         default:
@@ -5845,7 +5845,7 @@ public class Node {
                     }
                 }
                 // afterInput runs for every key, handled or not, before Core gets a chance at it.
-                Core.afterInput(this);
+                Actions.afterInput(this);
                 if (done || Core.handleKey(key)) {
                     return true;
                 }
@@ -5881,14 +5881,14 @@ public class Node {
             case 66: {
                 Support.dispose(this);
                 Node child = (Node) this.refs[12];
-                Support.setShown(false, child);
+                Helper.setVisible(false, child);
                 break;
             }
             case 40: {
                 Support.dispose(this);
                 Node holder = (Node) this.refs[9];
                 Node child = (Node) holder.refs[2];
-                Core.bind(null, child);
+                Helper.bind(null, child);
                 break;
             }
             // These kinds need no cleanup at all, not even Support.dispose.
@@ -5999,7 +5999,7 @@ public class Node {
             default:
                 // Inactive nodes are never dirty by default, and neither is an active node in
                 // state 5.
-                if (this.auxCounter != 0 && Core.getState(this) != 5) {
+                if (this.auxCounter != 0 && Actions.getState(this) != 5) {
                     return true;
                 }
                 return false;
@@ -6033,7 +6033,7 @@ public class Node {
                 this.shortValues[8] = 1;
                 if ((Node) this.refs[11] != null) {
                     // The shown state follows shortValues[7], not the dirty flag just set.
-                    Support.setShown(this.shortValues[7] != 0, (Node) this.refs[11]);
+                    Helper.setVisible(this.shortValues[7] != 0, (Node) this.refs[11]);
                 }
                 break;
             case 149:
@@ -6055,7 +6055,7 @@ public class Node {
     public void setShown(boolean shown) {
         // The node is enabled or disabled before its shown state changes.
         Core.setEnabled(shown, (Node) this.refs[0]);
-        Support.setShown(shown, (Node) this.refs[0]);
+        Helper.setVisible(shown, (Node) this.refs[0]);
     }
 
     public void updateProgress() {
@@ -6076,7 +6076,7 @@ public class Node {
         } else {
             Support.layoutCompact(this);
         }
-        Node player = Support.getPlayer();
+        Node player = Actions.player(Actions.world());
         // 16.16 fixed-point sum, rounded to a whole percent and capped at 100
         int percent = (100 * Support.getLevel(Support.getProfile()) << 16) / 9;
         // Two points give (2 << 16) / 6, about 0.33, so with level 3 the sum is about 33.67.
@@ -6134,9 +6134,9 @@ public class Node {
         // The child runs first, then the reset. counters[1] is set to 3000 before scheduling, and
         // progress is refreshed last.
         child.act();
-        Support.reset(false, this);
+        Helper.setExpired(false, this);
         this.counters[1] = 3000;
-        Support.schedule(this);
+        Actions.enable((Node)this.refs[0]);
         this.updateProgress();
     }
 
@@ -6179,7 +6179,7 @@ public class Node {
     }
 
     public boolean isChildReady() {
-        if ((Node) this.refs[0] != null && Support.isActive((Node) this.refs[0])) {
+        if ((Node) this.refs[0] != null && ((Node) this.refs[0]).isActive()) {
             return true;
         }
         return false;
@@ -6224,7 +6224,7 @@ public class Node {
         this.refs[1] = buffer;
         Cell target = (Cell) this.refs[1];
         Cell joined = Core.concat(text, Support.getText((byte) 47));
-        Support.copy(Core.concat(Support.getText((byte) 46), joined), target);
+        Helper.assignText(Core.concat(Support.getText((byte) 46), joined), target);
         Core.beginData(0, this);
         // The header is read only when a stream was opened. counters[1] and counters[4] are set to 4096
         // before the two reads.
@@ -6260,10 +6260,10 @@ public class Node {
         this.counters[7] = sixth;
         Node list = new Node(true, true);
         this.refs[10] = list;
-        Core.attach((Node) this.refs[10], this);
+        Actions.addChild(this, (Node) this.refs[10]);
         Node toggle = new Node(false, 109);
         this.refs[9] = toggle;
-        Core.attach((Node) this.refs[9], this);
+        Actions.addChild(this, (Node) this.refs[9]);
     }
 
     public Node(boolean firstFlag, boolean secondFlag, boolean thirdFlag) {
@@ -6278,7 +6278,7 @@ public class Node {
 
     public Node(int x, int y, boolean flag) {
         Nodes.allocate((short) 15, 30, 4, 8, this);
-        Support.setSize(x, y, this);
+        Core.setPosition(x, y, this);
         this.refs[16] = null;
         this.refs[15] = null;
         this.refs[10] = null;
@@ -6301,9 +6301,9 @@ public class Node {
         this.shortValues[2] = 1;
         this.counters[7] = 0;
         this.refs[17] = new Cell[3];
-        Core.attach((Node) this.refs[19], this);
-        Core.attach((Node) this.refs[11], this);
-        Core.attach((Node) this.refs[12], this);
+        Actions.addChild(this, (Node) this.refs[19]);
+        Actions.addChild(this, (Node) this.refs[11]);
+        Actions.addChild(this, (Node) this.refs[12]);
     }
 
     public Node(int x, int y, Mask mask) {
@@ -6330,7 +6330,7 @@ public class Node {
     public Node(boolean flag, int kind) {
         if (kind != 141) {
             Nodes.allocate((short) 109, 7, 0, 0, this);
-            Support.initFlag(flag, this);
+            Nodes.reset(flag, this);
             return;
         }
         Nodes.allocate((short) 141, 7, 11, 4, this);
@@ -6437,7 +6437,7 @@ public class Node {
     switch(type) {
       case 12:
         Nodes.allocate((short)12, 7, 9, 2, this);
-        Actions.initBuffer(this);
+        Helper.reset(this);
         refs[5] = link;
         counters[1] = 16384;
         counters[0] = 131072;
@@ -6448,11 +6448,11 @@ public class Node {
           Node active = Actions.world();
           Node holder = (Node)active.refs[6];
           Node target = (Node)holder.refs[5];
-          Path path = Actions.findPath(target);
-          int pathX = Actions.pathX(path);
-          int pathY = Actions.pathY(path);
-          Helper.setBinding(target.counters[3], target.counters[4], 1, true, true, false, (Binding)holder.refs[6]);
-          Helper.setBinding(pathX, pathY, 1, false, true, false, (Binding)holder.refs[6]);
+          Path path = Actions.pathOf(target);
+          int pathX = Actions.column(path);
+          int pathY = Actions.row(path);
+          Helper.configure(target.counters[3], target.counters[4], 1, true, true, false, (Binding)holder.refs[6]);
+          Helper.configure(pathX, pathY, 1, false, true, false, (Binding)holder.refs[6]);
         }
         break;
       case 27:
@@ -6469,13 +6469,13 @@ public class Node {
           ((int[][])refs[3])[i] = new int[2];
           byte slot = (byte)i;
           int value = ((int[][])link.refs[3])[slot][0];
-          Actions.setEntry(slot, value, this);
+          Scene.setLevel(slot, value, this);
         }
 
         return;
       case 80:
         Nodes.allocate((short)80, 14, 11, 0, this);
-        Helper.initCells(this);
+        Nodes.initView(this);
         refs[9] = new Binding(link, 1);
         refs[6] = new Node(57);
         refs[8] = new Node(62);
@@ -6514,7 +6514,7 @@ public class Node {
         // refs[4] is shared with link. refs[1] comes from the active node, not from link.
         refs[2] = new Node((Node)link.refs[2], 95);
         refs[4] = (Node)link.refs[4];
-        refs[1] = Helper.newNodeFrom(Actions.world());
+        refs[1] = Helper.primaryOf(Actions.world());
         refs[8] = new Node(103);
         refs[9] = new Node(103);
         refs[7] = new Node(103);
@@ -6527,10 +6527,10 @@ public class Node {
           ((boolean[])refs[0])[i] = ((boolean[])link.refs[0])[i];
         }
 
-        Node root = Helper.createRoot();
+        Node root = Actions.world();
         Node counterNode = (Node)refs[6];
         // The counter is 8 when the created node is a root, otherwise countFor(2, root).
-        int count = Helper.isRoot(root) ? 8 : Actions.countFor(2, root);
+        int count = Helper.isRoot(root) ? 8 : Actions.valueAt(2, root);
         counterNode.counters[0] = count;
 
         for(int i = 0; i < 4; ++i) {
@@ -6545,7 +6545,7 @@ public class Node {
         refs[0] = new Node(171);
         refs[2] = new int[10];
         Actions.link(this, (Node)refs[0]);
-        Helper.attachSelf(this);
+        Actions.enable((Node)this.refs[0]);
         return;
       case 115:
         Nodes.allocate((short)115, 7, 0, 1, this);
@@ -6575,10 +6575,10 @@ public class Node {
       case 182:
         Nodes.allocate((short)182, 4, 0, 0, this);
         refs[3] = null;
-        refs[0] = Helper.newNodeFrom(Actions.world());
+        refs[0] = Helper.primaryOf(Actions.world());
         refs[1] = link;
         refs[3] = new Node[3];
-        refs[2] = new Node(Actions.rowOf(Helper.createRoot()), (Node)refs[0], (Node)refs[1], true);
+        refs[2] = new Node(Actions.indexOf(Actions.world()), (Node)refs[0], (Node)refs[1], true);
 
         for(int i = 0; i < 3; ++i) {
           ((Node[])refs[3])[i] = new Node(i, (Node)refs[0], (Node)refs[1], true);
@@ -6592,7 +6592,7 @@ public class Node {
         Nodes.allocate((short)49, 4, 7, 0, this);
         Helper.reset(this);
         shortValues[4] = -1;
-        Actions.attachParent(link, this);
+        Actions.addChild(link, this);
         return;
     }
 
@@ -6602,28 +6602,28 @@ public class Node {
     switch(type) {
       case 1:
         Nodes.allocate((short)1, 7, 7, 0, this);
-        Helper.attach(link, container, this);
+        Actions.addChild(link, this);
         break;
       case 8:
         Nodes.allocate((short)8, 4, 14, 0, this);
-        Helper.attach(link, container, this);
+        Actions.addChild(link, this);
         break;
       case 61:
         Nodes.allocate((short)61, 4, 7, 0, this);
-        Helper.attach(link, container, this);
+        Actions.addChild(link, this);
         break;
       case 138:
         Nodes.allocate((short)138, 4, 9, 0, this);
-        Helper.attach(link, container, this);
+        Actions.addChild(link, this);
         break;
       case 166:
         Nodes.allocate((short)166, 4, 5, 0, this);
-        Helper.attach(link, container, this);
+        Actions.addChild(link, this);
         break;
       // Any unlisted type builds kind 180.
       default:
         Nodes.allocate((short)180, 4, 14, 0, this);
-        Helper.attach(link, container, this);
+        Actions.addChild(link, this);
     }
   }
 
@@ -6678,7 +6678,7 @@ public class Node {
     Nodes.allocate((short)146, 6, 9, 1, this);
     Helper.reset(this);
     shortValues[7] = 1;
-    Actions.attachParent(link, this);
+    Actions.addChild(link, this);
     Actions.setBounds(x, y, width, height, this);
     Helper.attachTile(tile, this);
     Actions.setCell(cell, this);
@@ -6718,9 +6718,9 @@ public class Node {
     }
 
     if(populate) {
-      Node root = Helper.createRoot();
+      Node root = Actions.world();
       Node counterNode = (Node)refs[6];
-      int count = Helper.isRoot(root)?8:Actions.countFor(2, root);
+      int count = Helper.isRoot(root)?8:Actions.valueAt(2, root);
       counterNode.counters[0] = count;
     }
 
@@ -6769,8 +6769,8 @@ public class Node {
             case 0:
               // Sprite rows come four per item and the last row of each group is used, so item 2
               // reads row 11.
-              Helper.drawSprite(((byte[][])refs[10])[counters[7] * 4 + 3], ((Sprite[])refs[15])[counters[7]]);
-              Actions.unlock((Node)refs[25]);
+              Helper.loadImage(((byte[][])refs[10])[counters[7] * 4 + 3], ((Sprite[])refs[15])[counters[7]]);
+              Helper.setLocked(false, (Node)refs[25]);
               if(shortValues[0] == 0) {
                 Actions.push((Node)refs[8]);
               }
@@ -6794,7 +6794,7 @@ public class Node {
         if(event == -125 && shortValues[0] == 0 && shortValues[3] == 0) {
           int selected = ((Node)refs[8]).counters[2];
           if(selected != counters[7]) {
-            Helper.setFlag(false, (Node)refs[13]);
+            Helper.setVisible(false, (Node)refs[13]);
             int current = counters[7];
             // current is read before counters[7] is overwritten below. For example, moving from
             // item 2 to item 5 keyframes from (refs[27][2], refs[28][2]) at time 0 to
@@ -6812,7 +6812,7 @@ public class Node {
             ((Node)refs[22]).counters[0] = 1;
             Helper.refresh((Node)refs[22]);
             counters[7] = selected;
-            Helper.markDirty(this);
+            markDirty();
           }
         }
 
@@ -6831,19 +6831,19 @@ public class Node {
       case 149:
       case 152:
       case 162:
-        return Actions.handleAction(link, event, detail, this);
+        return Actions.dispatch(link, event, detail, this);
       case 21:
         return (Node)refs[9] != null && Actions.checkAction(link, event, detail, (Node)refs[9])?true:Helper.visitNode(link, event, detail, this);
       case 26:
       case 66:
-        return Actions.checkAction(link, event, detail, (Node)Helper.lookup(4, (Node)refs[4]))?true:Actions.dispatch(link, event, detail, this);
+        return Actions.checkAction(link, event, detail, (Node)Helper.getEntry(4, (Node)refs[4]))?true:Actions.dispatch(link, event, detail, this);
       case 40: {
         boolean handled = Actions.dispatch(link, event, detail, this);
         if(event == -127 && detail == 1) {
           int index = ((Node)refs[13]).counters[2];
           // Activation needs event -127 with detail 1, an index other than -1, and link being the
           // node at that index. The method still returns the dispatch result.
-          if(index != -1 && link == Helper.findNode(index, (Node)refs[13]) && shortValues[0] != 0) {
+          if(index != -1 && link == Helper.itemAt(index, (Node)refs[13]) && shortValues[0] != 0) {
             Helper.activate(index, shortValues[0] != 0, this);
           }
         }
@@ -6862,11 +6862,11 @@ public class Node {
         if((Node)owner.refs[5] != null && (event == -119 || event == -125)) {
           if(detail == 2) {
             Actions.setLoop(false, owner);
-            Helper.clearLink(null, owner);
+            Actions.link(null, owner);
             owner.refs[6] = null;
           } else if(detail == 1) {
             Actions.setLoop(true, owner);
-            Helper.clearLink(null, owner);
+            Actions.link(null, owner);
             owner.refs[6] = null;
           }
         }
@@ -6913,7 +6913,7 @@ public class Node {
         // Placement happens only when dispatch declined. The instanceof test also rejects a null
         // link.
         if(!handled && event == -128 && link instanceof Node && Actions.sameKind(((Node)link).kind2, (short)78) && detail == 1) {
-          Actions.placeAt(Actions.indexOf((byte)link.shortValues[10]), this);
+          Helper.selectItem(Actions.indexOf((byte)link.shortValues[10]), this);
           return true;
         }
 
@@ -6927,7 +6927,7 @@ public class Node {
             ((Node)refs[6]).setShown(detail == 1);
           }
         } else if(event == -111 && detail == 1) {
-          Node found = Helper.findNode(link.counters[2], link);
+          Node found = Helper.itemAt(link.counters[2], link);
           if((byte)found.shortValues[4] != -1) {
             // Here checkValue decides the result and overrides whatever dispatch returned.
             return this.signal((byte)found.shortValues[10]);
