@@ -199,10 +199,13 @@ public class Actions {
         node.counters[0] = style;
     }
 
-    // Releases the items of every list (Node[]) node holds and empties the lists.
+    /**
+     * Releases the items of every list (Node[]) node holds and empties the lists. A command set
+     * (137) drops only its softkey commands, refs[1]; its item list goes only with the option (fill).
+     */
     public static void clear(Node node) {
         for (Object ref : node.refs) {
-            if (ref instanceof Node[]) {
+            if (ref instanceof Node[] && (node.kind2 != 137 || ref == node.refs[1])) {
                 Node[] list = (Node[]) ref;
                 for (int i = 0; i < list.length; i++) {
                     Helper.free(list[i]);
@@ -212,9 +215,12 @@ public class Actions {
         }
     }
 
-    // Empties the first count entries of owner's list, so that it is built again.
+    // Releases and empties the first count entries of owner's list, so that it is built again.
     public static void fill(Node[] list, int count, Node owner) {
-        java.util.Arrays.fill(list, 0, count, null);
+        for (int i = 0; i < count; i++) {
+            Helper.free(list[i]);
+            list[i] = null;
+        }
     }
 
     // A command item bound to the left softkey of target: item.refs[0] = target, counters[1] = 1.
@@ -541,11 +547,11 @@ public class Actions {
         return true;
     }
 
-    // The camera (the level builder's binding) moves on to the path's column.
+    // The camera (the level builder's binding) moves on to the path's cell (column + row * 141).
     public static void follow(Path path) {
         Binding binding = (Binding) session().refs[6];
         binding.origin = binding.position;
-        binding.target = path.x;
+        binding.target = path.x + path.y * 141;
     }
 
     // ----- The player on the board -----
@@ -593,7 +599,7 @@ public class Actions {
         player.counters[3] = 1000;
     }
 
-    // Runs the player's action on; true on the call that ends it.
+    // Runs the player's action on; true on the call that ends it, which also drops its type (idle).
     public static boolean advanceNode(int frameMs, Node player) {
         if (!isBusy(player)) {
             return false;
@@ -603,6 +609,7 @@ public class Actions {
             return false;
         }
         player.shortValues[1] = -1;
+        infoOf(player).type = 0;
         return true;
     }
 

@@ -74,7 +74,7 @@ public class Helper {
     //   is a type-135 node (refs[0] bytes, counters[0] count, counters[1] read position).
     // - The intro (112) is a stack of steps: refs[0] the steps, counters[0] the top; intro.kind the
     //   load latch of the current step.
-    // - Board (149): counters[2] finished; countdown (107): kind held, auxCounter expired; player
+    // - Board (149): counters[2] finished; countdown (107): kind held, counters[1] 0 expired; player
     //   (94): highlight and level in its stats node refs[4].
 
     /** The saved records of each save slot, by slot: kept in memory for the run. */
@@ -160,13 +160,20 @@ public class Helper {
         }
     }
 
-    // The key whose time is the last at or before time (the first key when none is).
+    /**
+     * The key whose time is the last at or before time. Before the first key it is the last key
+     * when the keys wrap (a period in table[5]: update 75 then moves the first key one period
+     * later), else the first key.
+     */
     public static int findKey(int time, short[] table) {
-        int key = 0;
-        for (int k = 1; k < table[0]; k++) {
+        int key = -1;
+        for (int k = 0; k < table[0]; k++) {
             if (table[7 + k] <= time) {
                 key = k;
             }
+        }
+        if (key < 0) {
+            key = table[5] != 0 ? table[0] - 1 : 0;
         }
         return key;
     }
@@ -219,9 +226,12 @@ public class Helper {
         shown.auxCounter = (short) (on ? 1 : 0);
     }
 
-    // A countdown (107) has expired while its auxCounter is set (its counters[0] is the percent shown).
+    // A countdown (107) has expired once its time left (counters[1]) is 0: expiring sets it to 0; not
+    // expired leaves it to the caller. Its auxCounter is its shown flag (setVisible).
     public static void setExpired(boolean expired, Node node) {
-        node.auxCounter = (short) (expired ? 1 : 0);
+        if (expired) {
+            node.counters[1] = 0;
+        }
     }
 
     // A countdown (107) is held (paused) while its kind is set.
@@ -475,7 +485,8 @@ public class Helper {
         return 0x7900 | (mask.type & 255);
     }
 
-    // The mask standing at column, row of a grid (104), from its masks (refs[2], type 95); or null.
+    // The mask covering column, row of a grid (104), from its masks (refs[2], type 95); or null. A
+    // mask covers sizeOf(mask) cells each way from its x, y (act 96 reads the edges from that).
     public static Mask maskAt(int column, int row, Node grid) {
         Node store = (Node) grid.refs[2];
         if (store == null) {
@@ -483,7 +494,8 @@ public class Helper {
         }
         Mask[] masks = (Mask[]) store.refs[1];
         for (int i = 0; i < store.kind; i++) {
-            if (masks[i].x == column && masks[i].y == row) {
+            int dx = column - masks[i].x, dy = row - masks[i].y;
+            if (dx >= 0 && dy >= 0 && dx < sizeOf(masks[i]) && dy < sizeOf(masks[i])) {
                 return masks[i];
             }
         }
@@ -888,16 +900,27 @@ public class Helper {
         return ((Mask[]) ((Node) iterator.refs[0]).refs[1])[iterator.counters[0]++];
     }
 
-    /** Adds a mark (174) for tile at x, y to a mark set (158): refs[7][counters[0]++]. */
+    /**
+     * Adds a shown mark (174) for tile at x, y to a mark set (158): the first free entry of refs[7],
+     * so that no mark kept for reuse is overwritten; counters[0] counts it.
+     */
     public static void addMark(int x, int y, Mask tile, Node node) {
         Node mark = new Node(x, y, tile);
-        ((Node[]) node.refs[7])[node.counters[0]++] = mark;
+        Node[] marks = (Node[]) node.refs[7];
+        int i = 0;
+        while (marks[i] != null) {
+            i++;
+        }
+        marks[i] = mark;
+        node.counters[0]++;
+        setVisible(true, mark);
         mark.act();
     }
 
-    // Takes mark index off the mark set.
+    // Takes mark index off the mark set: hidden but kept in refs[7], where act 158 reuses it for
+    // its tile and releaseReferences 158 releases it.
     public static void removeMark(int index, Node node) {
-        ((Node[]) node.refs[7])[index] = null;
+        setVisible(false, ((Node[]) node.refs[7])[index]);
         node.counters[0]--;
     }
 

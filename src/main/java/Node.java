@@ -1317,14 +1317,14 @@ public class Node {
                 Nodes.allocate((short) 50, 13, 0, 7, this);
                 Core.setPosition(x, y, this);
                 refs[12] = new Node(false, true);
-                Actions.addChild(this, (Node) refs[12]);
+                Scene.addChild((Node) refs[12], this);
                 // The active node's mode is read once, at construction. Later changes to it do not
                 // affect the child stored in refs[11].
                 boolean idle = Actions.session().kind == 0;
                 refs[11] = new Node(idle, 109);
-                Actions.addChild(this, (Node) refs[11]);
+                Scene.addChild((Node) refs[11], this);
                 refs[10] = new Node(5);
-                Actions.addChild(this, (Node) refs[10]);
+                Scene.addChild((Node) refs[10], this);
                 return;
             }
             case 67: {
@@ -1342,21 +1342,21 @@ public class Node {
                 Core.setPosition(x, y, this);
                 auxCounter = 1;
                 refs[10] = new Node(true, true);
-                Actions.addChild(this, (Node) refs[10]);
+                Scene.addChild((Node) refs[10], this);
                 refs[9] = new Node(false, 109);
-                Actions.addChild(this, (Node) refs[9]);
+                Scene.addChild((Node) refs[9], this);
                 return;
             }
             case 108: {
                 Nodes.allocate((short) 108, 12, 0, 7, this);
                 Core.setPosition(x, y, this);
                 refs[11] = new Node(false, true);
-                Actions.addChild(this, (Node) refs[11]);
+                Scene.addChild((Node) refs[11], this);
                 // getVariant is read again below to set flag. Both reads must return the same
                 // value so that flag matches whether refs[10] was filled.
                 if (Game.getVariant(this) == 12) {
                     refs[10] = new Node(false, 109);
-                    Actions.addChild(this, (Node) refs[10]);
+                    Scene.addChild((Node) refs[10], this);
                 }
                 { boolean bt = Game.getVariant(this) == 12;
                 // flag is 1 only for variant 12, when refs[10] holds the extra child. Otherwise
@@ -1369,16 +1369,16 @@ public class Node {
                 Nodes.allocate((short) 134, 11, 0, 7, this);
                 Core.setPosition(x, y, this);
                 refs[10] = new Node(true, true);
-                Actions.addChild(this, (Node) refs[10]);
+                Scene.addChild((Node) refs[10], this);
                 return;
             }
             case 121: {
                 Nodes.allocate((short) 121, 12, 0, 7, this);
                 Core.setPosition(x, y, this);
                 refs[11] = new Node(true, true);
-                Actions.addChild(this, (Node) refs[11]);
+                Scene.addChild((Node) refs[11], this);
                 refs[10] = new Node(false, 109);
-                Actions.addChild(this, (Node) refs[10]);
+                Scene.addChild((Node) refs[10], this);
                 return;
             }
             case 152: {
@@ -1411,9 +1411,9 @@ public class Node {
                 refs[9] = new Node(false, 109);
                 refs[10] = new Node(45);
                 refs[12] = new Node(true, true);
-                Actions.addChild(this, (Node) refs[9]);
-                Actions.addChild(this, (Node) refs[10]);
-                Actions.addChild(this, (Node) refs[12]);
+                Scene.addChild((Node) refs[9], this);
+                Scene.addChild((Node) refs[10], this);
+                Scene.addChild((Node) refs[12], this);
                 return;
             }
             case 161: {
@@ -1421,9 +1421,9 @@ public class Node {
                 Core.setPosition(x, y, this);
                 auxCounter = 1;
                 refs[10] = new Node(true, true);
-                Actions.addChild(this, (Node) refs[10]);
+                Scene.addChild((Node) refs[10], this);
                 refs[9] = new Node(false, 109);
-                Actions.addChild(this, (Node) refs[9]);
+                Scene.addChild((Node) refs[9], this);
                 return;
             }
             case 40: {
@@ -1431,9 +1431,9 @@ public class Node {
                 Core.setPosition(x, y, this);
                 refs[11] = null;
                 refs[14] = new Node(true, true);
-                Actions.addChild(this, (Node) refs[14]);
+                Scene.addChild((Node) refs[14], this);
                 refs[10] = new Node(false, 109);
-                Actions.addChild(this, (Node) refs[10]);
+                Scene.addChild((Node) refs[10], this);
                 return;
             }
             case 149: {
@@ -1479,8 +1479,8 @@ public class Node {
                 for (int i = 0; i < 6; i++) {
                     ((Cell[]) refs[14])[i] = new Cell(4);
                 }
-                Actions.addChild(this, (Node) refs[16]);
-                Actions.addChild(this, (Node) refs[10]);
+                Scene.addChild((Node) refs[16], this);
+                Scene.addChild((Node) refs[10], this);
                 return;
             }
             default: {
@@ -1635,10 +1635,10 @@ public class Node {
                 Nodes.allocate((short)21, 12, 7, 2, this);
                 Support.setColor(4718736, this);
                 // Node(false, true) uses a different constructor. It is stored before
-                // Actions.addChild reads it back out of refs[11].
+                // Scene.addChild reads it back out of refs[11].
                 Node node = new Node(false, true);
                 refs[11] = node;
-                Actions.addChild(this, (Node)refs[11]);
+                Scene.addChild((Node)refs[11], this);
                 break;
             }
 
@@ -2144,8 +2144,8 @@ public class Node {
                 refs[16] = node;
                 // The children are added with refs[16] first, then refs[15], which is the reverse
                 // of the order they were created in.
-                Actions.addChild(this, (Node)refs[16]);
-                Actions.addChild(this, (Node)refs[15]);
+                Scene.addChild((Node)refs[16], this);
+                Scene.addChild((Node)refs[15], this);
                 break;
             }
 
@@ -2311,9 +2311,9 @@ public class Node {
                 refs[26] = node4;
                 // The children are added in the order refs[26], refs[10], refs[11]. Type 141 in
                 // refs[29] is built but not added as a child here.
-                Actions.addChild(this, (Node)refs[26]);
-                Actions.addChild(this, (Node)refs[10]);
-                Actions.addChild(this, (Node)refs[11]);
+                Scene.addChild((Node)refs[26], this);
+                Scene.addChild((Node)refs[10], this);
+                Scene.addChild((Node)refs[11], this);
                 node4 = new Node(141);
                 refs[29] = node4;
                 break;
@@ -2488,7 +2488,7 @@ public class Node {
                 refs[27] = node4;
                 node4 = new Node(45);
                 refs[15] = node4;
-                Actions.addChild(this, (Node)refs[15]);
+                Scene.addChild((Node)refs[15], this);
                 break;
             }
 
@@ -6260,10 +6260,10 @@ public class Node {
         this.counters[7] = sixth;
         Node list = new Node(true, true);
         this.refs[10] = list;
-        Actions.addChild(this, (Node) this.refs[10]);
+        Scene.addChild((Node) this.refs[10], this);
         Node toggle = new Node(false, 109);
         this.refs[9] = toggle;
-        Actions.addChild(this, (Node) this.refs[9]);
+        Scene.addChild((Node) this.refs[9], this);
     }
 
     public Node(boolean firstFlag, boolean secondFlag, boolean thirdFlag) {
@@ -6301,9 +6301,9 @@ public class Node {
         this.shortValues[2] = 1;
         this.counters[7] = 0;
         this.refs[17] = new Cell[3];
-        Actions.addChild(this, (Node) this.refs[19]);
-        Actions.addChild(this, (Node) this.refs[11]);
-        Actions.addChild(this, (Node) this.refs[12]);
+        Scene.addChild((Node) this.refs[19], this);
+        Scene.addChild((Node) this.refs[11], this);
+        Scene.addChild((Node) this.refs[12], this);
     }
 
     public Node(int x, int y, Mask mask) {

@@ -5,6 +5,13 @@ public class Scene {
     // ---------- Node(int): children, clocks and intro steps ----------
 
     /**
+     * Puts a view under its parent in the view tree that the renderer draws. Stand-in: the
+     * renderer is not rebuilt, so no tree is kept and the nodes' own slots are left alone.
+     */
+    public static void addChild(Node child, Node parent) {
+    }
+
+    /**
      * Pushes step onto the intro's steps: refs[0] is the int[] stack, counters[0] its top (the
      * current step, -1 when empty). Helper.nextStep pops, so the last enabled runs first.
      */

@@ -28,13 +28,14 @@ public class Support {
     }
 
     /**
-     * The outcome of the level on the board's world: 2 while the player is still acting (status
-     * byte not -1), otherwise 0 when it has scored (94.counters[0] above 0) and 1 when not. clear
-     * also drops the score.
+     * The outcome of the level on the board's world: 2 while the player is still acting (an action
+     * under way, Actions.isBusy; the caller has closed the menu, so the status byte is -1 by then),
+     * otherwise 0 when it has scored (94.counters[0] above 0) and 1 when not. clear also drops the
+     * score.
      */
     public static byte getResult(boolean clear, Node world) {
         Node player = Actions.player(world);
-        if ((byte) player.shortValues[0] != -1) {
+        if (Actions.isBusy(player)) {
             return 2;
         }
         byte result = (byte) (player.counters[0] > 0 ? 0 : 1);
@@ -163,8 +164,8 @@ public class Support {
         view.counters[0] = color;
     }
 
-    // The cells a mask covers on each side: its width.
+    // The cells a mask covers on each side: Helper.sizeOf (at least 1), which act 174 clears by.
     public static int getSize(Mask mask) {
-        return mask.width;
+        return Helper.sizeOf(mask);
     }
 }

@@ -1,0 +1,317 @@
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+// act (execute): what a node builds once loaded (issue 9).
+public class ActTest {
+
+    static Node n(Object o) {
+        return (Node) o;
+    }
+
+    static int[] ints(int... v) {
+        return v;
+    }
+
+    static Cell text(String s) {
+        return Helper.stringOf(s);
+    }
+
+    static String str(Object cell) {
+        return new String(((Cell) cell).chars);
+    }
+
+    // The start, a new game, its world loaded.
+    static Node loaded() {
+        Game.start();
+        Game.command("t 3000");
+        Game.command("n");
+        Game.command("t 3000");
+        return Actions.world();
+    }
+
+    // A screen's entries table (refs[4]) as a loaded resource: entry i is refs[i].
+    static Node table(Object... pairs) {
+        Node table = new Node(0);
+        table.refs = new Object[40];
+        for (int i = 0; i < pairs.length; i += 2) {
+            table.refs[(Integer) pairs[i]] = pairs[i + 1];
+        }
+        return table;
+    }
+
+    // A menu (88) of n items (78), each holding a row view (138).
+    static Node menu(int n) {
+        Node menu = new Node(88);
+        for (int i = 0; i < n; i++) {
+            Node item = new Node(78);
+            Actions.addChild(menu, item);
+            new Node(item, null, 138);
+        }
+        menu.counters[1] = n;
+        return menu;
+    }
+
+    // The program acts the player (94) in the world's phase 2, the 20 and its terrain (96) as the
+    // manager opens it, the board's list (171) through activate.
+    @Test
+    public void startActsWhatItBuilds() {
+        loaded();
+        assertEquals(22, Actions.message);
+        Game.command("o 20");
+        Game.command("t 2000");
+        Node s = n(Game.manager().refs[0]), terrain = n(s.refs[13]);
+        assertEquals(-45, n(s.refs[5]).kind);
+        assertEquals(4500, terrain.counters[0]);
+        Game.command("o 149");
+        Game.command("t 2000");
+        Node list = n(n(n(Game.manager().refs[0]).refs[8]).refs[0]);
+        assertEquals(138, ((Node[]) list.refs[7])[9].kind2);
+        assertSame(n(list.refs[11]).lastChild(), n(list.refs[6]).refs[1]);
+    }
+
+    // 13: three panels arranged in the bound container before views 1, 61, 8 are built and acted
+    // on them, then added and registered; built once.
+    @Test
+    public void act13BuildsPanelSetOnce() {
+        Game.start();
+        Node container = new Node(49), list = new Node(true, true);
+        Actions.setBounds(0, 0, 90, 60, container);
+        Helper.bind(container, list);
+        list.act();
+        Node set = n(list.refs[1]);
+        Node[] panels = (Node[]) set.refs[2], views = (Node[]) set.refs[0];
+        for (int i = 0; i < 3; i++) {
+            assertSame(panels[i], Actions.childAt(i, container));
+            assertSame(Actions.clock, Actions.parents.get(panels[i]));
+            assertArrayEquals(ints(20 * i, ints(1, 61, 8)[i], 45, 10),
+                ints(panels[i].shortValues[1], views[i].kind2, views[i].shortValues[0], views[i].shortValues[1]));
+        }
+        list.act();
+        assertSame(set, list.refs[1]);
+    }
+
+    // A stage screen (15) with its menu, offset and marker views, images 0..11 and sprites.
+    static Node slots() {
+        Node s = new Node(0, 0, true);
+        s.refs[8] = new Node(88);
+        s.refs[25] = new Node(11);
+        s.refs[14] = new Node(11);
+        for (int i = 0; i < 12; i++) {
+            ((byte[][]) s.refs[10])[i] = new byte[] {(byte) i};
+            ((Sprite[]) s.refs[15])[i % 3] = new Sprite();
+        }
+        return s;
+    }
+
+    // The chosen slot, its offsets, the three images, whether the 3000 ms timer started.
+    static void check15(Node s, int... v) {
+        Sprite[] sprites = (Sprite[]) s.refs[15];
+        assertArrayEquals(v, ints(s.counters[7], n(s.refs[25]).shortValues[0], n(s.refs[25]).shortValues[1],
+            sprites[0].image[0], sprites[1].image[0], sprites[2].image[0], n(s.refs[23]).counters[1] == 3000 ? 1 : 0));
+    }
+
+    // 15: offsets reset and the chosen slot's applied, images per slot, the timer for a slot just
+    // unlocked, the focus marker at 1, 0, 2 for slots 0, 1, 2.
+    @Test
+    public void act15ChoosesSlotAndShowsIt() {
+        Game.start();
+        Node world = Actions.world(), state = Actions.stateOf(world), marker;
+        boolean[] done = (boolean[]) state.refs[1];
+        world.counters[0] = 2;
+        Node s = slots();
+        s.act();
+        check15(s, 0, 0, -31, 0, 7, 11, 0);
+        assertArrayEquals(ints(-31, -32, 0), (int[]) s.refs[28]);
+        state.counters[0] = 1;
+        done[5] = true;
+        world.counters[0] = 5;
+        s = slots();
+        marker = n(s.refs[14]);
+        s.act();
+        check15(s, 2, 0, 0, 1, 7, 10, 1);
+        assertEquals(0, marker.auxCounter);
+        done[3] = done[4] = true;
+        for (int slot = 2; slot >= 0; slot--) {
+            world.counters[0] = 3 + slot;
+            s.act();
+            check15(s, 2, 0, 0, 2, 6, 10, 0);
+            assertArrayEquals(ints(1, ints(1, 0, 2)[slot]), ints(marker.auxCounter, marker.counters[0]));
+        }
+    }
+
+    // 20: its item moved right behind anchor entry 12, or made the new last one when the anchor
+    // is last; texts 33 and 30 shown and anchored -45.
+    @Test
+    public void act20MovesItemBehindAnchor() {
+        loaded();
+        Node s = new Node(0, 0, 20), a = new Node(49), b = new Node(49), c = new Node(49);
+        Helper.initBase(s);
+        Node list = n(s.refs[7]);
+        for (Node e : new Node[] {a, b, c}) {
+            Actions.addChild(list, e);
+        }
+        s.refs[4] = table(12, a, 33, text("go"), 30, text("back"));
+        s.act();
+        Node item = n(s.refs[13]);
+        assertArrayEquals(new Object[] {item, b, c}, new Object[] {a.refs[0], item.refs[0], list.refs[2]});
+        assertEquals("go back -45", str(n(s.refs[6]).refs[2]) + " " + str(n(s.refs[5]).refs[2]) + " " + n(s.refs[6]).kind);
+        s.refs[4] = table(12, c);
+        s.act();
+        assertArrayEquals(new Object[] {c, item, item, null}, new Object[] {b.refs[0], c.refs[0], list.refs[2], item.refs[0]});
+    }
+
+    // 40: entries from 12+i, 16+i, 20+i, 25+i in the registry's order (an unlisted one dropped);
+    // rows refreshed, resized only with a resource and neither flag, the rest removed from the end.
+    @Test
+    public void act40OrdersEntriesAndTrimsRows() {
+        Game.start();
+        Node s = new Node(0, 0, 40), rows = menu(5);
+        Resource big = new Resource();
+        big.first = 30;
+        big.second = 12;
+        Node[] res = {new Node(49), new Node(49), new Node(49), new Node(49)}, items = new Node[5];
+        res[0].refs[2] = res[3].refs[2] = big;
+        s.refs[4] = table(9, 4, 12, text("a"), 13, text("b"), 14, text("c"), 15, text("d"),
+            19, text("D"), 25, res[0], 26, res[1], 27, res[2], 28, res[3]);
+        Node registry = n(n(Actions.screen().refs[10]).refs[13]);
+        registry.refs[1] = new Cell[] {text("d"), text("x"), text("a"), text("b")};
+        registry.counters[2] = 4;
+        for (int i = 0; i < 5; i++) {
+            items[i] = Helper.itemAt(i, rows);
+        }
+        Actions.childAt(0, items[1]).shortValues[4] = 1;
+        s.refs[13] = rows;
+        s.refs[12] = new Node(88);
+        s.act();
+        Node[] ordered = (Node[]) s.refs[11];
+        assertEquals("dDab3", str(ordered[0].refs[1]) + str(ordered[0].refs[2]) + str(ordered[1].refs[1]) + str(ordered[2].refs[1]) + s.counters[7]);
+        assertEquals(3, rows.counters[1]);
+        assertSame(items[2], n(rows.refs[2]));
+        Node row0 = Actions.childAt(0, items[0]), row1 = Actions.childAt(0, items[1]), row2 = Actions.childAt(0, items[2]);
+        assertArrayEquals(new Object[] {big, big, null}, new Object[] {row0.refs[2], row1.refs[2], row2.refs[2]});
+        assertArrayEquals(ints(30, 12, 0, 0), ints(row0.shortValues[2], row0.shortValues[3], row1.shortValues[2], row2.shortValues[2]));
+    }
+
+    // 44: period = clock % 12 (27 -> 3), level, rank label. 94: failure shows message 0; a stored
+    // code once, then 22; a stored 255 counts as none.
+    @Test
+    public void act44And94ShowThePlayer() {
+        Node player = Actions.player(loaded()), status = new Node(44);
+        status.refs[13] = new Node(49);
+        status.refs[9] = new Node(11);
+        player.counters[1] = 4;
+        player.counters[2] = 27;
+        player.counters[3] = 2;
+        status.act();
+        assertArrayEquals(ints(3, 4), ints(status.shortValues[5], status.shortValues[6]));
+        assertEquals("2", str(n(status.refs[9]).refs[2]));
+        // Code 7, then none left, then 255, then 7 with the records failed.
+        int[] code = {7, -1, 255, 7}, shown = {7, 22, 22, 0};
+        for (int i = 0; i < 4; i++) {
+            player.shortValues[1] = i == 1 ? player.shortValues[1] : (short) code[i];
+            Actions.root.counters[0] = i == 3 ? -1 : 0;
+            player.act();
+            assertEquals(shown[i], Actions.message);
+            assertEquals(i == 2 ? 255 : -1, player.shortValues[1]);
+        }
+    }
+
+    // A mask of the loaded level at x, y of the grid (104), size cells each way.
+    static void mask(Node grid, int type, int x, int y, int size, int amount) {
+        Mask mask = new Mask(type);
+        mask.x = (short) x;
+        mask.y = (short) y;
+        mask.width = size;
+        mask.amount = (short) amount;
+        Helper.append(mask, n(grid.refs[2]));
+    }
+
+    // 104 acts its store (95): at most four advances over masks of types 2..6 in all. 96: the
+    // 65 x 75 terrain from an active mask's kind and edge, else the map cell's high byte.
+    @Test
+    public void act95And96ClassifyMasksAndTerrain() {
+        Node world = loaded(), grid = Actions.grid(world), store = n(grid.refs[2]);
+        mask(grid, 1, 50, 30, 1, 1);
+        mask(grid, 3, 40, 20, 2, 1);
+        mask(grid, 4, 51, 30, 1, 1);
+        grid.act();
+        assertEquals(2, store.counters[1]);
+        mask(grid, 2, 52, 30, 1, 1);
+        grid.act();
+        assertEquals(4, store.counters[1]);
+        mask(grid, 6, 53, 30, 1, 1);
+        mask(grid, 3, 54, 30, 1, 0);
+        short[] tiles = (short[]) n(world.refs[4]).refs[4];
+        int[] cells = {0x8600, 0xA600, 0x2300, 0x2800, 0x2700, 0x6700, 0x2200, 0x0700, 0x4700, 0x4400, 0x44ff, 0x1200, 0};
+        int[] kinds = {4, 4, 8, 8, 7, 7, 7, 7, 7, 6, 6, 5, 5};
+        for (int i = 0; i < cells.length; i++) {
+            tiles[60 + i + 40 * 141] = (short) cells[i];
+        }
+        tiles[54 + 30 * 141] = 0x4400;
+        Node terrain = new Node(96);
+        terrain.act();
+        assertEquals(4500, terrain.counters[0]);
+        byte[] k = (byte[]) terrain.refs[6], e = (byte[]) terrain.refs[7];
+        for (int i = 0; i < cells.length; i++) {
+            assertEquals(Integer.toHexString(cells[i]), kinds[i], k[27 + i + 21 * 75]);
+        }
+        int at = 7 + 75;
+        assertArrayEquals(ints(3, 3, 3, 3, 2, 1, 3, 0), ints(k[at], k[at + 1], k[at + 75], k[at + 76], e[at], e[at + 1], e[at + 75], e[at + 76]));
+        at = 17 + 11 * 75;
+        assertArrayEquals(ints(5, 1, 2, 0, 6), ints(k[at], k[at + 1], k[at + 2], k[at + 3], k[at + 4]));
+    }
+
+    // 121: entry -30 removed on screen 13 only (none left: the list stays); toggle entries set;
+    // the toggle shown only when the selected item's byte is -1.
+    @Test
+    public void act121RemovesEntryAndSetsToggle() {
+        Game.start();
+        Node s = new Node(0, 0, 121), owner = new Node(0, 0, 108), menu = menu(3), option = new Node(11), toggle = new Node(49);
+        Helper.setMode(13, true, owner);
+        s.refs[0] = owner;
+        Helper.itemAt(0, menu).shortValues[4] = 255;
+        for (int i = 0; i < 3; i++) {
+            Helper.itemAt(i, menu).shortValues[10] = (short) ints(5, -30, 9)[i];
+        }
+        s.refs[8] = menu;
+        s.refs[4] = table(5, new Node(11), 6, option);
+        s.refs[6] = new Node(49);
+        n(s.refs[6]).refs[0] = toggle;
+        n(n(Actions.screen().refs[10]).refs[2]).auxCounter = 3;
+        s.act();
+        assertArrayEquals(ints(2, -1, 9, 3, 1), ints(menu.counters[1], Helper.findIndex(menu, -30),
+            Helper.itemAt(1, menu).shortValues[10], option.counters[0], toggle.auxCounter));
+        Helper.itemAt(0, menu).shortValues[4] = 3;
+        s.act();
+        assertArrayEquals(ints(2, 9, 0), ints(menu.counters[1], Helper.itemAt(1, menu).shortValues[10], toggle.auxCounter));
+        Helper.setMode(12, true, owner);
+        Helper.itemAt(0, menu).shortValues[10] = -30;
+        s.act();
+        assertEquals(0, Helper.findIndex(menu, -30));
+    }
+
+    // 158: a mark (174) per mask of types 2..6 at (x*8 - y*4, x*2 + y*8), reused when built again.
+    // 163: the rows and columns blocked at the map's edges, the filled area widened by 21.
+    @Test
+    public void act158And163MarkTilesAndBounds() {
+        Node world = loaded(), grid = Actions.grid(world), view = new Node(57), marks = n(view.refs[0]);
+        Helper.placeMask((byte) 3, 3, 2, false, grid);
+        Helper.placeMask((byte) 1, 5, 5, false, grid);
+        view.act();
+        Node[] made = (Node[]) marks.refs[7];
+        Node mark = made[0];
+        assertSame(((Mask[]) n(grid.refs[2]).refs[1])[0], mark.refs[1]);
+        assertArrayEquals(ints(174, 1, 16, 22), ints(mark.kind2, marks.counters[0], mark.counters[3], mark.counters[4]));
+        view.act();
+        assertArrayEquals(new Object[] {mark, null}, new Object[] {made[0], made[1]});
+        short[] tiles = (short[]) n(world.refs[4]).refs[4];
+        for (int[] cell : new int[][] {{0, 40}, {140, 50}, {60, 0}, {70, 102}, {50, 30}, {80, 70}, {40, 50}, {100, 60}}) {
+            tiles[cell[0] + cell[1] * 141] = 0x2300;
+        }
+        Node bounds = new Node(163);
+        bounds.act();
+        int[] c = bounds.counters;
+        assertArrayEquals(ints(41, 50, 60, 71, 9, 91, 19, 121), ints(c[8], c[1], c[4], c[6], c[5], c[7], c[9], c[2]));
+    }
+}
