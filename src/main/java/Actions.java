@@ -147,11 +147,6 @@ public class Actions {
         node.kind = (short) state;
     }
 
-    // The outgoing screen has arrived once everything it still loads has come in.
-    public static boolean isArrived(Node node) {
-        return Helper.isLoaded(node);
-    }
-
     // The transition manager is alive while a screen is shown, incoming, queued or outgoing.
     public static boolean isAlive(Node manager) {
         for (int i = 0; i < 4; i++) {
@@ -292,19 +287,9 @@ public class Actions {
         region[3] = Math.max(region[3], y + height);
     }
 
-    // A layer of the overlay (80) runs on with the frame.
-    public static void updateLayer(int frameMs, Node node) {
-        node.update(0, frameMs);
-    }
-
     // The overlay's marker (91) keeps its running time in counters[0].
     public static void updateOverlay(int frameMs, Node node) {
         node.counters[0] += frameMs;
-    }
-
-    // Asks for node to be laid out and drawn again (its markDirty).
-    public static void relayout(Node node) {
-        node.markDirty();
     }
 
     // The screen's icon, kept in counters[4] (stand-in: the renderer that draws it is not rebuilt).
@@ -810,11 +795,6 @@ public class Actions {
         select(0, false, (Node) screen.refs[8]);
     }
 
-    // A board screen that is set up asks to be redrawn.
-    public static void completeSetup(Node screen) {
-        screen.markDirty();
-    }
-
     // A change the player is told about: the screen's counters[1], which a handled key clears.
     public static void notifyChange(Node screen) {
         screen.counters[1] = 1;
@@ -1128,11 +1108,6 @@ public class Actions {
     // The number of texts a primary (186) of the given type keeps: one per type step.
     public static int sizeOf(int type) {
         return Math.max(0, type);
-    }
-
-    // After every secondary key the board (149) repaints: markDirty marks its cursor view.
-    public static void afterInput(Node board) {
-        board.markDirty();
     }
 
     // Gives a buffer back (it joins the returned buffers).

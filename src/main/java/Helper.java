@@ -133,11 +133,9 @@ public class Helper {
 
     // ----- Animation -----
 
-    // Runs the node's animation: its actor (refs[4], see Actions.link) is updated with the frame.
-    public static void animate(int elapsedMs, int frameMs, Node node) {
-        if (node.refs[4] instanceof Node) {
-            ((Node) node.refs[4]).update(elapsedMs, frameMs);
-        }
+    // Runs a view's animation: its sprite (refs[5], see Nodes.initView) is updated with the frame.
+    public static void animate(int elapsedMs, int frameMs, Node view) {
+        ((Node) view.refs[5]).update(elapsedMs, frameMs);
     }
 
     // Steps a node's own update by the frame time, from time 0.
@@ -360,19 +358,9 @@ public class Helper {
         Actions.setText(numberText(value), view);
     }
 
-    // Merges one save slot's name into another's: target takes source's characters.
-    public static void merge(Cell source, Cell target) {
-        target.chars = source.chars.clone();
-    }
-
     // The player's (94) level, kept by its stats node (refs[4], type 192) in counters[0].
     public static int levelOf(Node player) {
         return ((Node) player.refs[4]).counters[0];
-    }
-
-    // Refreshes the level data's view after its grid changed.
-    public static void refreshView(Node node) {
-        node.markDirty();
     }
 
     // ----- The intro and options -----
@@ -593,11 +581,6 @@ public class Helper {
         return mask.variant == 0;
     }
 
-    // A view is redrawn each frame: it is marked dirty.
-    public static void tick(Node node) {
-        node.markDirty();
-    }
-
     // ---------- Views built by act ----------
     //
     // A screen's menu is its refs[8]: a type-88 list whose items (type 78) are display children
@@ -697,12 +680,16 @@ public class Helper {
 
     /**
      * Binds a view to what it shows: a list (13) to refs[8], from which act 13 builds its views;
-     * a text view (22) to refs[3]; a board view (57) to refs[2]. A null source unbinds.
+     * a text view (22) to refs[3]; a board view (57) to refs[2]; a rope (96) to refs[4], where it
+     * passes its events on. A null source unbinds.
      */
     public static void bind(Node source, Node view) {
         switch (view.kind2) {
             case 22:
                 view.refs[3] = source;
+                return;
+            case 96:
+                view.refs[4] = source;
                 return;
             case 57:
                 view.refs[2] = source;
@@ -770,11 +757,6 @@ public class Helper {
     // target takes source's characters.
     public static void assignText(Cell source, Cell target) {
         target.chars = source.chars.clone();
-    }
-
-    // A rank's label: its number.
-    public static Cell labelFor(int rank) {
-        return new Cell(rank, 4);
     }
 
     // ---------- The screen model (act 65, 179) ----------

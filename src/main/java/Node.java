@@ -150,7 +150,7 @@ public class Node {
                             ratio = (int) (((long) rest << 16) / span);
                         }
                         Helper.setValue((int) ((long) (65536 - ratio) * from >> 16) + (int) ((long) to * ratio >> 16), (Node) this.refs[6]);
-                        Actions.relayout(this);
+                        Helper.invalidate(this);
                     } else {
                         Actions.remove((Node) this.refs[6]);
                         Actions.link(this, (Node) this.refs[6]);
@@ -179,7 +179,7 @@ public class Node {
             case 161:
             case 190:
             case 191:
-                Helper.tick(this);
+                Helper.invalidate(this);
                 return;
             case 20: {
                 // A true result from refs[14] ends the frame before any path, label or frame work.
@@ -229,7 +229,7 @@ public class Node {
                     }
                     this.auxCounter = 0;
                 }
-                Helper.tick(this);
+                Helper.invalidate(this);
                 return;
             }
             case 37: {
@@ -448,7 +448,7 @@ public class Node {
                     }
                     Node node12 = (Node) this.refs[12];
                     if (node12.kind2 != 91) {
-                        Actions.updateLayer(frameMs, node12);
+                        Helper.step(frameMs, node12);
                     } else {
                         Actions.updateOverlay(frameMs, node12);
                     }
@@ -457,7 +457,7 @@ public class Node {
                     // refs[13] completes once each time the flag is raised.
                     if (node11.kind != 0) {
                         node11.kind = 0;
-                        Actions.relayout((Node) this.refs[13]);
+                        Helper.invalidate((Node) this.refs[13]);
                     }
                 }
                 // shortValues[9] is cleared on every call, whether or not shortValues[10] is set.
@@ -515,11 +515,11 @@ public class Node {
                     // The node with the higher counters[1] ends in slot 0 and slot 1 is cleared.
                     // On a tie the original slot 0 stays.
                     if (node16.counters[1] > node15.counters[1]) {
-                        Helper.merge((Cell) node15.refs[1], (Cell) node16.refs[1]);
+                        Helper.assignText((Cell) node15.refs[1], (Cell) node16.refs[1]);
                         kicksArr[0] = node16;
                         kicksArr[1] = null;
                     } else {
-                        Helper.merge((Cell) node16.refs[1], (Cell) node15.refs[1]);
+                        Helper.assignText((Cell) node16.refs[1], (Cell) node15.refs[1]);
                         kicksArr[1] = null;
                     }
                     // The loop and switch together handle children 3, 4 and 5 in that order.
@@ -631,7 +631,7 @@ public class Node {
                 }
                 if (Helper.advance(frameMs, (Binding) this.refs[11])) {
                     Helper.setVisible(false, this);
-                    Actions.relayout(this);
+                    Helper.invalidate(this);
                     return;
                 }
                 return;
@@ -745,7 +745,7 @@ public class Node {
                             Node node9 = (Node) this.refs[1];
                             node9.refs[2] = null;
                             node9.refs[2] = new Node(((Node[]) node9.refs[3])[Actions.indexOf(Actions.world())], 104);
-                            Helper.refreshView((Node) this.refs[1]);
+                            Helper.invalidate((Node) this.refs[1]);
                         }
                         Actions.commit((Node) this.refs[1]);
                         Helper.load((Node) this.refs[4]);
@@ -816,7 +816,7 @@ public class Node {
                         node33.dispose();
                         Actions.setState(6, node33);
                     }
-                    if (Actions.getState(node33) == 6 && Actions.isArrived(node33) && !node32.isActive()) {
+                    if (Actions.getState(node33) == 6 && Helper.isLoaded(node33) && !node32.isActive()) {
                         Helper.setVisible(true, node32);
                         Actions.setState(2, node33);
                     } else if (Actions.getState(node33) == 2 && Helper.hasFinished(1, node33)) {
@@ -1219,7 +1219,7 @@ public class Node {
                                 Actions.trigger((byte) 2, null, this);
                             }
                         }
-                        Actions.relayout(this);
+                        Helper.invalidate(this);
                     }
                 }
                 Node node48 = (Node) this.refs[9];
@@ -1248,7 +1248,7 @@ public class Node {
                 if (Actions.typeOf(Actions.infoOf(node49)) != b8) {
                     Node node51 = (Node) this.refs[10];
                     Actions.setText(Actions.titleOf(this), node51);
-                    Actions.relayout(this);
+                    Helper.invalidate(this);
                 }
                 if (Actions.advancePath(i25, Actions.pathOf((Node) node48.refs[4]))) Actions.reset(false, false, false, this);
                 if (Actions.typeOf(Actions.infoOf(node49)) == 1) {
@@ -1281,7 +1281,7 @@ public class Node {
                 } else {
                     this.auxCounter = 0;
                 }
-                Helper.tick(this);
+                Helper.invalidate(this);
                 return;
             }
             case 154:
@@ -2052,7 +2052,7 @@ public class Node {
                 Path s1 = new Path(1);
                 refs[13] = s1;
                 // Binding runs last, after every slot of this node has been filled.
-                Actions.link(Nodes.resolve(Actions.screen()), this);
+                Helper.bind(Nodes.resolve(Actions.screen()), this);
                 break;
             }
 
@@ -3887,7 +3887,7 @@ public class Node {
                         item.refs[0] = next;
                         anchor.refs[0] = item;
                     }
-                    Actions.relayout(item);
+                    Helper.invalidate(item);
                     auxCounter = 1;
                     Actions.setText((Cell) Helper.getEntry(33, (Node) refs[4]), (Node) refs[6]);
                     Helper.setAnchor(-45, (Node) refs[6]);
@@ -3998,7 +3998,7 @@ public class Node {
                     Helper.setLevel(profile.counters[1], this);
                     int rank = Helper.rankOf(profile);
                     Node label = (Node) refs[9];
-                    Actions.setText(Helper.labelFor(rank), label);
+                    Actions.setText(Helper.numberText(rank), label);
                     return;
                 }
             case 50:
@@ -4637,7 +4637,7 @@ public class Node {
                     // counters[7] and counters[8] are reset to -1 before completeSetup runs.
                     counters[8] = -1;
                     counters[7] = -1;
-                    Actions.completeSetup(this);
+                    Helper.invalidate(this);
                     return;
                 }
             case 151:
@@ -5346,7 +5346,7 @@ public class Node {
             boolean handled = ((Constraint)refs[12] != null && ((Constraint)refs[12]).onSecondaryKey(key))
                     || ((Node)refs[17]).handleSecondaryKey(key);
             // This runs whether or not the key was consumed.
-            Actions.afterInput(this);
+            Helper.invalidate(this);
             return handled;
         }
         case 20:
@@ -5824,7 +5824,7 @@ public class Node {
                             // round.
                             child.auxCounter = 0;
                             Support.start(false, child);
-                            while (!Support.isDone(child)) {
+                            while (!Helper.isLoaded(child)) {
                                 Core.pause(2000, child);
                             }
                             child.auxCounter = 1;
@@ -5845,7 +5845,7 @@ public class Node {
                     }
                 }
                 // afterInput runs for every key, handled or not, before Core gets a chance at it.
-                Actions.afterInput(this);
+                Helper.invalidate(this);
                 if (done || Core.handleKey(key)) {
                     return true;
                 }
@@ -6136,7 +6136,7 @@ public class Node {
         child.act();
         Helper.setExpired(false, this);
         this.counters[1] = 3000;
-        Actions.enable((Node)this.refs[0]);
+        Support.schedule(this);
         this.updateProgress();
     }
 

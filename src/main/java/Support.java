@@ -54,11 +54,6 @@ public class Support {
         }
     }
 
-    // child is done once all it asked for has arrived.
-    public static boolean isDone(Node child) {
-        return Helper.isLoaded(child);
-    }
-
     // ---------- Node.7: progress (updateProgress; receiver 107 or another HUD holder) ----------
 
     // The player's stat index from its stats node (a 192: refs[0] is an int[27]).
@@ -116,6 +111,14 @@ public class Support {
                 Actions.setBounds(i * dx, i * dy, labels[i].shortValues[2], labels[i].shortValues[3], labels[i]);
             }
         }
+    }
+
+    /**
+     * The countdown (107) is scheduled: it counts again (it is no longer held). The board's frame
+     * runs it; it is not put on the root clock, where it would count twice.
+     */
+    public static void schedule(Node countdown) {
+        countdown.kind = 0;
     }
 
     // The percent shown by the HUD (a 171): its counters[0].

@@ -325,9 +325,11 @@ public class BoardFrameTest {
         countdown.counters[1] = 5;
         countdown.counters[0] = -1;
         Actions.remove(hud);
+        Helper.halt(countdown);
         countdown.activate();
         assertEquals(100, hud.counters[0]);
         assertEquals(3000, countdown.counters[1]);
-        assertTrue(((Vector) Actions.clock.refs[0]).contains(hud));
+        assertFalse(Helper.isHeld(countdown));
+        assertFalse(((Vector) Actions.clock.refs[0]).contains(hud));
     }
 }
