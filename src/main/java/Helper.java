@@ -588,9 +588,12 @@ public class Helper {
     // [0] state, [1] item count, [2] selected index (-1 none), [3] first index of the range.
     // An item's code is its shortValues[10].
 
-    /** Starts a rebuild of node's views: a screen gets its menu in refs[8] when it has none. */
+    /**
+     * Starts a rebuild of node's views: a screen with a menu slot (refs[8]) gets its menu when it
+     * has none.
+     */
     public static void beginUpdate(Node node) {
-        if (node.refs[8] == null) {
+        if (node.refs.length > 8 && node.refs[8] == null) {
             node.refs[8] = new Node(88);
         }
     }

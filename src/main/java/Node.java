@@ -2063,7 +2063,7 @@ public class Node {
             case 99:
                 Nodes.allocate((short)99, 7, 10, 4, this);
                 Actions.enable(this);
-                // Nodes.link is passed the child first and this node second. Cases 129, 143 and
+                // Actions.link is passed the child first and this node second. Cases 129, 143 and
                 // 154 pass the arguments the other way round.
                 Actions.link(new Node(42), this);
                 counters[2] = 75;
@@ -4634,7 +4634,7 @@ public class Node {
                     if (Helper.isNew(profile)) {
                         Helper.setVisible(true, (Node) refs[8]);
                     }
-                    // counters[7] and counters[8] are reset to -1 before completeSetup runs.
+                    // counters[7] and counters[8] are reset to -1 before invalidate runs.
                     counters[8] = -1;
                     counters[7] = -1;
                     Helper.invalidate(this);
@@ -5844,7 +5844,7 @@ public class Node {
                             done = Core.handleDefault(this);
                     }
                 }
-                // afterInput runs for every key, handled or not, before Core gets a chance at it.
+                // invalidate runs for every key, handled or not, before Core gets a chance at it.
                 Helper.invalidate(this);
                 if (done || Core.handleKey(key)) {
                     return true;
@@ -6529,7 +6529,7 @@ public class Node {
 
         Node root = Actions.world();
         Node counterNode = (Node)refs[6];
-        // The counter is 8 when the created node is a root, otherwise countFor(2, root).
+        // The counter is 8 when the created node is a root, otherwise valueAt(2, root).
         int count = Helper.isRoot(root) ? 8 : Actions.valueAt(2, root);
         counterNode.counters[0] = count;
 
@@ -6929,7 +6929,7 @@ public class Node {
         } else if(event == -111 && detail == 1) {
           Node found = Helper.itemAt(link.counters[2], link);
           if((byte)found.shortValues[4] != -1) {
-            // Here checkValue decides the result and overrides whatever dispatch returned.
+            // Here signal decides the result and overrides whatever dispatch returned.
             return this.signal((byte)found.shortValues[10]);
           }
         }
