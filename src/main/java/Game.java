@@ -14,10 +14,15 @@ public class Game {
     /**
      * Builds the system node, the audio device, the root clock and the screen, in the order their
      * constructors need, and links the screen under the clock, where its update runs the intro.
+     * What an earlier start left in the globals is dropped first.
      */
     public static void start() {
         time = 0;
         levelPending = false;
+        Actions.loaded.clear();
+        Actions.parents.clear();
+        Actions.bag = null;
+        Helper.records.clear();
         Actions.root = new Node(33);
         new Node(184);
         Actions.clock = new Node(37);
