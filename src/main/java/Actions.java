@@ -197,8 +197,14 @@ public class Actions {
     /**
      * Releases the items of every list (Node[]) node holds and empties the lists. A command set
      * (137) drops only its softkey commands, refs[1]; its item list goes only with the option (fill).
+     * A panel list (13) keeps its lists in the set it built (refs[1]): the set is released and
+     * dropped, so that act builds it again.
      */
     public static void clear(Node node) {
+        if (node.kind2 == 13 && node.refs[1] != null) {
+            ((Node) node.refs[1]).releaseReferences();
+            node.refs[1] = null;
+        }
         for (Object ref : node.refs) {
             if (ref instanceof Node[] && (node.kind2 != 137 || ref == node.refs[1])) {
                 Node[] list = (Node[]) ref;

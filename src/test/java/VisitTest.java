@@ -122,4 +122,82 @@ public class VisitTest {
         assertFalse(node.visit(null, -119, 1));
         assertEquals(0, owner.kind);
     }
+
+    // 15, built by its constructor and acted (slot 0 at offsets (0, -31)), with what no line
+    // builds filled as loaded data: menu, offset view, marker, images, sprites, track, timer.
+    @Test
+    public void stageScreenMovesUnlocksAndClears() {
+        Game.start();
+        Actions.world().counters[0] = 2;
+        Node s = new Node(0, 0, true), menu = new Node(88), view = new Node(11), marker = new Node(11);
+        Node timer = new Node(new Node(37), 145), list = (Node) s.refs[19];
+        byte[][] rows = (byte[][]) s.refs[10];
+        Sprite[] sprites = (Sprite[]) s.refs[15];
+        short[] track = new short[6];
+        s.refs[1] = new Node(11);
+        s.refs[8] = menu;
+        s.refs[13] = marker;
+        s.refs[22] = timer;
+        s.refs[25] = view;
+        s.refs[29] = track;
+        for (int i = 0; i < 12; i++) rows[i] = new byte[] {(byte) i};
+        for (int i = 0; i < 3; i++) sprites[i] = new Sprite();
+        s.act();
+        assertNotNull(list.refs[1]);
+        assertFalse(s.visit(null, -128, 0));
+        assertNull(list.refs[1]);
+
+        marker.auxCounter = 1;
+        assertFalse(s.visit(null, -125, 0));
+        menu.counters[2] = 2;
+        s.shortValues[3] = 1;
+        assertFalse(s.visit(null, -125, 0));
+        assertEquals(0, s.counters[7]);
+        view.kind = 1;
+        assertFalse(s.visit(null, 1, 0));
+        assertSame(rows[3], sprites[0].image);
+        assertEquals(0, view.kind);
+        assertTrue(Actions.pending.remove(menu));
+        assertFalse(s.visit(null, -125, 0));
+        assertArrayEquals(new short[] {0, 0, -31, 500, 0, 0}, track);
+        assertArrayEquals(new int[] {2, 1, 0, 500, 1}, new int[] {s.counters[7], s.shortValues[0],
+            marker.auxCounter, timer.counters[1], timer.counters[0]});
+        assertSame(s.refs[1], timer.refs[0]);
+        assertSame(Actions.clock, Actions.parents.get(timer));
+        assertEquals(37, ((Node) Actions.pending.lastElement()).kind2);
+
+        menu.counters[2] = 1;
+        assertFalse(s.visit(null, -125, 0));
+        assertFalse(s.visit(null, 1, 0));
+        assertSame(rows[11], sprites[2].image);
+        assertFalse(Actions.pending.contains(menu));
+        assertFalse(s.visit(null, 1, 1));
+        assertEquals(2, menu.counters[2]);
+        menu.counters[2] = 1;
+        assertFalse(s.visit(null, 1, 2));
+        assertTrue(Actions.pending.contains(menu));
+        assertFalse(s.visit(null, -125, 0));
+        assertArrayEquals(new short[] {0, 0, 0, 500, 0, -32}, track);
+        assertEquals(1, s.counters[7]);
+    }
+
+    // 144 asks its child (45) first, which asks its refs[1]; dispatch then runs a list choice.
+    @Test
+    public void panel144AsksItsChildFirst() {
+        Node shown = openList(), manager = Game.manager();
+        Node s = new Node(0, 0, 144), child = (Node) s.refs[10], owner = (Node) child.refs[0];
+        Node menu = new Node(88);
+        Helper.setRange(menu, 0, 0);
+        Helper.itemAt(0, menu).shortValues[10] = -56;
+        assertFalse(s.visit(null, -109, 0));
+        child.refs[1] = Actions.screen();
+        owner.refs[5] = new Node(11);
+        assertTrue(s.visit(null, -109, 0));
+        assertFalse(s.visit(null, -55, 0));
+        assertFalse(s.visit(null, -119, 1));
+        assertEquals(1, owner.kind);
+        assertSame(shown, manager.refs[0]);
+        assertTrue(s.visit(menu, -111, 1));
+        assertSame(shown, manager.refs[3]);
+    }
 }
