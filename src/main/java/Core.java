@@ -1,5 +1,3 @@
-import java.util.Vector;
-
 /**
  * Static helpers of the screen commands (signal), the views' set-up and data files.
  */
@@ -24,9 +22,7 @@ public class Core {
         manager.refs[3] = active;
         Actions.setState(5, active);
         // The manager runs under the root clock while it has a screen to move.
-        if (!((Vector) Actions.clock.refs[0]).contains(manager.refs[4])) {
-            Actions.link((Node) manager.refs[4], Actions.clock);
-        }
+        Actions.enable((Node) manager.refs[4]);
         return true;
     }
 

@@ -1,5 +1,3 @@
-import java.util.Vector;
-
 /**
  * The start: it builds the program's nodes, runs frames and reads typed commands.
  */
@@ -88,25 +86,18 @@ public class Game {
 
     /**
      * Opens a screen through the transition manager as its update expects it: incoming when none
-     * is shown; otherwise the shown one goes out (state 5) and the new one waits. The manager's
-     * actor is put under the root clock while it is not there.
+     * is shown; otherwise the shown one goes out (state 5, as the close code -56 sends it) and the
+     * new one waits. The manager's actor runs under the root clock.
      */
     static void open(Node screen) {
         Node manager = manager();
         if (manager.refs[0] == null && manager.refs[1] == null) {
             manager.refs[1] = screen;
         } else {
-            if (manager.refs[0] != null) {
-                manager.refs[3] = manager.refs[0];
-                manager.refs[0] = null;
-                Actions.setState(5, (Node) manager.refs[3]);
-            }
+            Core.handleKey(-56);
             manager.refs[2] = screen;
         }
-        Node actor = (Node) manager.refs[4];
-        if (!((java.util.Vector) Actions.clock.refs[0]).contains(actor)) {
-            Actions.link(actor, Actions.clock);
-        }
+        Actions.enable((Node) manager.refs[4]);
     }
 
     // The status line: time, intro step, world phase, active screen, incoming and outgoing.
