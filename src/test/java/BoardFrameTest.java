@@ -7,17 +7,6 @@ import org.junit.Test;
 // Issue 7: the board's frame (update 149, 20, 80, 96, 107, 136; updateProgress and activate).
 public class BoardFrameTest {
 
-    // Opens a screen as the start does after a new game.
-    static Node open(int type) {
-        Game.start();
-        String s = "";
-        for (String c : new String[] {"t 3000", "n", "t 3000", "o " + type, "t 2000"}) {
-            s = Game.command(c);
-        }
-        assertTrue(s, s.contains(" screen=" + type + " "));
-        return (Node) Game.manager().refs[0];
-    }
-
     static String text(Object cell) {
         return new String(((Cell) cell).chars);
     }
@@ -37,7 +26,7 @@ public class BoardFrameTest {
 
     @Test
     public void theStartRunsTheBoardsFrames() {
-        Node board = open(149);
+        Node board = GameTest.open(149);
         assertEquals(1, board.shortValues[0]);
         // counters[6] (1 as built) ran out on the board's first 40 ms frame, and only then.
         assertEquals(-39, board.counters[6]);
@@ -49,7 +38,7 @@ public class BoardFrameTest {
 
     @Test
     public void gateFrameCapAndTimeoutOnce() {
-        Node board = open(149);
+        Node board = GameTest.open(149);
         Node countdown = (Node) board.refs[8];
         act(0, 1, 100000, 3); // busy, status set: no set-up
         board.shortValues[0] = 0;
@@ -73,7 +62,7 @@ public class BoardFrameTest {
 
     @Test
     public void constraintOrGroupFinishingEndsTheFrame() {
-        Node board = open(149);
+        Node board = GameTest.open(149);
         Node countdown = (Node) board.refs[8];
         act(0, 1, 100000, 3);
         Constraint c = new Constraint(board, 13);
@@ -94,7 +83,7 @@ public class BoardFrameTest {
 
     @Test
     public void setupPicksByTheActionType() {
-        Node board = open(149);
+        Node board = GameTest.open(149);
         int[][] cases = {{3, 3}, {4, 10}, {28, 10}, {9, 1}, {10, 9}, {17, 9}, {26, 6}, {1, -1}};
         for (int[] k : cases) {
             act(-1, 0, 100000, k[0]);
@@ -135,7 +124,7 @@ public class BoardFrameTest {
 
     @Test
     public void retitleOnTypeChangeAndIconLatch() {
-        Node board = open(149);
+        Node board = GameTest.open(149);
         Node title = (Node) board.refs[10];
         act(0, 1, 1000, 5);
         title.refs[2] = null;
@@ -173,7 +162,7 @@ public class BoardFrameTest {
 
     @Test
     public void labelUnderThePathAndFrame() {
-        Node screen = open(20);
+        Node screen = GameTest.open(20);
         Node rope = (Node) screen.refs[13];
         Path path = Actions.pathOf(rope);
         Node grid = Actions.grid(Actions.world());
@@ -208,7 +197,7 @@ public class BoardFrameTest {
 
     @Test
     public void overlayRectangleBlinkAndMapFlag() {
-        Node board = open(149);
+        Node board = GameTest.open(149);
         Node overlay = (Node) board.refs[10];
         Node cursor = (Node) overlay.refs[7];
         Path path = (Path) cursor.refs[1];
@@ -246,7 +235,7 @@ public class BoardFrameTest {
 
     @Test
     public void ropeLifetimeAndCountdown() {
-        Node rope = (Node) open(20).refs[13];
+        Node rope = (Node) GameTest.open(20).refs[13];
         Actions.enable(rope);
         rope.shortValues[8] = 1;
         rope.update(0, 1000);
@@ -262,7 +251,7 @@ public class BoardFrameTest {
         assertEquals(0, rope.counters[0]);
         assertFalse(((Vector) Actions.clock.refs[0]).contains(rope));
 
-        Node countdown = (Node) open(149).refs[8];
+        Node countdown = (Node) GameTest.open(149).refs[8];
         countdown.kind = 1;
         countdown.update(0, 500);
         assertEquals(3000, countdown.counters[1]);
@@ -301,7 +290,7 @@ public class BoardFrameTest {
 
     @Test
     public void progressAndActivate() {
-        Node countdown = (Node) open(149).refs[8];
+        Node countdown = (Node) GameTest.open(149).refs[8];
         Node hud = (Node) countdown.refs[0];
         Node p = player();
         boolean[] done = (boolean[]) Actions.stateOf(Actions.world()).refs[1];

@@ -4,17 +4,6 @@ import org.junit.Test;
 
 public class BoardKeysTest {
 
-    // Opens a screen as the program does after a new game; returns it.
-    private static Node open(int type) {
-        Game.start();
-        for (String c : new String[] {"t 3000", "n", "t 3000", "o " + type, "t 2000"}) {
-            Game.command(c);
-        }
-        Node screen = (Node) Game.manager().refs[0];
-        assertEquals(type, screen.kind2);
-        return screen;
-    }
-
     private static Node map() {
         return (Node) Actions.world().refs[4];
     }
@@ -26,7 +15,7 @@ public class BoardKeysTest {
     // The start passes keys to the board: one handled, one that nobody takes not.
     @Test
     public void startShowsAKeyHandledAndOneNot() {
-        open(149);
+        GameTest.open(149);
         String handled = Game.command("1");
         String unhandled = Game.command("12");
         assertTrue(handled, handled.endsWith(" screen=149 in=-/- out=-/- key=handled"));
@@ -37,7 +26,7 @@ public class BoardKeysTest {
     // occupied one and shows the message off the map.
     @Test
     public void boardKeysMoveAndPlace() {
-        Node board = open(149);
+        Node board = GameTest.open(149);
         Path cursor = Actions.currentPath();
         Helper.moveTo(0, 1, cursor);
         int[][] moves = {{1, 0, 0, 1}, {2, 0, 1, 1}, {3, -1, 1, 0}, {4, 0, 1, 1}};
@@ -92,7 +81,7 @@ public class BoardKeysTest {
     // is not handled. The slot group takes a key before the board does.
     @Test
     public void keySixEndsTheMoveOrGoesBack() {
-        Node board = open(149);
+        Node board = GameTest.open(149);
         Path cursor = Actions.currentPath();
         Helper.moveTo(4, 5, cursor);
         board.handleKey(2);
@@ -129,7 +118,7 @@ public class BoardKeysTest {
     // stays and 11 does not open the menu.
     @Test
     public void statusLockAndPauseSwallowKeys() {
-        Node board = open(149);
+        Node board = GameTest.open(149);
         Path cursor = Actions.currentPath();
         Helper.moveTo(3, 3, cursor);
         assertTrue(board.handleKey(11));
@@ -155,7 +144,7 @@ public class BoardKeysTest {
     // selects (state 8); a paused game swallows every key; a closed list leaves them to the board.
     @Test
     public void listKeysPickEntries() {
-        Node board = open(149);
+        Node board = GameTest.open(149);
         Node list = (Node) board.refs[8];
         Node hud = (Node) list.refs[0];
         assertTrue(hud.isActive());
@@ -182,7 +171,7 @@ public class BoardKeysTest {
     // a free cell, does nothing on a blocked one and, once a slot is pending, signals -45.
     @Test
     public void screenTwentyKeys() {
-        Node screen = open(20);
+        Node screen = GameTest.open(20);
         Node rope = (Node) screen.refs[13];
         Path cursor = Actions.pathOf(rope);
         Helper.moveTo(2, 3, cursor);
@@ -218,7 +207,7 @@ public class BoardKeysTest {
     // first; 144 toggles on 11 and 13 only while option 18 is on and always returns false.
     @Test
     public void secondaryKeys() {
-        Node screen = open(20);
+        Node screen = GameTest.open(20);
         Node group = (Node) screen.refs[14];
         Constraint first = new Constraint(screen, 1);
         Constraint second = new Constraint(screen, 1);
@@ -252,7 +241,7 @@ public class BoardKeysTest {
     // 2 unchanged); 5 gives the path the mask's size, state 2, mode 5 and starts the finish.
     @Test
     public void boardSignalsTwoAndFive() {
-        Node board = open(149);
+        Node board = GameTest.open(149);
         Constraint command = new Constraint(board, 1);
         board.refs[14] = command;
         assertTrue(board.signal(-45));

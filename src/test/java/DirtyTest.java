@@ -5,16 +5,6 @@ import org.junit.Test;
 // Issue 12: redraw flags and hit tests (isDirty, markDirty, hitTest).
 public class DirtyTest {
 
-    static Node openBoard() {
-        Game.start();
-        Game.command("t 3000");
-        Game.command("n");
-        Game.command("t 3000");
-        Game.command("o 149");
-        Game.command("t 2000");
-        return (Node) Game.manager().refs[0];
-    }
-
     static Constraint add(Node group, Constraint slot) {
         ((Constraint[]) group.refs[0])[group.counters[0]++] = slot;
         return slot;
@@ -24,7 +14,7 @@ public class DirtyTest {
     // shortValues[8] and shows refs[11] per shortValues[7].
     @Test
     public void keyOnTheBoardMarksItsView() {
-        Node board = openBoard();
+        Node board = GameTest.open(149);
         Node view = (Node) board.refs[10];
         Node label = (Node) view.refs[11];
         view.shortValues[8] = 0;
@@ -42,7 +32,7 @@ public class DirtyTest {
     // no refs[12] and a dirty group.
     @Test
     public void groupAsksEveryConstraint() {
-        Node board = openBoard();
+        Node board = GameTest.open(149);
         Node group = (Node) board.refs[17];
         assertEquals(30, group.kind2);
         assertTrue(group.isDirty());
@@ -67,7 +57,7 @@ public class DirtyTest {
     // (the board finishes, refs[8] halts), so the ones after it are not run that frame.
     @Test
     public void firstHitEndsTheGroupsFrame() {
-        Node board = openBoard();
+        Node board = GameTest.open(149);
         Node group = (Node) board.refs[17];
         Constraint ended = add(group, new Constraint(board, 1));
         Constraint live = add(group, new Constraint(board, 1));
@@ -130,7 +120,7 @@ public class DirtyTest {
     // 80 is clean only when shortValues[9] and [8] are 0 and refs[4] is clean.
     @Test
     public void cursorViewCleanOnlyWithBothFlagsOffAndACleanChild() {
-        Node view = (Node) openBoard().refs[10];
+        Node view = (Node) GameTest.open(149).refs[10];
         Node below = new Node(11);
         Actions.link(below, view);
         view.shortValues[9] = 0;

@@ -4,6 +4,17 @@ import org.junit.Test;
 
 public class GameTest {
 
+    // Opens a screen as the start does after a new game; returns it once it is active.
+    static Node open(int type) {
+        Game.start();
+        String s = "";
+        for (String c : new String[] {"t 3000", "n", "t 3000", "o " + type, "t 2000"}) {
+            s = Game.command(c);
+        }
+        assertTrue(s, s.contains(" screen=" + type + " "));
+        return (Node) Game.manager().refs[0];
+    }
+
     // The start runs the intro to its end within three seconds of frames.
     @Test
     public void startRunsTheIntroToItsEnd() {

@@ -19,13 +19,7 @@ public class ReleaseTest {
     // loaded handles, and is detached from the screen.
     @Test
     public void boardLeavingThroughTheManager() {
-        Game.start();
-        Game.command("t 3000");
-        Game.command("n");
-        Game.command("t 3000");
-        Game.command("o 149");
-        Game.command("t 2000");
-        Node board = (Node) Game.manager().refs[0];
+        Node board = GameTest.open(149);
         Node view = (Node) board.refs[10];
         Node boardHandle = (Node) board.refs[16];
         Node viewHandle = (Node) view.refs[10];
