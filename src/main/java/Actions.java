@@ -1091,9 +1091,23 @@ public class Actions {
         return map.counters[5];
     }
 
-    // The load step of a view that asks for nothing: it runs one update with no time (0, 0).
+    /**
+     * The load step of a node with no load of its own: one update with no time (0, 0). The screen
+     * the transition manager is bringing in (its refs[1]) also asks for its table of entries
+     * (refs[4]) by its type number. No table data ships, so the table arrives blank: no entries
+     * (the count, entry 9, is 0), blank texts (null, shown as an empty text) and blank entries 5
+     * and 6, which act 121 sets.
+     */
     public static void runDefaultUpdate(Node node) {
         node.update(0, 0);
+        if (node == ((Node) ((Node) screen().refs[10]).refs[15]).refs[1]) {
+            Node table = loadNode(node.kind2);
+            table.refs = new Object[34];
+            table.refs[9] = 0;
+            table.refs[5] = new Node(11);
+            table.refs[6] = new Node(11);
+            node.refs[4] = table;
+        }
     }
 
     // Selects entry index of the world: its counters[0] (9 = none).

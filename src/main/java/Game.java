@@ -6,6 +6,8 @@ public class Game {
 
     /** The time in milliseconds since the start, advanced by the frames that have run. */
     public static int time;
+    /** The display's size, which the screen (85) takes at the start. */
+    public static final int WIDTH = 176, HEIGHT = 208;
     /** Set by the n command until the world's load is done and the level builder is started. */
     static boolean levelPending;
 
@@ -25,6 +27,7 @@ public class Game {
         new Node(184);
         Actions.clock = new Node(37);
         Node screen = new Node(85);
+        Actions.setBounds(0, 0, WIDTH, HEIGHT, screen);
         Actions.screenNode = screen;
         Actions.link(screen, Actions.clock);
     }
@@ -72,7 +75,7 @@ public class Game {
             world.execute2();
             levelPending = true;
         } else if (words[0].equals("o")) {
-            open(new Node(0, 0, Integer.parseInt(words[1])));
+            open(build(Integer.parseInt(words[1])));
         } else if (words[0].equals("r")) {
             boolean handled = active != null && active.handleSecondaryKey(Integer.parseInt(words[1]));
             key = handled ? " key=handled" : " key=unhandled";
@@ -86,18 +89,103 @@ public class Game {
 
     /**
      * Opens a screen through the transition manager as its update expects it: incoming when none
-     * is shown; otherwise the shown one goes out (state 5, as the close code -56 sends it) and the
-     * new one waits. The manager's actor runs under the root clock.
+     * is shown, coming in or going out; otherwise the shown one goes out (state 5, as the close
+     * code -56 sends it) and the new one waits in refs[2]. The manager's actor runs under the root
+     * clock.
      */
     static void open(Node screen) {
         Node manager = manager();
-        if (manager.refs[0] == null && manager.refs[1] == null) {
+        if (manager.refs[0] == null && manager.refs[1] == null && manager.refs[3] == null) {
             manager.refs[1] = screen;
         } else {
             Core.handleKey(-56);
             manager.refs[2] = screen;
         }
         Actions.enable((Node) manager.refs[4]);
+    }
+
+    /**
+     * The opener that o stands for: it builds a screen with the constructor the code writes for its
+     * type (Node(x, y, type) for the others, which makes an unknown type a 74; a timed panel, 87,
+     * 132 or 162, shows for 3000 ms) and hands it the views it borrows from the screen that opens
+     * it: the menu (refs[8], a type-88 list with one item) and the views its act and dispose read.
+     */
+    static Node build(int type) {
+        Node screen;
+        switch (type) {
+            case 15:
+                screen = new Node(0, 0, false);
+                break;
+            case 26:
+            case 66:
+                screen = new Node(0, 0, WIDTH, HEIGHT, 0, type);
+                break;
+            case 87:
+            case 132:
+            case 162:
+                screen = new Node(0, 0, 3000, type);
+                break;
+            case 147:
+                screen = new Node(0, 0, 0, 0, 0, 0, 0, 0);
+                break;
+            default:
+                screen = new Node(0, 0, type);
+                break;
+        }
+        switch (screen.kind2) {
+            case 15:
+            case 26:
+            case 66:
+            case 90:
+            case 108:
+            case 121:
+            case 144:
+            case 147:
+            case 151:
+            case 161:
+            case 191:
+                Node menu = new Node(88);
+                Actions.addChild(menu, new Node(78));
+                menu.counters[1] = 1;
+                screen.refs[8] = menu;
+                break;
+            default:
+                break;
+        }
+        Node shown = new Node(49);
+        shown.refs[0] = new Node(49);
+        switch (screen.kind2) {
+            case 15:
+                screen.refs[13] = new Node(11);
+                screen.refs[14] = new Node(11);
+                screen.refs[22] = new Node(11);
+                screen.refs[25] = new Node(11);
+                break;
+            case 40:
+                screen.refs[9] = new Node(11);
+                ((Node) screen.refs[9]).refs[2] = new Node(true, true);
+                screen.refs[12] = new Node(88);
+                screen.refs[13] = new Node(88);
+                break;
+            case 121:
+                screen.refs[6] = shown;
+                break;
+            case 144:
+                screen.refs[13] = new Node(49);
+                screen.refs[14] = new Node(49);
+                break;
+            case 147:
+                screen.refs[5] = new Node(11);
+                screen.refs[6] = new Node(11);
+                break;
+            case 151:
+                screen.refs[15] = new Node(11);
+                screen.refs[6] = shown;
+                break;
+            default:
+                break;
+        }
+        return screen;
     }
 
     // The status line: time, intro step, world phase, active screen, incoming and outgoing.

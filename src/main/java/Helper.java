@@ -588,14 +588,10 @@ public class Helper {
     // [0] state, [1] item count, [2] selected index (-1 none), [3] first index of the range.
     // An item's code is its shortValues[10].
 
-    /**
-     * Starts a rebuild of node's views: a screen with a menu slot (refs[8]) gets its menu when it
-     * has none.
-     */
+    // Starts a rebuild of node's views: the screen is marked for repainting. Its menu (refs[8])
+    // comes from its opener, which the release code only drops.
     public static void beginUpdate(Node node) {
-        if (node.refs.length > 8 && node.refs[8] == null) {
-            node.refs[8] = new Node(88);
-        }
+        invalidate(node);
     }
 
     /**
@@ -658,15 +654,8 @@ public class Helper {
         menu.counters[2] = -1;
     }
 
-    /**
-     * Shows the menu's entries from first and selects the entry at selected; blank items are added
-     * until the menu reaches it.
-     */
+    // Shows the menu's entries from first and selects the entry at selected.
     public static void setRange(Node menu, int first, int selected) {
-        while (menu.counters[1] <= selected) {
-            Actions.addChild(menu, new Node(78));
-            menu.counters[1]++;
-        }
         menu.counters[3] = first;
         menu.counters[2] = selected;
     }

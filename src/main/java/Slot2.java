@@ -15,7 +15,7 @@ public class Slot2 {
     }
 
     public void act() {
-        if (node != null && Helper.isLoaded(node)) {
+        if (node != null) {
             Helper.load(node);
         }
     }

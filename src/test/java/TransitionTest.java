@@ -54,7 +54,6 @@ public class TransitionTest {
     public void boardComesInStateByState() {
         begin(true);
         Node screen = Actions.screen(), manager = Game.manager(), overlay = (Node) model().refs[6];
-        Actions.setBounds(0, 0, 176, 208, screen);
         screen.counters[1] = 7;
         Node board = new Node(0, 0, 149);
         Game.open(board);
@@ -98,7 +97,7 @@ public class TransitionTest {
         Node board = new Node(0, 0, 149);
         show(board);
         Node child = (Node) board.refs[1], panel = (Node) board.refs[10];
-        Node list = new Node(0, 0, 108);
+        Node list = Game.build(108);
         Game.open(list);
         assertSame(board, manager.refs[3]);
         assertEquals(5, state(board));
@@ -136,7 +135,7 @@ public class TransitionTest {
     public void aQueuedScreenTakesOverTheOneThatSettles() {
         begin(true);
         Node manager = Game.manager();
-        Node board = new Node(0, 0, 149), list = new Node(0, 0, 108);
+        Node board = new Node(0, 0, 149), list = Game.build(108);
         Game.open(board);
         Game.open(list); // while the board is still coming in
         assertSame(board, manager.refs[1]);
@@ -160,7 +159,7 @@ public class TransitionTest {
         begin(true);
         Node lists = (Node) Game.manager().refs[5];
         Slot2 slot = ((Slot2[]) model().refs[12])[2];
-        show(new Node(0, 0, 108));
+        show(Game.build(108));
         Node[] items = (Node[]) lists.refs[0], keys = (Node[]) lists.refs[1];
         assertEquals(Helper.currentOption(), lists.counters[0]);
         Node item = items[0], request = slot.node;
@@ -173,13 +172,13 @@ public class TransitionTest {
         assertEquals(2, keys[3].counters[1]);
         show(new Node(0, 0, 149)); // full screen (flag 4): no softkey commands
         assertNull(keys[0]);
-        show(new Node(0, 0, 5, 132)); // flag 1: style 3, softkeys again
+        show(Game.build(132)); // flag 1: style 3, softkeys again
         assertEquals(3, ((Node) model().refs[7]).counters[0]);
         assertNotNull(keys[0]);
         assertSame(item, items[0]); // same option: the items stay
         assertSame(request, slot.node);
         Actions.applyOption((short) (Helper.currentOption() + 1));
-        show(new Node(0, 0, 108));
+        show(Game.build(108));
         assertEquals(Helper.currentOption(), lists.counters[0]);
         assertNotSame(item, items[0]);
         assertEquals(-2139586394, items[0].counters[0]);
@@ -192,7 +191,7 @@ public class TransitionTest {
     public void childAndOpeningByKind() {
         begin(true);
         Node[] boards = {new Node(0, 0, 20), new Node(0, 0, 74), new Node(0, 0, 5, 87), new Node(0, 0, 89),
-            new Node(0, 0, 5, 132), new Node(0, 0, 149), new Node(0, 0, 152), new Node(0, 0, 5, 162)};
+            Game.build(132), new Node(0, 0, 149), new Node(0, 0, 152), new Node(0, 0, 5, 162)};
         for (Node board : boards) {
             board.createChild();
             assertEquals(119, board.getLinked().kind2);
@@ -200,10 +199,10 @@ public class TransitionTest {
         Node other = new Node(0, 0, 134);
         other.createChild();
         assertEquals(46, other.getLinked().kind2);
-        Node dialog = new Node(0, 0, 10, 10, 0, 26);
+        Node dialog = Game.build(26);
         show(dialog);
         assertEquals(51, ((Node) dialog.refs[1]).kind2);
-        Node menu = new Node(0, 0, 191);
+        Node menu = Game.build(191);
         assertFalse(running(menu.refs[8]));
         show(menu);
         assertEquals(46, ((Node) menu.refs[1]).kind2);
@@ -214,7 +213,7 @@ public class TransitionTest {
         show(settings);
         assertEquals(12, ((Node) settings.refs[1]).kind2);
         assertTrue(panel.isActive()); // 50: refs[10] revealed
-        Node board = new Node(0, 0, 5, 132);
+        Node board = Game.build(132);
         show(board);
         assertTrue(running(board.refs[1])); // 132: its child enabled
     }

@@ -59,7 +59,8 @@ public class VisitTest {
         Node shown = openList();
         Node manager = Game.manager();
         Node screen = new Node(0, 0, 121);
-        Node menu = new Node(88);
+        Node menu = (Node) Game.build(121).refs[8];
+        Actions.addChild(menu, new Node(78));
         Helper.setRange(menu, 0, 1);
         Helper.itemAt(1, menu).shortValues[10] = -56;
         Helper.itemAt(1, menu).shortValues[4] = 255;
@@ -186,7 +187,7 @@ public class VisitTest {
     public void panel144AsksItsChildFirst() {
         Node shown = openList(), manager = Game.manager();
         Node s = new Node(0, 0, 144), child = (Node) s.refs[10], owner = (Node) child.refs[0];
-        Node menu = new Node(88);
+        Node menu = (Node) Game.build(144).refs[8];
         Helper.setRange(menu, 0, 0);
         Helper.itemAt(0, menu).shortValues[10] = -56;
         assertFalse(s.visit(null, -109, 0));
