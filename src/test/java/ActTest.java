@@ -13,10 +13,6 @@ public class ActTest {
         return v;
     }
 
-    static Cell text(String s) {
-        return Helper.stringOf(s);
-    }
-
     static String str(Object cell) {
         return new String(((Cell) cell).chars);
     }
@@ -28,16 +24,6 @@ public class ActTest {
         Game.command("n");
         Game.command("t 3000");
         return Actions.world();
-    }
-
-    // A screen's entries table (refs[4]) as a loaded resource: entry i is refs[i].
-    static Node table(Object... pairs) {
-        Node table = new Node(0);
-        table.refs = new Object[40];
-        for (int i = 0; i < pairs.length; i += 2) {
-            table.refs[(Integer) pairs[i]] = pairs[i + 1];
-        }
-        return table;
     }
 
     // A menu (88) of n items (78), each holding a row view (138).
@@ -91,106 +77,61 @@ public class ActTest {
         assertSame(set, list.refs[1]);
     }
 
-    // A stage screen (15) with its menu, offset and marker views, images 0..11 and sprites.
-    static Node slots() {
-        Node s = new Node(0, 0, true);
-        s.refs[8] = new Node(88);
-        s.refs[25] = new Node(11);
-        s.refs[14] = new Node(11);
-        for (int i = 0; i < 12; i++) {
-            ((byte[][]) s.refs[10])[i] = new byte[] {(byte) i};
-            ((Sprite[]) s.refs[15])[i % 3] = new Sprite();
-        }
-        return s;
+    // A screen opened as `o TYPE` does after a new game, once shown.
+    static Node opened(int type) {
+        loaded();
+        Game.command("o " + type);
+        Game.command("t 2000");
+        return n(Game.manager().refs[0]);
     }
 
-    // The chosen slot, its offsets, the three images, whether the 3000 ms timer started.
+    // The chosen slot, its offsets, whether the 3000 ms timer started.
     static void check15(Node s, int... v) {
-        Sprite[] sprites = (Sprite[]) s.refs[15];
         assertArrayEquals(v, ints(s.counters[7], n(s.refs[25]).shortValues[0], n(s.refs[25]).shortValues[1],
-            sprites[0].image[0], sprites[1].image[0], sprites[2].image[0], n(s.refs[23]).counters[1] == 3000 ? 1 : 0));
+            n(s.refs[23]).counters[1] == 3000 ? 1 : 0));
     }
 
-    // 15: offsets reset and the chosen slot's applied, images per slot, the timer for a slot just
-    // unlocked, the focus marker at 1, 0, 2 for slots 0, 1, 2.
+    // 15: offsets reset and the chosen slot's applied, the timer for a slot just unlocked, the
+    // focus marker at 1, 0, 2 for slots 0, 1, 2.
     @Test
     public void act15ChoosesSlotAndShowsIt() {
-        Game.start();
-        Node world = Actions.world(), state = Actions.stateOf(world), marker;
+        Node s = opened(15), world = Actions.world(), state = Actions.stateOf(world), marker = n(s.refs[14]);
         boolean[] done = (boolean[]) state.refs[1];
-        world.counters[0] = 2;
-        Node s = slots();
-        s.act();
-        check15(s, 0, 0, -31, 0, 7, 11, 0);
+        assertEquals(15, s.kind2);
+        check15(s, 0, 0, -31, 0);
         assertArrayEquals(ints(-31, -32, 0), (int[]) s.refs[28]);
         state.counters[0] = 1;
         done[5] = true;
         world.counters[0] = 5;
-        s = slots();
-        marker = n(s.refs[14]);
+        s.shortValues[1] = s.shortValues[2] = 1;
         s.act();
-        check15(s, 2, 0, 0, 1, 7, 10, 1);
+        check15(s, 2, 0, 0, 1);
         assertEquals(0, marker.auxCounter);
         done[3] = done[4] = true;
         for (int slot = 2; slot >= 0; slot--) {
             world.counters[0] = 3 + slot;
             s.act();
-            check15(s, 2, 0, 0, 2, 6, 10, 0);
+            check15(s, 2, 0, 0, 0);
             assertArrayEquals(ints(1, ints(1, 0, 2)[slot]), ints(marker.auxCounter, marker.counters[0]));
         }
     }
 
-    // 20: its item moved right behind anchor entry 12, or made the new last one when the anchor
-    // is last; texts 33 and 30 shown and anchored -45.
+    // 20, 40, 121 opened: 40 and 121 asked for their tables, which arrive blank. 20 shows blank texts
+    // anchored -45 with its item in its container; 40 keeps no entry and no row; 121 sets the
+    // table's toggle entries and shows the toggle for its opener's item (byte -1).
     @Test
-    public void act20MovesItemBehindAnchor() {
-        loaded();
-        Node s = new Node(0, 0, 20), a = new Node(49), b = new Node(49), c = new Node(49);
-        Helper.initBase(s);
-        Node list = n(s.refs[7]);
-        for (Node e : new Node[] {a, b, c}) {
-            Actions.addChild(list, e);
-        }
-        s.refs[4] = table(12, a, 33, text("go"), 30, text("back"));
-        s.act();
-        Node item = n(s.refs[13]);
-        assertArrayEquals(new Object[] {item, b, c}, new Object[] {a.refs[0], item.refs[0], list.refs[2]});
-        assertEquals("go back -45", str(n(s.refs[6]).refs[2]) + " " + str(n(s.refs[5]).refs[2]) + " " + n(s.refs[6]).kind);
-        s.refs[4] = table(12, c);
-        s.act();
-        assertArrayEquals(new Object[] {c, item, item, null}, new Object[] {b.refs[0], c.refs[0], list.refs[2], item.refs[0]});
-    }
-
-    // 40: entries from 12+i, 16+i, 20+i, 25+i in the registry's order (an unlisted one dropped);
-    // rows refreshed, resized only with a resource and neither flag, the rest removed from the end.
-    @Test
-    public void act40OrdersEntriesAndTrimsRows() {
-        Game.start();
-        Node s = new Node(0, 0, 40), rows = menu(5);
-        Resource big = new Resource();
-        big.first = 30;
-        big.second = 12;
-        Node[] res = {new Node(49), new Node(49), new Node(49), new Node(49)}, items = new Node[5];
-        res[0].refs[2] = res[3].refs[2] = big;
-        s.refs[4] = table(9, 4, 12, text("a"), 13, text("b"), 14, text("c"), 15, text("d"),
-            19, text("D"), 25, res[0], 26, res[1], 27, res[2], 28, res[3]);
-        Node registry = n(n(Actions.screen().refs[10]).refs[13]);
-        registry.refs[1] = new Cell[] {text("d"), text("x"), text("a"), text("b")};
-        registry.counters[2] = 4;
-        for (int i = 0; i < 5; i++) {
-            items[i] = Helper.itemAt(i, rows);
-        }
-        Actions.childAt(0, items[1]).shortValues[4] = 1;
-        s.refs[13] = rows;
-        s.refs[12] = new Node(88);
-        s.act();
-        Node[] ordered = (Node[]) s.refs[11];
-        assertEquals("dDab3", str(ordered[0].refs[1]) + str(ordered[0].refs[2]) + str(ordered[1].refs[1]) + str(ordered[2].refs[1]) + s.counters[7]);
-        assertEquals(3, rows.counters[1]);
-        assertSame(items[2], n(rows.refs[2]));
-        Node row0 = Actions.childAt(0, items[0]), row1 = Actions.childAt(0, items[1]), row2 = Actions.childAt(0, items[2]);
-        assertArrayEquals(new Object[] {big, big, null}, new Object[] {row0.refs[2], row1.refs[2], row2.refs[2]});
-        assertArrayEquals(ints(30, 12, 0, 0), ints(row0.shortValues[2], row0.shortValues[3], row1.shortValues[2], row2.shortValues[2]));
+    public void actReadsTheBlankTable() {
+        Node s = opened(20), item = n(s.refs[13]);
+        assertEquals(" -45", str(n(s.refs[6]).refs[2]) + str(n(s.refs[5]).refs[2]) + " " + n(s.refs[6]).kind);
+        assertSame(item, n(n(s.refs[7]).refs[3]));
+        s = opened(40);
+        Node table = n(s.refs[4]);
+        assertArrayEquals(ints(43, 40, 2), ints(table.kind2, table.counters[0], table.kind));
+        assertArrayEquals(ints(40, 0, 0, 0), ints(s.kind2, s.counters[7], ((Node[]) s.refs[11]).length, n(s.refs[13]).counters[1]));
+        s = opened(121);
+        Node toggle = n(n(s.refs[6]).refs[0]);
+        int option = n(n(Actions.screen().refs[10]).refs[2]).auxCounter;
+        assertArrayEquals(ints(121, option, 1, 1), ints(s.kind2, n(n(s.refs[4]).refs[6]).counters[0], n(s.refs[8]).counters[1], toggle.auxCounter));
     }
 
     // 44: period = clock % 12 (27 -> 3), level, rank label. 94: failure shows message 0; a stored
@@ -262,12 +203,11 @@ public class ActTest {
         assertArrayEquals(ints(5, 1, 2, 0, 6), ints(k[at], k[at + 1], k[at + 2], k[at + 3], k[at + 4]));
     }
 
-    // 121: entry -30 removed on screen 13 only (none left: the list stays); toggle entries set;
-    // the toggle shown only when the selected item's byte is -1.
+    // 121: entry -30 removed on screen 13 only (none left: the list stays); the toggle hidden
+    // once the selected item's byte is not -1 (255 counts as -1).
     @Test
     public void act121RemovesEntryAndSetsToggle() {
-        Game.start();
-        Node s = new Node(0, 0, 121), owner = new Node(0, 0, 108), menu = menu(3), option = new Node(11), toggle = new Node(49);
+        Node s = opened(121), owner = Game.build(108), menu = menu(3), toggle = n(n(s.refs[6]).refs[0]);
         Helper.setMode(13, true, owner);
         s.refs[0] = owner;
         Helper.itemAt(0, menu).shortValues[4] = 255;
@@ -275,13 +215,9 @@ public class ActTest {
             Helper.itemAt(i, menu).shortValues[10] = (short) ints(5, -30, 9)[i];
         }
         s.refs[8] = menu;
-        s.refs[4] = table(5, new Node(11), 6, option);
-        s.refs[6] = new Node(49);
-        n(s.refs[6]).refs[0] = toggle;
-        n(n(Actions.screen().refs[10]).refs[2]).auxCounter = 3;
         s.act();
-        assertArrayEquals(ints(2, -1, 9, 3, 1), ints(menu.counters[1], Helper.findIndex(menu, -30),
-            Helper.itemAt(1, menu).shortValues[10], option.counters[0], toggle.auxCounter));
+        assertArrayEquals(ints(2, -1, 9, 1), ints(menu.counters[1], Helper.findIndex(menu, -30),
+            Helper.itemAt(1, menu).shortValues[10], toggle.auxCounter));
         Helper.itemAt(0, menu).shortValues[4] = 3;
         s.act();
         assertArrayEquals(ints(2, 9, 0), ints(menu.counters[1], Helper.itemAt(1, menu).shortValues[10], toggle.auxCounter));

@@ -47,7 +47,8 @@ public class TransitionTest {
         assertTrue(Game.command("o 149").endsWith("screen=- in=149/0 out=-/-"));
         assertTrue(Game.command("t 2000").endsWith("screen=149 in=-/- out=-/-"));
         assertTrue(Game.command("o 108").endsWith("screen=- in=-/- out=149/5"));
-        assertTrue(Game.command("t 2000").endsWith("screen=108 in=-/- out=-/-"));
+        assertTrue(Game.command("o 20").endsWith("screen=- in=-/- out=149/5")); // waits in refs[2]
+        assertTrue(Game.command("t 2000").endsWith("screen=20 in=-/- out=-/-"));
     }
 
     @Test
