@@ -71,10 +71,11 @@ public class Actions {
     /**
      * Takes a node off the clock it runs under. A clock's entry is nulled and the clock's kind set
      * to 1, so that its update compacts the children once its loop is done. A node under an actor
-     * stays the actor's refs[4]; the actor is taken off its clock.
+     * stays the actor's refs[4]; the actor is taken off its clock. Either way the node leaves
+     * parents.
      */
     public static void remove(Node node) {
-        Node parent = parents.get(node);
+        Node parent = parents.remove(node);
         if (parent == null) {
             return;
         }
@@ -82,7 +83,6 @@ public class Actions {
             remove(parent);
             return;
         }
-        parents.remove(node);
         Vector children = (Vector) parent.refs[0];
         int index = children.indexOf(node);
         if (index != -1) {
@@ -605,8 +605,9 @@ public class Actions {
     }
 
     /**
-     * Ends the player's action; clearAction also drops its type, clearSelection the cursor and
-     * clearStatus the status byte (back to -1).
+     * Ends the player's action; clearAction also drops its type and clearStatus the status byte
+     * (back to -1). The selection is refreshed: it takes the cell the board's cursor stands on (none
+     * off the map), or none with clearSelection.
      */
     public static void reset(boolean clearStatus, boolean clearAction, boolean clearSelection, Node board) {
         Node player = player(world());
@@ -618,10 +619,10 @@ public class Actions {
         if (clearAction) {
             infoOf(player).type = 0;
         }
-        if (clearSelection) {
-            selected.column = -1;
-            selected.row = -1;
-        }
+        Path cursor = currentPath();
+        boolean none = clearSelection || cursor.type == 0;
+        selected.column = none ? -1 : cursor.x;
+        selected.row = none ? -1 : cursor.y;
     }
 
     // ---------- Display containers ----------

@@ -36,14 +36,15 @@ public class Core {
         }
     }
 
-    // The board's status (149.counters[3]; key 7 sets it to 6).
+    // The outcome of a board's key (2, 5) is the action the player of its world (refs[9]) takes
+    // next: its Info.type, which update 149 reads (3 and 4 make a constraint, 5 starts builder mode 3).
     public static void setStatus(int status, Node board) {
-        board.counters[3] = status;
+        Actions.infoOf(Actions.player((Node) board.refs[9])).type = (byte) status;
     }
 
-    // Keys no case takes are swallowed once the board has an end status (counters[3]: 4, 5 or 6).
+    // A key no case takes is not the board's: it goes on to Core.handleKey.
     public static boolean handleDefault(Node board) {
-        return board.counters[3] >= 4;
+        return false;
     }
 
     // The list's HUD (board.refs[8].refs[0], a 171) opens: shown (Helper.isOpen), at page.
@@ -140,9 +141,10 @@ public class Core {
 
     // ---------- Node.7 constructors ----------
 
-    // A fresh path (mode 0) for a view of type 19.
+    // The path a view of type 19 (the cursor view's overlay) follows: the world's map's, which the
+    // board's keys move (Helper.move) and its frame traces (Helper.trace).
     public static Path createPath() {
-        return new Path(0);
+        return Actions.currentPath();
     }
 
     /**

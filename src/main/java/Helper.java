@@ -212,16 +212,18 @@ public class Helper {
     }
 
     /**
-     * Highlight flag: a node's auxCounter; a board (149) highlights its cursor view (refs[10]), the
-     * player (94) keeps it in its stats node's (refs[4]) counters[1].
+     * Highlight flag: a node's auxCounter; a board (149) highlights the player it plays, which
+     * keeps it in its stats node's (refs[4]) counters[1] (isFlagged).
      */
     public static void setHighlight(boolean on, Node node) {
+        if (node.kind2 == 149) {
+            node = Actions.player((Node) node.refs[9]);
+        }
         if (node.kind2 == 94) {
             ((Node) node.refs[4]).counters[1] = on ? 1 : 0;
             return;
         }
-        Node shown = node.kind2 == 149 ? (Node) node.refs[10] : node;
-        shown.auxCounter = (short) (on ? 1 : 0);
+        node.auxCounter = (short) (on ? 1 : 0);
     }
 
     // A countdown (107) has expired once its time left (counters[1]) is 0: expiring sets it to 0; not
@@ -938,8 +940,12 @@ public class Helper {
         ((Vector) layer.refs[0]).addElement(part);
     }
 
-    // A board's new constraint (already owned by the board) changes what the board shows.
+    // A board's new constraint joins its group (refs[17], which runs it each frame); a player's
+    // action that makes none adds nothing.
     public static void attach(Constraint constraint, Node board) {
+        if (constraint != null) {
+            attachSlot(constraint, (Node) board.refs[17]);
+        }
         invalidate(board);
     }
 
@@ -1114,13 +1120,14 @@ public class Helper {
         node.counters[0] = size;
     }
 
-    // A list (107) is expanded while its kind is set.
+    // A list (107) is expanded while its HUD's (refs[0], a 171) kind is set; the 107's own kind
+    // holds its countdown (isHeld).
     public static boolean isExpanded(Node list) {
-        return list.kind != 0;
+        return ((Node) list.refs[0]).kind != 0;
     }
 
     public static void setExpanded(boolean expanded, Node list) {
-        list.kind = (short) (expanded ? 1 : 0);
+        ((Node) list.refs[0]).kind = (short) (expanded ? 1 : 0);
     }
 
     // The player (94) is paused while it is not active (auxCounter 0; it is built active).
@@ -1196,17 +1203,22 @@ public class Helper {
 
     /**
      * The cursor looks at what it stands on: its type is 0 off its map, 1 on a free tile and 2 on
-     * a piece (Actions.place). A cursor without a map (a rope's path) keeps its type.
+     * a piece (Actions.place). It picks the mask that covers its cell (maskAt on the world's grid,
+     * none off its map), which signal 149's key 5 takes up. A cursor without a map (a rope's path)
+     * keeps its type.
      */
     public static void updateCursor(Path cursor) {
         Node map = cursor.owner;
         if (map == null || map.kind2 != 83) {
             return;
         }
+        Node grid = Actions.grid(Actions.world());
         if (!Actions.inBounds(cursor.x, cursor.y, map)) {
             cursor.type = 0;
+            cursor.mask = null;
         } else {
             cursor.type = tileAt(cursor.x, cursor.y, map) == 0 ? 1 : 2;
+            cursor.mask = grid == null ? null : maskAt(cursor.x, cursor.y, grid);
         }
     }
 

@@ -6476,6 +6476,8 @@ public class Node {
       case 80:
         Nodes.allocate((short)80, 14, 11, 0, this);
         Nodes.initView(this);
+        // The board it shows (link) is the node it passes events on to and asks whether it is dirty.
+        refs[4] = link;
         refs[9] = new Binding(link, 1);
         refs[6] = new Node(57);
         refs[8] = new Node(62);

@@ -121,9 +121,10 @@ public class Support {
         countdown.kind = 0;
     }
 
-    // The percent shown by the HUD (a 171): its counters[0].
+    // The percent shown by the HUD (a 171): its text, as its labels show theirs (Core.setLabel);
+    // its counters[0] is the list's current entry.
     public static void setPercent(int percent, Node hud) {
-        hud.counters[0] = percent;
+        Actions.setText(new Cell(percent, 4), hud);
     }
 
     // The HUD (171) goes back to no selection (shortValues[4] -1, as it is built).

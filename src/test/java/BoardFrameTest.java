@@ -33,7 +33,10 @@ public class BoardFrameTest {
         assertEquals(3000, ((Node) board.refs[8]).counters[1]);
         // The map flag the set-up raised (5) was taken by the overlay's frame.
         assertEquals(0, ((Node) Actions.world().refs[4]).kind);
-        assertEquals(-56, ((Node) ((Node) board.refs[10]).refs[7]).shortValues[0]);
+        // The overlay follows the map's path (the cursor, at -1, -1 as built).
+        Node overlay = (Node) ((Node) board.refs[10]).refs[7];
+        assertSame(Actions.currentPath(), overlay.refs[1]);
+        assertEquals(-60, overlay.shortValues[0]);
     }
 
     @Test
@@ -72,13 +75,13 @@ public class BoardFrameTest {
         assertEquals(1, board.counters[2]);
         assertEquals(0, countdown.kind);
         board.counters[2] = 0;
-        Constraint slot = new Constraint(board, 4);
-        Helper.attachSlot(slot, (Node) board.refs[17]);
+        player().shortValues[0] = -1;
+        Constraint slot = BoardKeysTest.busyConstraint(board);
         slot.handleKey(-45);
         board.update(0, 40);
         assertEquals(1, board.counters[2]);
         assertTrue(Helper.isHeld(countdown));
-        assertEquals(3000, countdown.counters[1]);
+        assertEquals(2960, countdown.counters[1]); // a busy frame counted it down
     }
 
     @Test
@@ -209,7 +212,7 @@ public class BoardFrameTest {
         overlay.update(0, 40);
         assertEquals(4, cursor.shortValues[0]);
         assertEquals(-81, cursor.shortValues[1]);
-        assertArrayEquals(new int[] {-56, -141, 4, -81}, region);
+        assertArrayEquals(new int[] {-60, -151, 4, -81}, region);
         region[0] = 99;
         overlay.update(0, 40);
         assertEquals(99, region[0]); // not moved: nothing invalidated
@@ -302,12 +305,13 @@ public class BoardFrameTest {
         hud.refs[9] = Nodes.path("s%");
         stat[0] = 7;
         countdown.updateProgress();
-        assertEquals(34, hud.counters[0]);
+        assertEquals("34", text(hud.refs[2]));
+        assertEquals(0, hud.counters[0]); // the list's entry
         assertEquals("s7", text(label.refs[2]));
         label.refs[2] = null;
         stat[5] = 1; // bonus: + 16.67 once
         countdown.updateProgress();
-        assertEquals(50, hud.counters[0]);
+        assertEquals("50", text(hud.refs[2]));
         assertNull(label.refs[2]);
         Arrays.fill(done, true);
         p.counters[1] = 10;
@@ -316,7 +320,7 @@ public class BoardFrameTest {
         Actions.remove(hud);
         Helper.halt(countdown);
         countdown.activate();
-        assertEquals(100, hud.counters[0]);
+        assertEquals("100", text(hud.refs[2]));
         assertEquals(3000, countdown.counters[1]);
         assertFalse(Helper.isHeld(countdown));
         assertFalse(((Vector) Actions.clock.refs[0]).contains(hud));

@@ -12,6 +12,18 @@ public class BoardKeysTest {
         return Actions.player(Actions.world());
     }
 
+    // A busy player of type 3: the board's frame builds its constraint (refs[14]) into the group.
+    static Constraint busyConstraint(Node board) {
+        Node p = Actions.player(Actions.world());
+        p.shortValues[1] = 1;
+        p.counters[3] = 100000;
+        Actions.infoOf(p).type = 3;
+        board.update(0, 40);
+        Constraint c = (Constraint) board.refs[14];
+        assertSame(c, ((Constraint[]) ((Node) board.refs[17]).refs[0])[0]);
+        return c;
+    }
+
     // The start passes keys to the board: one handled, one that nobody takes not.
     @Test
     public void startShowsAKeyHandledAndOneNot() {
@@ -33,6 +45,8 @@ public class BoardKeysTest {
         for (int[] m : moves) {
             assertTrue(Game.command("" + m[0]).endsWith(" key=handled"));
             assertEquals("key " + m[0], m[1] + "," + m[2] + "," + m[3], cursor.x + "," + cursor.y + "," + cursor.type);
+            // The selection follows the cursor onto the map (none off it).
+            assertEquals(m[3] == 0 ? "-1,-1" : m[1] + "," + m[2], Actions.selected.column + "," + Actions.selected.row);
         }
         // 5 on the free target (0, 1): placed (endMove raises the map's flag), outcome 3, result 3.
         Actions.screen().counters[1] = 7;
@@ -42,7 +56,7 @@ public class BoardKeysTest {
         assertTrue(board.handleKey(5));
         assertEquals(1, ((short[]) map().refs[4])[1 * 141]);
         assertEquals(1, map().kind);
-        assertEquals(3, board.counters[3]);
+        assertEquals(3, Actions.infoOf(player()).type);
         assertEquals(3, board.counters[8]);
         assertEquals(0, cursorView.auxCounter);
         assertEquals(0, cursorView.shortValues[7]);
@@ -63,7 +77,7 @@ public class BoardKeysTest {
             board.handleKey(4);
             assertTrue(board.handleKey(5));
             assertEquals(1 + team, ((short[]) map().refs[4])[141 + team]);
-            assertEquals(3 + team, board.counters[3]);
+            assertEquals(3 + team, Actions.infoOf(player()).type);
             assertEquals(3, board.counters[8]);
         }
         // Off the map (type 0): the game's message (the level builder's stage), state 0.
@@ -101,9 +115,9 @@ public class BoardKeysTest {
         Actions.screen().counters[1] = 7;
         assertFalse(board.handleKey(6));
         assertEquals(7, Actions.screen().counters[1]);
-        // A live constraint in the group takes 6 (and its release) first.
-        Constraint slot = new Constraint(board, 1);
-        Helper.attachSlot(slot, (Node) board.refs[17]);
+        // A live constraint in the group (the set-up's, for a busy player of type 3) takes 6 (and
+        // its release) first.
+        Constraint slot = busyConstraint(board);
         Helper.setExpanded(true, list);
         assertTrue(board.handleKey(6));
         assertTrue(Helper.isExpanded(list));
@@ -150,6 +164,7 @@ public class BoardKeysTest {
         assertTrue(hud.isActive());
         assertTrue(board.handleKey(8));
         assertTrue(Helper.isExpanded(list));
+        assertFalse(Helper.isHeld(list));
         assertEquals(5, board.kind);
         assertTrue(board.handleKey(10));
         assertFalse(Helper.isExpanded(list));
@@ -242,30 +257,37 @@ public class BoardKeysTest {
     @Test
     public void boardSignalsTwoAndFive() {
         Node board = GameTest.open(149);
-        Constraint command = new Constraint(board, 1);
-        board.refs[14] = command;
+        Constraint command = busyConstraint(board);
         assertTrue(board.signal(-45));
         assertEquals(1, command.state);
+        Actions.reset(false, true, false, board);
 
         player().shortValues[0] = 10;
         player().counters[0] = 25;
         board.signal(2);
         assertEquals(-1, player().shortValues[0]);
-        assertEquals(5, board.counters[3]);
+        assertEquals(5, Actions.infoOf(player()).type);
         player().counters[0] = 0;
         board.signal(2);
-        assertEquals(4, board.counters[3]);
-        board.counters[3] = 3;
+        assertEquals(4, Actions.infoOf(player()).type);
+        assertFalse(board.signal(12)); // a key no case takes is not the board's
         Actions.trigger((byte) 1, null, board);
         board.signal(2);
-        assertEquals(3, board.counters[3]);
+        assertEquals(4, Actions.infoOf(player()).type);
         assertFalse(Actions.isBusy(player()));
 
+        // The cursor picks the mask covering its cell (r 0 looks at the cell); 5 takes it up.
         Path path = Actions.currentPath();
+        Node masks = (Node) Actions.grid(Actions.world()).refs[2];
         Mask mask = new Mask(2);
         mask.width = 3;
         mask.height = 2;
-        path.mask = mask;
+        mask.x = 40;
+        mask.y = 30;
+        ((Mask[]) masks.refs[1])[masks.kind++] = mask;
+        Helper.moveTo(40, 30, path);
+        Game.command("r 0");
+        assertSame(mask, path.mask);
         board.signal(5);
         assertEquals(3, path.width);
         assertEquals(2, path.height);

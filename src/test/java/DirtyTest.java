@@ -5,8 +5,9 @@ import org.junit.Test;
 // Issue 12: redraw flags and hit tests (isDirty, markDirty, hitTest).
 public class DirtyTest {
 
-    static Constraint add(Node group, Constraint slot) {
-        ((Constraint[]) group.refs[0])[group.counters[0]++] = slot;
+    // A constraint joins the board's group as the board's set-up puts it there (Helper.attach).
+    static Constraint add(Node board, Constraint slot) {
+        Helper.attach(slot, board);
         return slot;
     }
 
@@ -37,8 +38,8 @@ public class DirtyTest {
         assertEquals(30, group.kind2);
         assertTrue(group.isDirty());
         assertTrue(board.isDirty());
-        Constraint first = add(group, new Constraint(board, 1));
-        Constraint second = add(group, new Constraint(board, 1));
+        Constraint first = add(board, new Constraint(board, 1));
+        Constraint second = add(board, new Constraint(board, 1));
         assertTrue(group.isDirty());
         assertFalse(first.isDirty());
         assertFalse(second.isDirty());
@@ -59,8 +60,8 @@ public class DirtyTest {
     public void firstHitEndsTheGroupsFrame() {
         Node board = GameTest.open(149);
         Node group = (Node) board.refs[17];
-        Constraint ended = add(group, new Constraint(board, 1));
-        Constraint live = add(group, new Constraint(board, 1));
+        Constraint ended = add(board, new Constraint(board, 1));
+        Constraint live = add(board, new Constraint(board, 1));
         ended.handleKey(-45);
         Game.frame(40);
         assertEquals(1, board.counters[2]);
@@ -117,14 +118,16 @@ public class DirtyTest {
         assertEquals(0, child.shortValues[7]);
     }
 
-    // 80 is clean only when shortValues[9] and [8] are 0 and refs[4] is clean.
+    // 80 is clean only when shortValues[9] and [8] are 0 and refs[4], the board it shows, is clean.
     @Test
     public void cursorViewCleanOnlyWithBothFlagsOffAndACleanChild() {
-        Node view = (Node) GameTest.open(149).refs[10];
-        Node below = new Node(11);
-        Actions.link(below, view);
+        Node board = GameTest.open(149);
+        Node view = (Node) board.refs[10];
+        assertSame(board, view.refs[4]);
+        Constraint slot = add(board, new Constraint(board, 1));
         view.shortValues[9] = 0;
         view.shortValues[8] = 0;
+        assertTrue(view.isDirty());
         assertFalse(view.isDirty());
         view.shortValues[9] = 1;
         assertTrue(view.isDirty());
@@ -132,7 +135,7 @@ public class DirtyTest {
         view.shortValues[8] = 1;
         assertTrue(view.isDirty());
         view.shortValues[8] = 0;
-        Actions.link(Actions.world(), view);
+        slot.handleKey(-45);
         assertTrue(view.isDirty());
     }
 }

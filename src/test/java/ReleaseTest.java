@@ -24,8 +24,7 @@ public class ReleaseTest {
         Node boardHandle = (Node) board.refs[16];
         Node viewHandle = (Node) view.refs[10];
         Node group = (Node) board.refs[17];
-        Constraint slot = new Constraint(board, 1);
-        ((Constraint[]) group.refs[0])[group.counters[0]++] = slot;
+        Constraint slot = BoardKeysTest.busyConstraint(board);
         assertTrue(loaded(boardHandle) && loaded(viewHandle));
 
         Game.command("o 108");
@@ -41,7 +40,11 @@ public class ReleaseTest {
         assertNull(view.refs[11]);
         assertNull(((Binding) view.refs[9]).owner);
         assertNull(slot.owner);
+        assertEquals(0, group.counters[0]);
         assertEquals(-1, board.counters[7]);
+        for (Node gone : new Node[] {board, view, (Node) board.refs[8]}) {
+            assertFalse(Actions.parents.containsKey(gone) || Actions.parents.containsValue(gone));
+        }
     }
 
     // A second n: the world replaces its primary, map, level data and player. What the level
