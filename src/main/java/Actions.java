@@ -54,12 +54,15 @@ public class Actions {
     }
 
     /**
-     * Puts child under parent. Under a clock (type 37) the child joins its children and is updated
-     * with it; under any other node, an actor, it becomes refs[4]. A null child clears the actor.
+     * Puts child under parent. Under a clock (type 37) the child joins its children, once, and is
+     * updated with it; under any other node, an actor, it becomes refs[4]. A null child clears the
+     * actor.
      */
     public static void link(Node child, Node parent) {
         if (parent.kind2 == 37) {
-            ((Vector) parent.refs[0]).addElement(child);
+            if (!((Vector) parent.refs[0]).contains(child)) {
+                ((Vector) parent.refs[0]).addElement(child);
+            }
         } else {
             parent.refs[4] = child;
         }
@@ -323,9 +326,9 @@ public class Actions {
 
     // ----- Clocks, keyframes and effects -----
 
-    // A clock (37) is paused while its auxCounter is set.
+    // A clock (37) is paused while its speed (counters[1]) is 0: its time does not advance.
     public static boolean isPaused(Node clock) {
-        return clock.auxCounter != 0;
+        return clock.counters[1] == 0;
     }
 
     // A clock's speed (16.16); below 0 its time runs back towards 0.

@@ -31,19 +31,22 @@ public class Game {
 
     /**
      * One frame: the load queue is pumped, the root clock updated and the screen painted. No line
-     * of the code moves the level builder to stage 1, so after n it is started here once the
-     * world's load is done.
+     * of the code moves the level builder to stage 1, so it is started here once the world's load
+     * is done: after n, and again whenever it is left at stage 0 after a game has begun (the
+     * board's execute2 resets it), linked under its actor and the actor on the root clock.
      */
     public static void frame(int frameMs) {
         Actions.pump();
         time += frameMs;
         Actions.clock.update(time, frameMs);
         Actions.screen().visit(null, -109, 0);
-        if (levelPending && (Actions.world().auxCounter & 0xff) == 3) {
+        Node world = Actions.world();
+        Node level = Actions.session();
+        if ((world.auxCounter & 0xff) == 3 && (levelPending || world.refs[0] != null && (byte) level.shortValues[1] == 0)) {
             levelPending = false;
-            Node level = Actions.session();
             level.shortValues[1] = 1;
-            Actions.link((Node) level.refs[3], Actions.clock);
+            Actions.link(level, (Node) level.refs[3]);
+            Actions.enable((Node) level.refs[3]);
         }
     }
 

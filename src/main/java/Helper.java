@@ -9,10 +9,14 @@ public class Helper {
 
     /**
      * Whether every loading handle that node holds, itself or through the nodes it refers to, has
-     * arrived. A null node counts as loaded.
+     * arrived. A null node counts as loaded. A 186, 83 or 104 (a 182 through its grid, which its
+     * execute2 runs) is not loaded until its execute2 has asked: until its refs[2], refs[1] or
+     * refs[5] holds a handle.
      */
     public static boolean isLoaded(Node node) {
-        return isLoaded(node, new java.util.IdentityHashMap<Node, Boolean>());
+        Node asker = node != null && node.kind2 == 182 ? Actions.grid(node) : node;
+        int slot = asker == null ? -1 : asker.kind2 == 186 ? 2 : asker.kind2 == 83 ? 1 : asker.kind2 == 104 ? 5 : -1;
+        return (slot < 0 || asker.refs[slot] != null) && isLoaded(node, new java.util.IdentityHashMap<Node, Boolean>());
     }
 
     private static boolean isLoaded(Node node, java.util.IdentityHashMap<Node, Boolean> seen) {
@@ -126,9 +130,9 @@ public class Helper {
         clock.counters[1] = speed;
     }
 
-    // Whether parent is linked under node (node.refs[4] holds it, see Actions.link).
+    // Whether node is linked under parent (see Actions.link).
     public static boolean isLinked(Node node, Node parent) {
-        return Actions.parents.get(parent) == node;
+        return Actions.parents.get(node) == parent;
     }
 
     // ----- Animation -----
@@ -252,9 +256,10 @@ public class Helper {
         setFinished(true, board);
     }
 
-    // A timer (145) has finished: counters[1] -1 turns its check off.
+    // A timer (145) has finished: counters[1] -1 turns its check off, and it leaves its clock.
     public static void finish(Node timer) {
         timer.counters[1] = -1;
+        Actions.remove(timer);
     }
 
     // A rope (96) whose lifetime ran out leaves its clock.
@@ -278,7 +283,7 @@ public class Helper {
         node.shortValues[2] = (short) count;
     }
 
-    // A screen (50) shows its panel, refs[10].
+    // A screen (50, 90, 161) shows its panel, refs[10].
     public static void reveal(Node screen) {
         setVisible(true, (Node) screen.refs[10]);
     }
@@ -840,16 +845,6 @@ public class Helper {
 
     // A board shows its overlay (refs[10]) as the intro.
     public static void showIntro(Node node) {
-        setVisible(true, (Node) node.refs[10]);
-    }
-
-    // A view screen (50) shows its default view, refs[10].
-    public static void showDefault(Node node) {
-        setVisible(true, (Node) node.refs[10]);
-    }
-
-    // A list screen shows its list (refs[10]) rather than the alternate view.
-    public static void showPrimary(Node node) {
         setVisible(true, (Node) node.refs[10]);
     }
 

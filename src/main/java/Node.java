@@ -4006,15 +4006,15 @@ public class Node {
                     Helper.setVisible(true, this);
                     Node list = (Node) refs[12];
                     Helper.bind(Helper.itemAt(0, (Node) refs[8]), list);
-                    // When settings.kind is 0, the view is linked and the default view is not
-                    // shown.
+                    // When settings.kind is 0, the view is linked under its clock, the clock
+                    // started, and the default view is not shown.
                     if (Actions.session().kind == 0) {
                         Node view = (Node) refs[1];
                         Actions.link(view, (Node) view.refs[6]);
-                        Helper.invalidate((Node) view.refs[6]);
+                        Actions.enable((Node) view.refs[6]);
                         return;
                     }
-                    Helper.showDefault(this);
+                    Helper.reveal(this);
                     return;
                 }
             case 57:
@@ -4300,7 +4300,7 @@ public class Node {
                     Actions.showAlternate(this);
                     return;
                 }
-                Helper.showPrimary(this);
+                Helper.reveal(this);
                 return;
             case 94:
                 {
@@ -4689,7 +4689,7 @@ public class Node {
                     Actions.showAlternate(this);
                     return;
                 }
-                Helper.showPrimary(this);
+                Helper.reveal(this);
                 return;
             case 162:
                 Helper.initPanel(this);

@@ -55,9 +55,8 @@ public class EffectsTest {
         assertEquals(32768, clock.counters[0]);
         clock.update(0, 15);
         assertEquals(0, clock.counters[0]);
-        clock.auxCounter = 1;
+        clock.counters[1] = 0;
         clock.update(0, 15);
-        clock.auxCounter = 0;
         clock.counters[1] = 65536;
         clock.counters[0] = 12345;
         clock.update(0, 15);
@@ -249,7 +248,9 @@ public class EffectsTest {
         clock.update(0, 500);
         assertEquals(Arrays.asList("1/2"), log);
         assertEquals(-1, timer.counters[1]);
+        assertFalse(children(clock).contains(timer));
         // running back: finished at time 0
+        Actions.link(timer, clock);
         own.counters[1] = -65536;
         own.counters[2] = 500;
         timer.counters[1] = 3000;

@@ -60,10 +60,6 @@ public class ReleaseTest {
         Node primary = (Node) world.refs[0];
         Node map = (Node) world.refs[4];
         Node grid = Actions.grid(world);
-        primary.execute2();
-        map.execute2();
-        grid.execute2();
-        Actions.pump();
         Object[] handles = {primary.refs[2], map.refs[1], grid.refs[5]};
         short[] tiles = (short[]) map.refs[4];
         tiles[5] = 7;

@@ -77,6 +77,7 @@ public class WorldTest {
             assertEquals(186, ((Node) world.refs[0]).kind2);
             Node map = (Node) world.refs[4];
             assertEquals(83, map.kind2);
+            assertTrue(Helper.isQueued((Node) map.refs[1]) && Helper.isQueued((Node) ((Node) world.refs[0]).refs[2]));
             map.counters[3] = 40;
             map.counters[4] = 30;
 
@@ -84,6 +85,7 @@ public class WorldTest {
             assertEquals(182, ((Node) world.refs[1]).kind2);
             assertEquals(94, ((Node) world.refs[3]).kind2);
             assertEquals(0, level.auxCounter);
+            assertTrue(Helper.isQueued((Node) Actions.grid(world).refs[5]));
             // The inventory's masks are inserted before the current grid's (each at the front).
             Node store = (Node) Actions.grid(world).refs[2];
             assertEquals(2, store.kind);
@@ -240,55 +242,55 @@ public class WorldTest {
         assertEquals(4, level.shortValues[1]);
     }
 
-    // The camera blend (12) of a screen 50 while its clock is linked under it: the clock's speed
-    // blended from counters[0] towards counters[1] as the pan nears its target; at the end the
-    // level builder is marked done, the blend leaves the frame for its clock, the timeline restarts.
+    // The board's execute2 puts the level builder back to stage 0; it starts again as after n, so
+    // a screen 50 opened afterwards builds its blend on the builder's map.
     @Test
+    public void levelBuilderStartsAgainAfterTheBoard() {
+        GameTest.open(149);
+        Node level = Actions.session();
+        assertEquals(4, level.shortValues[1]);
+        assertSame(Actions.world().refs[4], level.refs[5]);
+        Game.command("o 50");
+        assertTrue(Game.command("t 2000").contains(" screen=50 "));
+        assertEquals(1, level.kind);
+    }
+
+    // The camera blend (12) of a screen 50 opened while the pan is not done: act 50 links it under
+    // its clock and starts the clock; the clock's speed is blended from counters[1] towards
+    // counters[0] as the pan nears its target; at the end the level builder is marked done, the
+    // clock leaves the frame with the blend under it once, and the timeline restarts.
+    @Test(timeout = 5000)
     public void cameraBlendRunsToItsEnd() {
-        Node world = newGame(0);
+        newGame(0);
         Node level = Actions.session();
         Actions.pathOf((Node) level.refs[5]).x = 55;
-        Node screen = new Node(0, 0, 50);
-        screen.createChild();
-        Node blend = screen.getLinked();
-        Binding camera = (Binding) level.refs[6];
-        assertEquals(40 + 30 * 141, camera.position);
-        assertEquals(55 + 30 * 141, camera.target);
+        Game.command("o 50");
+        Game.command("t 80");
+        Node blend = ((Node) Game.manager().refs[1]).getLinked();
         Node clock = (Node) blend.refs[6];
+        Binding camera = (Binding) level.refs[6];
+        assertTrue(onClock(clock));
+        assertEquals(40 + 30 * 141, camera.origin);
+        assertEquals(41 + 30 * 141, camera.position);
+        assertEquals(55 + 30 * 141, camera.target);
         Node track = new Node(37);
         track.counters[2] = 500;
         ((Node[]) ((Node) blend.refs[5]).refs[4])[0] = track;
         blend.counters[1] = 100;
         blend.counters[0] = 200;
+        clock.counters[1] = 65536;
+        camera.position = camera.origin;
 
-        blend.shortValues[8] = 1;
-        blend.update(0, 10);
-        assertEquals(40 + 30 * 141, camera.position);
-        assertEquals(0, blend.shortValues[8]);
-
-        Actions.link(clock, blend);
-        Actions.link(blend, Actions.clock);
-        blend.shortValues[8] = 1;
         Game.frame(10);
         assertEquals(150, clock.counters[1]);
-        assertEquals(1, blend.shortValues[7]);
-        assertEquals(0, blend.shortValues[8]);
-        // The position lands on the origin: a span of 0 gives counters[1].
-        camera.origin = camera.position + 3;
-        Game.frame(3);
-        assertEquals(100, clock.counters[1]);
-        camera.origin = 40 + 30 * 141;
-        clock.counters[1] = 0;
-        Game.frame(10);
-        assertEquals(camera.target, camera.position);
-        assertEquals(100, clock.counters[1]);
         assertEquals(0, level.kind);
         assertEquals(500, track.counters[2]);
 
-        Game.frame(10);
+        Game.command("t 400");
+        assertEquals(camera.target, camera.position);
         assertEquals(1, level.kind);
-        assertFalse(onClock(blend));
-        assertTrue(((Vector) clock.refs[0]).contains(blend));
+        assertFalse(onClock(clock));
+        assertEquals(Arrays.asList(blend), ((Vector) clock.refs[0]));
         assertEquals(0, track.counters[2]);
     }
 }
