@@ -265,7 +265,7 @@ public class WorldTest {
         Node level = Actions.session();
         Actions.pathOf((Node) level.refs[5]).x = 55;
         Game.command("o 50");
-        Game.command("t 80");
+        Game.command("t 120");
         Node blend = ((Node) Game.manager().refs[1]).getLinked();
         Node clock = (Node) blend.refs[6];
         Binding camera = (Binding) level.refs[6];
