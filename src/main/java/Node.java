@@ -4283,7 +4283,7 @@ public class Node {
                     if (Actions.session().isActive()) {
                         Actions.syncState(Actions.world());
                     }
-                    Helper.invalidate(this);
+                    Actions.enable(this);
                     return;
                 }
             case 82:
@@ -4463,10 +4463,10 @@ public class Node {
                         ((byte[]) refs[7])[index] = (byte) edge;
                     }
                 }
-                Helper.invalidate((Node) refs[9]);
+                Actions.enable((Node) refs[9]);
                 Helper.invalidate(Actions.world());
                 Helper.invalidate(this);
-                Helper.invalidate(this);
+                Actions.enable(this);
                 return;
             case 104:
                 if ((Node) refs[2] != null) {
@@ -4627,7 +4627,7 @@ public class Node {
                     if (code != 10) {
                         shortValues[1] = code;
                     }
-                    Helper.invalidate(panel);
+                    Actions.enable(panel);
                     if (!Actions.isComplete(profile)) {
                         Helper.showIntro(this);
                     }

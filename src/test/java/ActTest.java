@@ -38,8 +38,8 @@ public class ActTest {
         return menu;
     }
 
-    // The program acts the player (94) in the world's phase 2, the 20 and its terrain (96) as the
-    // manager opens it, the board's list (171) through activate.
+    // The program acts the player (94) in the world's phase 2, the 20 and its terrain (96), which
+    // starts itself, as the manager opens it, the board's list (171) through activate.
     @Test
     public void startActsWhatItBuilds() {
         loaded();
@@ -48,7 +48,7 @@ public class ActTest {
         Game.command("t 2000");
         Node s = n(Game.manager().refs[0]), terrain = n(s.refs[13]);
         assertEquals(-45, n(s.refs[5]).kind);
-        assertEquals(4500, terrain.counters[0]);
+        assertEquals(2620, terrain.counters[0]); // set to 4500, then counted down on the clock
         Game.command("o 149");
         Game.command("t 2000");
         Node list = n(n(n(Game.manager().refs[0]).refs[8]).refs[0]);

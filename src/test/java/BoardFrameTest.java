@@ -239,18 +239,18 @@ public class BoardFrameTest {
     @Test
     public void ropeLifetimeAndCountdown() {
         Node rope = (Node) GameTest.open(20).refs[13];
-        Actions.enable(rope);
+        assertTrue(((Vector) Actions.clock.refs[0]).contains(rope)); // act 96 started it
         rope.shortValues[8] = 1;
         rope.update(0, 1000);
-        assertEquals(4500, rope.counters[0]);
+        assertEquals(2620, rope.counters[0]); // 4500 less the frames since
         rope.shortValues[8] = 0;
         ((Path) rope.refs[13]).route = new int[] {1, 2};
         rope.update(0, 1000);
-        assertEquals(3500, rope.counters[0]);
+        assertEquals(1620, rope.counters[0]);
         assertEquals(1, rope.shortValues[7]);
         rope.update(0, 1000);
         assertEquals(0, rope.shortValues[7]);
-        rope.update(0, 2500);
+        rope.update(0, 1000);
         assertEquals(0, rope.counters[0]);
         assertFalse(((Vector) Actions.clock.refs[0]).contains(rope));
 
