@@ -16,8 +16,6 @@ public class Actions {
     public static Node screenNode;
     /** The root clock (type 37) that the start updates every frame. */
     public static Node clock;
-    /** The loading handles whose resource has arrived. Helper.free takes a handle out again. */
-    public static final Vector loaded = new Vector(0, 32);
     /** The clock or actor each linked node is under, so that remove can find it. */
     static final java.util.IdentityHashMap<Node, Node> parents = new java.util.IdentityHashMap<Node, Node>();
 
@@ -110,7 +108,6 @@ public class Actions {
             Node handle = (Node) queue.elementAt(0);
             queue.removeElementAt(0);
             handle.kind = 2;
-            loaded.addElement(handle);
         }
     }
 
@@ -719,10 +716,6 @@ public class Actions {
         node.counters[0] = index;
     }
 
-    public static void setIndex(Node node, int index) {
-        setIndex(index, node);
-    }
-
     /** Selects entry index of a menu (counters[2], which Helper.itemAt reads); the flag is unused. */
     public static void select(int index, boolean notify, Node menu) {
         menu.counters[2] = index;
@@ -920,11 +913,6 @@ public class Actions {
         return a != null && b != null && java.util.Arrays.equals(a.chars, b.chars);
     }
 
-    // The save slots share the array that holds them (each slot's refs[0]).
-    public static Node[] wrap(Node[] slots) {
-        return slots;
-    }
-
     // ---------- releaseReferences, execute2 and keys ----------
 
     /** The buffers (of a player, 94) that have been given back; Helper.isReleased reads it. */
@@ -1009,11 +997,6 @@ public class Actions {
     public static void recycle(Node view) {
         remove(view);
         detach(null, view);
-    }
-
-    // The node the board shows its messages on: the screen (Helper.showText).
-    public static Node getMessageNode() {
-        return screen();
     }
 
     // The variant of a grid (104) or primary (186): its index, counters[0].

@@ -101,11 +101,6 @@ public class Core {
         return -key - 64;
     }
 
-    // The code chosen becomes the options' key code (screen model refs[2], type 28: kind).
-    public static void applyCode(short code) {
-        ((Node) ((Node) Actions.screen().refs[10]).refs[2]).kind = code;
-    }
-
     // ---------- Node.7: progress (updateProgress) ----------
 
     // The stats node of the world's player: 94.refs[4], a 192 whose refs[0] is an int[27].

@@ -17,7 +17,6 @@ public class Game {
     public static void start() {
         time = 0;
         levelPending = false;
-        Actions.loaded.clear();
         Actions.parents.clear();
         Actions.bag = null;
         Helper.records.clear();

@@ -52,15 +52,12 @@ public class Helper {
     }
 
     /**
-     * Frees what a slot held: a loading handle leaves the loaded registry (and the queue); any
-     * other node releases its references.
+     * Frees what a slot held: it releases its references (a loading handle leaves the queue and
+     * is no longer loaded, kind 0).
      */
     public static void free(Node node) {
         if (node == null) {
             return;
-        }
-        if (node.kind2 == 43) {
-            Actions.loaded.removeElement(node);
         }
         node.releaseReferences();
     }
@@ -247,11 +244,6 @@ public class Helper {
         board.counters[2] = finished ? 1 : 0;
     }
 
-    // The board's time ran out: its turn is over.
-    public static void timeout(Node board) {
-        setFinished(true, board);
-    }
-
     // A timer (145) has finished: counters[1] -1 turns its check off.
     public static void finish(Node timer) {
         timer.counters[1] = -1;
@@ -408,11 +400,6 @@ public class Helper {
         return list == null || index >= list.length ? null : list[index];
     }
 
-    // Record index of the kept save slot (the first of slots).
-    public static Node pick(int index, Node[] slots) {
-        return childAt(index, slots[0]);
-    }
-
     // Whether a record holds data not yet read.
     public static boolean hasData(Node record) {
         return record != null && record.counters[1] < record.counters[0];
@@ -438,22 +425,9 @@ public class Helper {
         return manager.refs[1] != null;
     }
 
-    /**
-     * Whether a screen has finished coming in (0) or going out (1). Transitions are not animated
-     * (stand-in: the renderer is not rebuilt), so a screen is done once nothing of it still loads.
-     */
-    public static boolean hasFinished(int direction, Node screen) {
-        return isLoaded(screen);
-    }
-
     // An attached screen has settled once its child view is loaded.
     public static boolean isSettled(Node screen) {
         return isLoaded(screen.getLinked());
-    }
-
-    // The screen's new child view runs the screen as its actor (refs[4], see Actions.link).
-    public static void initChild(Node screen, Node child) {
-        Actions.link(screen, child);
     }
 
     // ----- The level and the board -----

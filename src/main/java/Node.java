@@ -726,12 +726,12 @@ public class Node {
                         if (((Node) this.refs[3]) != null) ((Node) this.refs[3]).releaseReferences();
                         this.refs[3] = null;
                         this.refs[3] = new Node(94);
-                        Node node5 = Helper.pick(5, (Node[]) ((Node) Actions.screen().refs[10]).refs[3]);
+                        Node node5 = Helper.childAt(5, ((Node[]) ((Node) Actions.screen().refs[10]).refs[3])[0]);
                         // Saved data is copied into the new refs[3] only when it is present and
                         // either kind is nonzero or refs[5] is saved.
                         if (Helper.hasData(node5) && (this.kind != 0 || Actions.isSaved((Node) this.refs[5]))) Actions.copyInto(node5, (Node) this.refs[3]);
                         Node node6 = (Node) this.refs[1];
-                        Node node7 = Helper.pick(1, (Node[]) ((Node) Actions.screen().refs[10]).refs[3]);
+                        Node node7 = Helper.childAt(1, ((Node[]) ((Node) Actions.screen().refs[10]).refs[3])[0]);
                         if (Helper.hasData(node7)) {
                             for (int i18 = 0; i18 < 3; i18++) {
                                 Actions.apply(node7, false, ((Node[]) node6.refs[3])[i18]);
@@ -739,7 +739,7 @@ public class Node {
                         }
                         if (this.kind != 0) {
                             Node node8 = (Node) this.refs[1];
-                            Actions.apply(Helper.pick(0, (Node[]) ((Node) Actions.screen().refs[10]).refs[3]), true, (Node) node8.refs[2]);
+                            Actions.apply(Helper.childAt(0, ((Node[]) ((Node) Actions.screen().refs[10]).refs[3])[0]), true, (Node) node8.refs[2]);
                         } else {
                             Helper.setVisible(false, (Node) this.refs[6]);
                             Node node9 = (Node) this.refs[1];
@@ -808,7 +808,8 @@ public class Node {
                 Node node32 = (Node) ((Node) node31.refs[10]).refs[6];
                 // The outgoing node in refs[3] moves 5, then 6 once prepared, then 2 once arrived
                 // with node32 not yet shown (node32 is enabled at that point), then 0 once
-                // finished. It is then detached, released and dropped.
+                // finished (loaded: the stand-in renderer animates no transition). It is then
+                // detached, released and dropped.
                 if (((Node) this.refs[3]) != null) {
                     Node node33 = (Node) this.refs[3];
                     Node current = node33;
@@ -819,7 +820,7 @@ public class Node {
                     if (Actions.getState(node33) == 6 && Helper.isLoaded(node33) && !node32.isActive()) {
                         Helper.setVisible(true, node32);
                         Actions.setState(2, node33);
-                    } else if (Actions.getState(node33) == 2 && Helper.hasFinished(1, node33)) {
+                    } else if (Actions.getState(node33) == 2 && Helper.isLoaded(node33)) {
                         Node finished = (Node) this.refs[3];
                         Actions.setParent(null, finished);
                         finished.releaseReferences();
@@ -909,7 +910,7 @@ public class Node {
                             Helper.setLocked(zF, node35);
                         }
                         if (Actions.getState(node34) == 1 && Helper.isLoaded(node34)) Actions.setState(2, node34);
-                        if (Actions.getState(node34) == 2 && Helper.hasFinished(0, node34)) {
+                        if (Actions.getState(node34) == 2 && Helper.isLoaded(node34)) {
                             Actions.setState(3, node34);
                         } else if (Actions.getState(node34) == 3) {
                             // The child is created and sized to the screen only on the first
@@ -917,7 +918,7 @@ public class Node {
                             if (node34.getLinked() == null) {
                                 node34.createChild();
                                 Node a6 = node34.getLinked();
-                                Helper.initChild(node34, a6);
+                                Actions.link(node34, a6);
                                 Actions.setBounds(Helper.boundsX(node31), Actions.boundsY(node31), Actions.boundsWidth(node31), Helper.boundsHeight(node31), a6);
                                 Helper.load(node34);
                             }
@@ -1147,7 +1148,7 @@ public class Node {
                 // below.
                 if (this.counters[6] > 0) {
                     this.counters[6] = this.counters[6] - i25;
-                    if (this.counters[6] <= 0) Helper.timeout(this);
+                    if (this.counters[6] <= 0) Helper.setFinished(true, this);
                 }
                 if (((Constraint) this.refs[12]) != null && ((Constraint) this.refs[12]).hitTest(elapsedMs, i25)) {
                     Helper.setFinished(true, this);
@@ -3219,7 +3220,7 @@ public class Node {
                 this.refs[18] = null;
                 Node item = (Node)((Node)Actions.screen().refs[10]).refs[9];
                 // Helper.reset, refresh and setOwner act on the screen's refs[10].refs[9] node
-                // only when refs[16] is set. Actions.dispose runs last in either case.
+                // only when refs[16] is set. Actions.recycle runs last in either case.
                 if(((Node)this.refs[16]) != null)
                 {
                     Helper.reset(item);
@@ -3980,7 +3981,7 @@ public class Node {
                     }
                     listView.counters[1] = itemCount;
                     Helper.setRange((Node) refs[12], 0, 0);
-                    Actions.setIndex(listView, counters[6]);
+                    Actions.setIndex(counters[6], listView);
                     // setState runs both before and after setMode on the same list; both calls are
                     // kept in this order.
                     Helper.setState(counters[8], true, true, (Node) refs[13]);
@@ -4038,8 +4039,8 @@ public class Node {
                     Cell suffix = new Cell(4);
                     Cell prefix = new Cell(Core.concat(Helper.stringOf("a"), suffix), 4);
                     // Both tabs share the same prefix text and differ only by the leading number.
-                    tabs[0] = new Node(Core.concat(new Cell(1, 4), prefix), Actions.wrap(tabs), 6, 68);
-                    tabs[1] = new Node(Core.concat(new Cell(2, 4), prefix), Actions.wrap(tabs), 6, 68);
+                    tabs[0] = new Node(Core.concat(new Cell(1, 4), prefix), tabs, 6, 68);
+                    tabs[1] = new Node(Core.concat(new Cell(2, 4), prefix), tabs, 6, 68);
                     refs[3] = tabs;
                     Node child0 = new Node(112);
                     refs[0] = child0;
@@ -4536,8 +4537,8 @@ public class Node {
                     } else {
                         toggled = 0;
                     }
-                    Actions.setIndex(toggleEntry, toggled);
-                    Actions.setIndex((Node) Helper.getEntry(6, (Node) refs[4]), (byte) options.auxCounter);
+                    Actions.setIndex(toggled, toggleEntry);
+                    Actions.setIndex((byte) options.auxCounter, (Node) Helper.getEntry(6, (Node) refs[4]));
                     Helper.setRange((Node) refs[8], 0, counters[6]);
                     Node list = (Node) refs[11];
                     Helper.bind(Helper.itemAt(0, (Node) refs[8]), list);
@@ -5560,7 +5561,7 @@ public class Node {
                     // and resets the state to 0.
                     if(1 != target.type && 2 != target.type)
                     {
-                        Node messageNode = Actions.getMessageNode();
+                        Node messageNode = Actions.screen();
                         Helper.showText(Helper.getMessage(Actions.session()), messageNode);
                         Actions.setState((byte)0, this);
                     }
@@ -5754,8 +5755,8 @@ public class Node {
                     Object none = null;
                     Core.refresh(root);
                     short code = (short) Core.keyToCode(key);
-                    Core.applyCode(code);
-                    Support.applyCode(code);
+                    Actions.applyOption(code);
+                    Helper.setOption(code);
                     handled = Core.handleKey(-56);
                 }
                 return handled;
@@ -6314,7 +6315,7 @@ public class Node {
         this.counters[1] = -1;
         this.counters[2] = -1;
         // The buffer holds two ints per cell of a size-by-size grid, so size 8 gives 128 ints.
-        int[] buffer = new int[Support.getSize(mask) * Support.getSize(mask) * 2];
+        int[] buffer = new int[Helper.sizeOf(mask) * Helper.sizeOf(mask) * 2];
         this.refs[3] = buffer;
         this.refs[1] = mask;
     }

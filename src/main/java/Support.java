@@ -4,11 +4,6 @@
 public class Support {
     // ---------- Node.7: screen commands ----------
 
-    // The last code applied on a list screen (108) is kept as the screen's shortValues[0].
-    public static void applyCode(short code) {
-        Actions.screen().shortValues[0] = code;
-    }
-
     // A message can show while the transition manager moves no screen (no incoming, no outgoing).
     public static boolean canShow() {
         Node manager = (Node) ((Node) Actions.screen().refs[10]).refs[15];
@@ -165,10 +160,5 @@ public class Support {
     // A view's colour (84): counters[0].
     public static void setColor(int color, Node view) {
         view.counters[0] = color;
-    }
-
-    // The cells a mask covers on each side: Helper.sizeOf (at least 1), which act 174 clears by.
-    public static int getSize(Mask mask) {
-        return Helper.sizeOf(mask);
     }
 }

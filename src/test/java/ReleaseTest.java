@@ -6,7 +6,7 @@ import org.junit.Test;
 public class ReleaseTest {
 
     static boolean loaded(Object handle) {
-        return Actions.loaded.contains(handle);
+        return ((Node) handle).kind == 2;
     }
 
     static Node loadedHandle(int id) {

@@ -183,9 +183,9 @@ public class TransitionTest {
         assertEquals(Helper.currentOption(), lists.counters[0]);
         assertNotSame(item, items[0]);
         assertEquals(-2139586394, items[0].counters[0]);
-        assertFalse(Actions.loaded.contains(item)); // the old ones freed
+        assertEquals(0, item.kind); // the old ones freed
         assertNotSame(request, slot.node);
-        assertFalse(Actions.loaded.contains(request));
+        assertEquals(0, request.kind);
     }
 
     @Test
