@@ -378,9 +378,13 @@ public class Actions {
 
     // ----- Intro and saved records -----
 
-    // A save slot's phase, kept in its kind (0 = as read).
+    // A save slot's records (Helper.records) are read from position phase (0 = from the start).
     public static void setPhase(int phase, Node slot) {
-        slot.kind = (short) phase;
+        for (Node record : Helper.records.getOrDefault(slot, new Node[0])) {
+            if (record != null) {
+                record.counters[1] = phase;
+            }
+        }
     }
 
     // Reads the next int of a record (big-endian) and moves its read position on.
@@ -810,11 +814,9 @@ public class Actions {
         Helper.setVisible(true, (Node) screen.refs[10]);
     }
 
-    /** The message shown (stand-in: the renderer that draws it is not rebuilt). */
-    public static int message = -1;
-
+    // The message a player (94) shows stays in its message holder (refs[0], a 159: kind -1 = none).
     public static void showMessage(byte code, Node node) {
-        message = code;
+        ((Node) node.refs[0]).kind = code;
     }
 
     // A board keeps the player's options it is configured with in refs[18]; the one caller

@@ -67,14 +67,14 @@ public class Helper {
     // - A Binding pans over map cells: position, origin and target are cells (column + row * 141);
     //   advance moves position towards target, configure sets where it goes.
     // - A node's enabled/shown flag is its auxCounter (the same flag as isActive).
-    // - The saved records of a save slot (68) are kept in memory for the run, in records: record i
-    //   is a type-135 node (refs[0] bytes, counters[0] count, counters[1] read position).
+    // - The saved records of a save slot (68) stand in for the device's, in records (empty in a run:
+    //   nothing saves; a test may fill it): record i is a type-135 node (refs[0] bytes, counters[0] count, counters[1] read position).
     // - The intro (112) is a stack of steps: refs[0] the steps, counters[0] the top; intro.kind the
     //   load latch of the current step.
     // - Board (149): counters[2] finished; countdown (107): kind held, counters[1] 0 expired; player
     //   (94): highlight and level in its stats node refs[4].
 
-    /** The saved records of each save slot, by slot: kept in memory for the run. */
+    /** The saved records of each save slot, by slot: the device's stand-in, empty in a run. */
     public static final java.util.IdentityHashMap<Node, Node[]> records = new java.util.IdentityHashMap<Node, Node[]>();
     /** The second selection the board's actions may ask for (a cell; -1 = none). */
     public static final Selection secondary = new Selection();
@@ -221,8 +221,9 @@ public class Helper {
         shown.auxCounter = (short) (on ? 1 : 0);
     }
 
-    // A countdown (107) has expired once its time left (counters[1]) is 0: expiring sets it to 0; not
-    // expired leaves it to the caller. Its auxCounter is its shown flag (setVisible).
+    // A countdown (107) has expired once its time left (counters[1]) is 0: expiring sets it to 0.
+    // Not expired needs nothing here: its one caller (activate) sets the time left (3000) next.
+    // Its auxCounter is its shown flag (setVisible).
     public static void setExpired(boolean expired, Node node) {
         if (expired) {
             node.counters[1] = 0;
@@ -573,13 +574,14 @@ public class Helper {
     }
 
     /**
-     * Builds the base views of a screen: the container it adds its views to (refs[7] for 20, else
-     * refs[1]) and, for 20, its two text views (refs[5], refs[6]).
+     * Builds the base views of a screen 20: the container it adds its views to (refs[7]) and its
+     * two text views (refs[5], refs[6]). The other callers (74, 89, 152, 149) have their base, the
+     * child view (refs[1]), built by the manager (createChild) before it acts them, and no line
+     * reads another base slot of theirs: nothing is left to build for them.
      */
     public static void initBase(Node node) {
-        int slot = node.kind2 == 20 ? 7 : 1;
-        if (node.refs[slot] == null) {
-            node.refs[slot] = new Node(49);
+        if (node.kind2 == 20 && node.refs[7] == null) {
+            node.refs[7] = new Node(49);
         }
         if (node.kind2 == 20 && node.refs[5] == null) {
             node.refs[5] = new Node(11);
@@ -739,12 +741,14 @@ public class Helper {
     // ---------- The screen model (act 65, 179) ----------
 
     /**
-     * Sets up one of the screen model's 21 frames: it is stored at index id and is enabled. The
-     * step keys, their count and the style have no slot in a Frame.
+     * Sets up one of the screen model's 21 frames: it is stored at index id, keeps its first count
+     * steps and its style (what the stand-in renderer would play) and is enabled once it has steps.
      */
     public static void initFrame(int id, int[] steps, int count, int style, Frame frame) {
         frame.index = id;
-        frame.enabled = true;
+        frame.steps = java.util.Arrays.copyOf(steps, count);
+        frame.style = style;
+        frame.enabled = count > 0;
     }
 
     // The platform option act 179 picks (0..3), kept in the 179's counters[0].

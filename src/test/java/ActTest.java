@@ -56,8 +56,7 @@ public class ActTest {
     // manager opens it, the board's list (171) through activate.
     @Test
     public void startActsWhatItBuilds() {
-        loaded();
-        assertEquals(22, Actions.message);
+        assertEquals(22, n(Actions.player(loaded()).refs[0]).kind);
         Game.command("o 20");
         Game.command("t 2000");
         Node s = n(Game.manager().refs[0]), terrain = n(s.refs[13]);
@@ -212,7 +211,7 @@ public class ActTest {
             player.shortValues[1] = i == 1 ? player.shortValues[1] : (short) code[i];
             Actions.root.counters[0] = i == 3 ? -1 : 0;
             player.act();
-            assertEquals(shown[i], Actions.message);
+            assertEquals(shown[i], n(player.refs[0]).kind);
             assertEquals(i == 2 ? 255 : -1, player.shortValues[1]);
         }
     }
