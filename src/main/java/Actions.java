@@ -16,8 +16,6 @@ public class Actions {
     public static Node screenNode;
     /** The root clock (type 37) that the start updates every frame. */
     public static Node clock;
-    /** The loading handles whose resource has arrived. Helper.free takes a handle out again. */
-    public static final Vector loaded = new Vector(0, 32);
     /** The clock or actor each linked node is under, so that remove can find it. */
     static final java.util.IdentityHashMap<Node, Node> parents = new java.util.IdentityHashMap<Node, Node>();
 
@@ -113,7 +111,6 @@ public class Actions {
             Node handle = (Node) queue.elementAt(0);
             queue.removeElementAt(0);
             handle.kind = 2;
-            loaded.addElement(handle);
         }
     }
 
@@ -384,9 +381,13 @@ public class Actions {
 
     // ----- Intro and saved records -----
 
-    // A save slot's phase, kept in its kind (0 = as read).
+    // A save slot's records (Helper.records) are read from position phase (0 = from the start).
     public static void setPhase(int phase, Node slot) {
-        slot.kind = (short) phase;
+        for (Node record : Helper.records.getOrDefault(slot, new Node[0])) {
+            if (record != null) {
+                record.counters[1] = phase;
+            }
+        }
     }
 
     // Reads the next int of a record (big-endian) and moves its read position on.
@@ -723,10 +724,6 @@ public class Actions {
         node.counters[0] = index;
     }
 
-    public static void setIndex(Node node, int index) {
-        setIndex(index, node);
-    }
-
     /** Selects entry index of a menu (counters[2], which Helper.itemAt reads); the flag is unused. */
     public static void select(int index, boolean notify, Node menu) {
         menu.counters[2] = index;
@@ -821,11 +818,9 @@ public class Actions {
         Helper.setVisible(true, (Node) screen.refs[10]);
     }
 
-    /** The message shown (stand-in: the renderer that draws it is not rebuilt). */
-    public static int message = -1;
-
+    // The message a player (94) shows stays in its message holder (refs[0], a 159: kind -1 = none).
     public static void showMessage(byte code, Node node) {
-        message = code;
+        ((Node) node.refs[0]).kind = code;
     }
 
     // A board keeps the player's options it is configured with in refs[18]; the one caller
@@ -924,11 +919,6 @@ public class Actions {
         return a != null && b != null && java.util.Arrays.equals(a.chars, b.chars);
     }
 
-    // The save slots share the array that holds them (each slot's refs[0]).
-    public static Node[] wrap(Node[] slots) {
-        return slots;
-    }
-
     // ---------- releaseReferences, execute2 and keys ----------
 
     /** The buffers (of a player, 94) that have been given back; Helper.isReleased reads it. */
@@ -1013,11 +1003,6 @@ public class Actions {
     public static void recycle(Node view) {
         remove(view);
         detach(null, view);
-    }
-
-    // The node the board shows its messages on: the screen (Helper.showText).
-    public static Node getMessageNode() {
-        return screen();
     }
 
     // The variant of a grid (104) or primary (186): its index, counters[0].

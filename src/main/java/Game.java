@@ -19,7 +19,6 @@ public class Game {
     public static void start() {
         time = 0;
         levelPending = false;
-        Actions.loaded.clear();
         Actions.parents.clear();
         Actions.bag = null;
         Helper.records.clear();
