@@ -747,9 +747,17 @@ public class Helper {
         frame.enabled = count > 0;
     }
 
-    // The platform option act 179 picks (0..3), kept in the 179's counters[0].
+    /**
+     * The platform option act 179 picks (0..3) is kept in the 179's counters[4] (0 as built). The
+     * table it loaded (refs[3], resource 32769) is asked for before the option is known, so the
+     * option picks its entry there: the texts (refs[1]) and their count (counters[2]) that act 40
+     * and Support.getText read. No data ships: the entry is blank (no texts, count 0).
+     */
     public static void selectOption(int option, Node node) {
-        node.counters[0] = option;
+        node.counters[4] = option;
+        Cell[] texts = (Cell[]) getEntry(option, (Node) node.refs[3]);
+        node.refs[1] = texts;
+        node.counters[2] = texts == null ? 0 : texts.length;
     }
 
     // ---------- Slots of a stage (act 15) ----------
@@ -1067,9 +1075,10 @@ public class Helper {
         return target.type;
     }
 
-    // The game's message: the number of the level builder's stage (shortValues[1] low byte).
+    // The game's message (board key 5 off the map): no line names the table or the number its
+    // text is asked for by, and no resource data ships, so it is a blank text.
     public static Cell getMessage(Node game) {
-        return new Cell(game.shortValues[1] & 255, 4);
+        return new Cell(4);
     }
 
     // Key 13 on a 144: its timeline child (refs[9], a 109) is switched.

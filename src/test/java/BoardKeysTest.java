@@ -80,15 +80,14 @@ public class BoardKeysTest {
             assertEquals(3 + team, Actions.infoOf(player()).type);
             assertEquals(3, board.counters[8]);
         }
-        // Off the map (type 0): the game's message (the level builder's stage), state 0.
+        // Off the map (type 0): the game's message (blank: no text data ships) on the screen, state 0.
         Helper.moveTo(-1, 0, cursor);
         board.handleKey(2);
         assertEquals(0, cursor.type);
         assertTrue(board.handleKey(5));
         assertEquals(3, board.counters[8]);
         assertEquals(0, board.kind);
-        Cell message = (Cell) Actions.screen().refs[8];
-        assertEquals(String.valueOf(Actions.session().shortValues[1] & 255), new String(message.chars));
+        assertEquals(0, ((Cell) Actions.screen().refs[8]).chars.length);
     }
 
     // Key 6 ends a move on a type-1 selection; otherwise it goes back (collapses an open list) or

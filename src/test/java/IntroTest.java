@@ -82,7 +82,7 @@ public class IntroTest {
         assertEquals(1, ((Node) model().refs[8]).auxCounter);     // second int set, never applied
         assertEquals(55, ((Node) model().refs[16]).counters[0]);  // record 4
         assertEquals(4, Actions.world().counters[0]);             // record 5
-        assertEquals(2, ((Node) model().refs[13]).counters[0]);   // wap
+        assertEquals(2, ((Node) model().refs[13]).counters[4]);   // wap
         assertEquals(java.util.Arrays.asList(-55), sent);
         assertNull(model().refs[0]);
         assertFalse(((Vector) Actions.clock.refs[0]).contains(Actions.screen()));
@@ -95,7 +95,7 @@ public class IntroTest {
         Game.start();
         System.clearProperty("MG_Impl");
         Node first = slots()[0];
-        ((Node) model().refs[13]).counters[0] = 3;
+        ((Node) model().refs[13]).counters[4] = 3;
 
         Game.command("t 400");
 
@@ -103,7 +103,7 @@ public class IntroTest {
         assertNull(slots()[1]);
         assertEquals(1, ((Node) model().refs[9]).kind);
         assertEquals(9, Actions.world().counters[0]);
-        assertEquals(0, ((Node) model().refs[13]).counters[0]);
+        assertEquals(0, ((Node) model().refs[13]).counters[4]);
         assertNull(model().refs[0]);
     }
 
@@ -195,14 +195,14 @@ public class IntroTest {
         };
         Object names = null;
         for (Object[] c : cases) {
-            impl.counters[0] = -1;
+            impl.counters[4] = -1;
             if (c[0] == null) {
                 System.clearProperty("MG_Impl");
             } else {
                 System.setProperty("MG_Impl", (String) c[0]);
             }
             impl.act();
-            assertEquals("[" + c[0] + "]", c[1], impl.counters[0]);
+            assertEquals("[" + c[0] + "]", c[1], impl.counters[4]);
             if (names == null) {
                 names = Actions.root.refs[2];
             }
