@@ -116,7 +116,8 @@ public class Actions {
 
     // ---------- Members of the frame (update) ----------
     // Slot conventions used here:
-    // - A node's transition state (the screens' 0..6 of update case 129) is its kind.
+    // - A screen's transition state (0..6 of update case 129) is its counters[4], which no
+    //   screen type's own code uses; its kind is its own (a list screen's variant or mode).
     // - A view's rectangle is shortValues[0..3]: x, y, width, height.
     // - A screen's flags are counters[5] (4 = full screen, 1 = with a back command).
     // - A saved record is a type-135 node: refs[0] its bytes, counters[0] their count, counters[1]
@@ -138,13 +139,13 @@ public class Actions {
 
     // ----- Transition states and screens -----
 
-    // A node's transition state; a missing node has none (-1).
+    // A node's transition state, counters[4]; a missing node has none (-1).
     public static int getState(Node node) {
-        return node == null ? -1 : node.kind;
+        return node == null ? -1 : node.counters[4];
     }
 
     public static void setState(int state, Node node) {
-        node.kind = (short) state;
+        node.counters[4] = state;
     }
 
     // The transition manager is alive while a screen is shown, incoming, queued or outgoing.
@@ -298,9 +299,10 @@ public class Actions {
         node.counters[0] += frameMs;
     }
 
-    // The screen's icon, kept in counters[4] (stand-in: the renderer that draws it is not rebuilt).
+    // The screen's icon, kept in counters[3], which the board's key 7 sets to 6 (stand-in: the
+    // renderer that draws it is not rebuilt).
     public static void setIcon(int icon, Node node) {
-        node.counters[4] = icon;
+        node.counters[3] = icon;
     }
 
     // The board's title: the number of the player's action (the texts are resources, not decoded).

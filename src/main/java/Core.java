@@ -143,7 +143,7 @@ public class Core {
     }
 
     /**
-     * The view's bounds: left, top, width and height in counters[0..3], extra in counters[4]. A
+     * The view's bounds: left, top, width and height in counters[0..3], extra in counters[6]. A
      * framed view (6, 81, 157) is also marked active (auxCounter 1).
      */
     public static void setupFrame(int left, int top, int width, int height, int extra, Node view) {
@@ -151,13 +151,13 @@ public class Core {
         view.auxCounter = 1;
     }
 
-    // The view's bounds in counters[0..3] and extra in counters[4] (types 26 and 66).
+    // The view's bounds in counters[0..3] and extra in counters[6] (types 26 and 66).
     public static void setupPlain(int left, int top, int width, int height, int extra, Node view) {
         view.counters[0] = left;
         view.counters[1] = top;
         view.counters[2] = width;
         view.counters[3] = height;
-        view.counters[4] = extra;
+        view.counters[6] = extra;
     }
 
     // A text node (178): a copy of text in refs[0], style and value in counters[0], [1], flag in kind.

@@ -263,9 +263,9 @@ public class Helper {
         Actions.remove(node);
     }
 
-    // The frame a view (20) shows, in counters[4].
+    // The frame a view (20) shows, in counters[2].
     public static void setFrame(int frame, Node node) {
-        node.counters[4] = frame;
+        node.counters[2] = frame;
     }
 
     // A screen's loading progress, in counters[0].

@@ -5522,7 +5522,7 @@ public class Node {
                             // A collapsed list sets state 8 on list.refs[1].
                             if(!Helper.isExpanded(list))
                             {
-                                Actions.setState((byte)8, (Node)list.refs[1]);
+                                Helper.setMode((byte)8, (Node)list.refs[1]);
                             }
                             break;
                         }
@@ -5563,7 +5563,7 @@ public class Node {
                     {
                         Node messageNode = Actions.screen();
                         Helper.showText(Helper.getMessage(Actions.session()), messageNode);
-                        Actions.setState((byte)0, this);
+                        Helper.setMode((byte)0, this);
                     }
                     else
                     {

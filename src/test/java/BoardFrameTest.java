@@ -144,23 +144,23 @@ public class BoardFrameTest {
         Actions.infoOf(player()).kind = 8;
         act(0, -1, 0, 1);
         board.update(0, 40);
-        assertEquals(5, board.counters[4]);
-        board.counters[4] = 0;
+        assertEquals(5, board.counters[3]);
+        board.counters[3] = 0;
         Helper.maskAt(5, 6, grid).amount = 0; // locked
         board.update(0, 40);
-        assertEquals(0, board.counters[4]); // latched for this stay in type 1
+        assertEquals(0, board.counters[3]); // latched for this stay in type 1
         act(0, -1, 0, 4);
         board.update(0, 40);
         act(0, -1, 0, 1);
         board.update(0, 40);
-        assertEquals(4, board.counters[4]);
+        assertEquals(4, board.counters[3]);
         act(0, -1, 0, 0);
         board.update(0, 40);
-        board.counters[4] = 0;
+        board.counters[3] = 0;
         Actions.selection().column = -1; // no selection: no icon
         act(0, -1, 0, 1);
         board.update(0, 40);
-        assertEquals(0, board.counters[4]);
+        assertEquals(0, board.counters[3]);
     }
 
     @Test
@@ -183,19 +183,19 @@ public class BoardFrameTest {
             assertEquals(want[i], text(rope.refs[17]));
             assertEquals(0, screen.auxCounter);
         }
-        assertEquals(24, screen.counters[4]);
+        assertEquals(24, screen.counters[2]);
         // Same mask: not rebuilt; blocked: frame 33.
         rope.refs[17] = null;
         ((short[]) ((Node) Actions.world().refs[4]).refs[4])[11 + 8 * 141] = 1;
         screen.auxCounter = 1;
         Game.frame(40);
         assertNull(rope.refs[17]);
-        assertEquals(33, screen.counters[4]);
+        assertEquals(33, screen.counters[2]);
         Helper.moveTo(13, 8, path); // no mask: label cleared
         screen.auxCounter = 1;
         Game.frame(40);
         assertNull(rope.refs[16]);
-        assertEquals(24, screen.counters[4]);
+        assertEquals(24, screen.counters[2]);
     }
 
     @Test

@@ -165,12 +165,13 @@ public class BoardKeysTest {
         assertTrue(board.handleKey(8));
         assertTrue(Helper.isExpanded(list));
         assertFalse(Helper.isHeld(list));
-        assertEquals(5, board.kind);
+        assertEquals(0, board.kind);
         assertTrue(board.handleKey(10));
         assertFalse(Helper.isExpanded(list));
         assertEquals(2, hud.counters[0]);
         assertEquals(2, Actions.world().counters[0]);
         assertEquals(8, board.kind);
+        assertEquals(5, Actions.getState(board)); // its mode, not its transition state
         assertTrue(board.handleKey(10));
         assertTrue(Helper.isExpanded(list));
         Helper.setPaused(true, board);

@@ -83,14 +83,14 @@ public class DirtyTest {
         Game.command("t 2000");
         Node list = (Node) Game.manager().refs[0];
         Node actor = (Node) list.refs[1];
-        list.kind = 0;
+        Actions.setState(0, list);
         actor.shortValues[7] = 0;
         assertTrue(list.isDirty());
         list.markDirty();
         assertEquals(1, actor.shortValues[7]);
-        list.kind = 5;
+        Actions.setState(5, list);
         assertFalse(list.isDirty());
-        list.kind = 0;
+        Actions.setState(0, list);
         list.auxCounter = 0;
         actor.shortValues[7] = 0;
         assertFalse(list.isDirty());

@@ -126,6 +126,7 @@ public class TransitionTest {
         assertSame(list, manager.refs[1]);
         assertTrue(state(list) >= 1);
         show(list);
+        assertEquals(0, Game.getVariant(list)); // its own, not its state (5)
         assertEquals(46, ((Node) list.refs[1]).kind2);
         assertSame(list, screen.refs[0]);
         assertEquals(2, ((Node) model().refs[7]).counters[0]); // no flag: style 2

@@ -70,7 +70,7 @@ public class VisitTest {
         assertSame(shown, manager.refs[0]);
         assertTrue(screen.visit(menu, -111, 1));
         assertSame(shown, manager.refs[3]);
-        assertEquals(5, shown.kind);
+        assertEquals(5, Actions.getState(shown));
 
         shown = openList();
         manager = Game.manager();
