@@ -1091,7 +1091,7 @@ public class Actions {
      */
     public static void runDefaultUpdate(Node node) {
         node.update(0, 0);
-        if (node == ((Node) ((Node) screen().refs[10]).refs[15]).refs[1]) {
+        if (node == Nodes.resolve(screen()).refs[1]) {
             Node table = loadNode(node.kind2);
             table.refs = new Object[34];
             table.refs[9] = 0;

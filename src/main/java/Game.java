@@ -154,8 +154,6 @@ public class Game {
             default:
                 break;
         }
-        Node shown = new Node(49);
-        shown.refs[0] = new Node(49);
         switch (screen.kind2) {
             case 15:
                 screen.refs[13] = new Node(11);
@@ -170,7 +168,12 @@ public class Game {
                 screen.refs[13] = new Node(88);
                 break;
             case 121:
-                screen.refs[6] = shown;
+            case 151:
+                if (screen.kind2 == 151) {
+                    screen.refs[15] = new Node(11);
+                }
+                screen.refs[6] = new Node(49);
+                ((Node) screen.refs[6]).refs[0] = new Node(49);
                 break;
             case 144:
                 screen.refs[13] = new Node(49);
@@ -179,10 +182,6 @@ public class Game {
             case 147:
                 screen.refs[5] = new Node(11);
                 screen.refs[6] = new Node(11);
-                break;
-            case 151:
-                screen.refs[15] = new Node(11);
-                screen.refs[6] = shown;
                 break;
             default:
                 break;
