@@ -1087,7 +1087,7 @@ public class Actions {
      * the transition manager is bringing in (its refs[1]) also asks for its table of entries
      * (refs[4]) by its type number. No table data ships, so the table arrives blank: no entries
      * (the count, entry 9, is 0), blank texts (null, shown as an empty text) and blank entries 5
-     * and 6, which act 121 sets.
+     * and 6, which act 121 sets (counters[0]) and signal 40 reads as items (code in shortValues[10]).
      */
     public static void runDefaultUpdate(Node node) {
         node.update(0, 0);
@@ -1095,8 +1095,8 @@ public class Actions {
             Node table = loadNode(node.kind2);
             table.refs = new Object[34];
             table.refs[9] = 0;
-            table.refs[5] = new Node(11);
-            table.refs[6] = new Node(11);
+            table.refs[5] = new Node(88);
+            table.refs[6] = new Node(88);
             node.refs[4] = table;
         }
     }

@@ -141,6 +141,7 @@ public class Game {
             case 90:
             case 108:
             case 121:
+            case 134:
             case 144:
             case 147:
             case 151:

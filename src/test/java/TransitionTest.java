@@ -198,9 +198,12 @@ public class TransitionTest {
             board.createChild();
             assertEquals(119, board.getLinked().kind2);
         }
-        Node other = new Node(0, 0, 134);
-        other.createChild();
-        assertEquals(46, other.getLinked().kind2);
+        Node other = Game.build(134);
+        show(other);
+        Game.frame(40); // 134: acts on the menu its opener hands in
+        assertEquals(46, ((Node) other.refs[1]).kind2);
+        show(Game.build(40));
+        assertTrue(Game.command("-56").endsWith("out=40/5 key=handled")); // its blank entries carry no code
         Node dialog = Game.build(26);
         show(dialog);
         assertEquals(51, ((Node) dialog.refs[1]).kind2);
