@@ -168,11 +168,9 @@ public class Game {
                 screen.refs[12] = new Node(88);
                 screen.refs[13] = new Node(88);
                 break;
-            case 121:
             case 151:
-                if (screen.kind2 == 151) {
-                    screen.refs[15] = new Node(11);
-                }
+                screen.refs[15] = new Node(11);
+            case 121:
                 screen.refs[6] = new Node(49);
                 ((Node) screen.refs[6]).refs[0] = new Node(49);
                 break;

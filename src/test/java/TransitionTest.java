@@ -200,7 +200,6 @@ public class TransitionTest {
         }
         Node other = Game.build(134);
         show(other);
-        Game.frame(40); // 134: acts on the menu its opener hands in
         assertEquals(46, ((Node) other.refs[1]).kind2);
         show(Game.build(40));
         assertTrue(Game.command("-56").endsWith("out=40/5 key=handled")); // its blank entries carry no code
