@@ -6844,8 +6844,10 @@ public class Node {
         boolean handled = Actions.dispatch(link, event, detail, this);
         if(event == -127 && detail == 1) {
           int index = ((Node)refs[13]).counters[2];
-          // Activation needs event -127 with detail 1, an index other than -1, and link being the
-          // node at that index. The method still returns the dispatch result.
+          // Activation needs event -127 with detail 1, an index other than -1, link being the node
+          // at that index, and the list opened: shortValues[0] is 0 from act until the transition
+          // manager shows it (update case 129 sets it to 1). The method still returns the dispatch
+          // result.
           if(index != -1 && link == Helper.itemAt(index, (Node)refs[13]) && shortValues[0] != 0) {
             Helper.activate(index, shortValues[0] != 0, this);
           }
