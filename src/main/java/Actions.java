@@ -1,11 +1,11 @@
 import java.util.Vector;
 
 /**
- * Static operations on nodes: the program's globals and the nodes every piece reaches, the
+ * Static operations on nodes: the program's globals and the nodes that many types reach, the
  * clocks and loading, display containers, transitions, paths, masks and the board's rules.
  */
 public class Actions {
-    // ---------- The program's globals (shared/design.md §3) ----------
+    // ---------- The program's globals ----------
 
     /**
      * The system node (type 33). refs[5] is the queue of type-43 loading handles, refs[2] the

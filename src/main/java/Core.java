@@ -2,7 +2,7 @@
  * Static helpers of the screen commands (signal), the views' set-up and data files.
  */
 public class Core {
-    // ---------- Node.7: the global command handler and the board's commands ----------
+    // ---------- the global command handler and the board's commands ----------
 
     /**
      * The global command handler that the screens' signal falls back to. It never dispatches into
@@ -54,7 +54,7 @@ public class Core {
         Helper.setVisible(true, hud);
     }
 
-    // ---------- Node.7: slot picking on screen 15 (state 106 = world.refs[5]) ----------
+    // ---------- slot picking on screen 15 (state 106 = world.refs[5]) ----------
 
     // A state is locked while its stage (counters[0]) is past the last of the three stages.
     public static boolean isLocked(Node state) {
@@ -95,14 +95,14 @@ public class Core {
         }
     }
 
-    // ---------- Node.7: key codes on list screen 108 ----------
+    // ---------- key codes on list screen 108 ----------
 
     // Device keys -64 .. -90 become codes 0 .. 26.
     public static int keyToCode(int key) {
         return -key - 64;
     }
 
-    // ---------- Node.7: progress (updateProgress) ----------
+    // ---------- progress (updateProgress) ----------
 
     // The stats node of the world's player: 94.refs[4], a 192 whose refs[0] is an int[27].
     public static Node getStats(Node world) {
@@ -121,7 +121,7 @@ public class Core {
         }
     }
 
-    // ---------- Node.7: dispose and setShown ----------
+    // ---------- dispose and setShown ----------
 
     // A released child is taken off its clock or actor, then releases its references.
     public static void release(Node child) {
@@ -134,7 +134,7 @@ public class Core {
         Helper.setLocked(!enabled, node);
     }
 
-    // ---------- Node.7 constructors ----------
+    // ---------- Constructors ----------
 
     // The path a view of type 19 (the cursor view's overlay) follows: the world's map's, which the
     // board's keys move (Helper.move) and its frame traces (Helper.trace).
@@ -173,7 +173,7 @@ public class Core {
         node.auxCounter = (short) (on ? 1 : 0);
     }
 
-    // ---------- Node.7: the data file (type 86: refs[0] byte[4], refs[1] name, refs[2] stream) ----------
+    // ---------- the data file (type 86: refs[0] byte[4], refs[1] name, refs[2] stream) ----------
 
     /**
      * Opens the data named by refs[1] as refs[2], at offset; counters[2] is the read position.
@@ -227,7 +227,7 @@ public class Core {
         }
     }
 
-    // ---------- Texts and positions (also called from the other pieces) ----------
+    // ---------- Texts and positions ----------
 
     // A text of a's characters followed by b's.
     public static Cell concat(Cell a, Cell b) {

@@ -2,7 +2,7 @@
  * The start: it builds the program's nodes, runs frames and reads typed commands.
  */
 public class Game {
-    // ---------- The start (shared/design.md §4) ----------
+    // ---------- The start ----------
 
     /** The time in milliseconds since the start, advanced by the frames that have run. */
     public static int time;

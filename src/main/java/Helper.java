@@ -5,7 +5,7 @@ import java.util.Vector;
  * and events.
  */
 public class Helper {
-    // ---------- Loading (shared/design.md §3) ----------
+    // ---------- Loading ----------
 
     /**
      * Whether every loading handle that node holds, itself or through the nodes it refers to, has

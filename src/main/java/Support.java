@@ -2,7 +2,7 @@
  * Static helpers of the screens' views, progress and texts.
  */
 public class Support {
-    // ---------- Node.7: screen commands ----------
+    // ---------- screen commands ----------
 
     // A message can show while the transition manager moves no screen (no incoming, no outgoing).
     public static boolean canShow() {
@@ -40,7 +40,7 @@ public class Support {
         return result;
     }
 
-    // ---------- Node.7: the board's wait (signal 149, key 6) ----------
+    // ---------- the board's wait (signal 149, key 6) ----------
 
     // Starts child's loading (execute2); restart also asks for it when it is loaded already.
     public static void start(boolean restart, Node child) {
@@ -49,7 +49,7 @@ public class Support {
         }
     }
 
-    // ---------- Node.7: progress (updateProgress; receiver 107 or another HUD holder) ----------
+    // ---------- progress (updateProgress; receiver 107 or another HUD holder) ----------
 
     // The player's stat index from its stats node (a 192: refs[0] is an int[27]).
     public static int getValue(byte index, Node stats) {
@@ -127,7 +127,7 @@ public class Support {
         hud.shortValues[4] = -1;
     }
 
-    // ---------- Node.7 constructors ----------
+    // ---------- Constructors ----------
 
     // The text id of the loaded name table (screen model refs[13], a 179: refs[1] Cell[]); empty if absent.
     public static Cell getText(byte id) {

@@ -2,7 +2,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-// act (execute): what a node builds once loaded (issue 9).
+// act: what a node builds once loaded.
 public class ActTest {
 
     static Node n(Object o) {

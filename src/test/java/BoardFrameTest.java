@@ -4,7 +4,7 @@ import java.util.Arrays;
 import java.util.Vector;
 import org.junit.Test;
 
-// Issue 7: the board's frame (update 149, 20, 80, 96, 107, 136; updateProgress and activate).
+// The board's frame (update 149, 20, 80, 96, 107, 136; updateProgress and activate).
 public class BoardFrameTest {
 
     static String text(Object cell) {

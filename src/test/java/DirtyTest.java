@@ -2,7 +2,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-// Issue 12: redraw flags and hit tests (isDirty, markDirty, hitTest).
+// Redraw flags and hit tests (isDirty, markDirty, hitTest).
 public class DirtyTest {
 
     // A constraint joins the board's group as the board's set-up puts it there (Helper.attach).

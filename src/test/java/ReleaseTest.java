@@ -2,7 +2,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-// Issue 11: releasing nodes (releaseReferences, dispose, releaseChildren).
+// Releasing nodes (releaseReferences, dispose, releaseChildren).
 public class ReleaseTest {
 
     static boolean loaded(Object handle) {

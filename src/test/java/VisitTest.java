@@ -2,7 +2,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-// Issue 10: events delivered to nodes (visit).
+// Events delivered to nodes (visit).
 public class VisitTest {
 
     static Node openList() {
