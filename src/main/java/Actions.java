@@ -45,7 +45,7 @@ public class Actions {
 
     // The current grid (type 104): the level data's refs[2]; for the world, its level data's.
     public static Node grid(Node node) {
-        if (node.kind2 == 115) {
+        if (node.type == 115) {
             return node.refs[1] == null ? null : grid((Node) node.refs[1]);
         }
         return (Node) node.refs[2];
@@ -57,7 +57,7 @@ public class Actions {
      * actor.
      */
     public static void link(Node child, Node parent) {
-        if (parent.kind2 == 37) {
+        if (parent.type == 37) {
             if (!((Vector) parent.refs[0]).contains(child)) {
                 ((Vector) parent.refs[0]).addElement(child);
             }
@@ -70,7 +70,7 @@ public class Actions {
     }
 
     /**
-     * Takes a node off the clock it runs under. A clock's entry is nulled and the clock's kind set
+     * Takes a node off the clock it runs under. A clock's entry is nulled and the clock's mode set
      * to 1, so that its update compacts the children once its loop is done. A node under an actor
      * stays the actor's refs[4]; the actor is taken off its clock. Either way the node leaves
      * parents.
@@ -80,7 +80,7 @@ public class Actions {
         if (parent == null) {
             return;
         }
-        if (parent.kind2 != 37) {
+        if (parent.type != 37) {
             remove(parent);
             return;
         }
@@ -88,18 +88,18 @@ public class Actions {
         int index = children.indexOf(node);
         if (index != -1) {
             children.setElementAt(null, index);
-            parent.kind = 1;
+            parent.mode = 1;
         }
     }
 
     /**
      * Asks for resource id. The numbers are keys and are not decoded: the handle (type 43) is a
-     * blank placeholder, queued in the system node's refs[5] until pump marks it loaded (kind 2).
+     * blank placeholder, queued in the system node's refs[5] until pump marks it loaded (mode 2).
      */
     public static Node loadNode(int id) {
         Node handle = new Node(43);
         handle.counters[0] = id;
-        handle.kind = 1;
+        handle.mode = 1;
         ((Vector) root.refs[5]).addElement(handle);
         return handle;
     }
@@ -110,14 +110,14 @@ public class Actions {
         while (!queue.isEmpty()) {
             Node handle = (Node) queue.elementAt(0);
             queue.removeElementAt(0);
-            handle.kind = 2;
+            handle.mode = 2;
         }
     }
 
     // ---------- Members of the frame (update) ----------
     // Slot conventions used here:
     // - A screen's transition state (0..6 of update case 129) is its counters[4], which no
-    //   screen type's own code uses; its kind is its own (a list screen's variant or mode).
+    //   screen type's own code uses; its mode is its own (a list screen's variant).
     // - A view's rectangle is shortValues[0..3]: x, y, width, height.
     // - A screen's flags are counters[5] (4 = full screen, 1 = with a back command).
     // - A saved record is a type-135 node: refs[0] its bytes, counters[0] their count, counters[1]
@@ -202,12 +202,12 @@ public class Actions {
      * dropped, so that act builds it again.
      */
     public static void clear(Node node) {
-        if (node.kind2 == 13 && node.refs[1] != null) {
+        if (node.type == 13 && node.refs[1] != null) {
             ((Node) node.refs[1]).releaseReferences();
             node.refs[1] = null;
         }
         for (Object ref : node.refs) {
-            if (ref instanceof Node[] && (node.kind2 != 137 || ref == node.refs[1])) {
+            if (ref instanceof Node[] && (node.type != 137 || ref == node.refs[1])) {
                 Node[] list = (Node[]) ref;
                 for (int i = 0; i < list.length; i++) {
                     Helper.free(list[i]);
@@ -451,7 +451,7 @@ public class Actions {
 
     // Value number field of node; the world's value 1 is its map, the index of its entry.
     public static int valueAt(int field, Node node) {
-        return node.kind2 == 115 ? indexOf(node) : node.counters[field];
+        return node.type == 115 ? indexOf(node) : node.counters[field];
     }
 
     // The highest mask id placed on the level of that index, plus one.
@@ -487,10 +487,10 @@ public class Actions {
 
     // The path of a node: a map's refs[0], a rope's (96) refs[13], the world's map's.
     public static Path pathOf(Node node) {
-        if (node.kind2 == 115) {
+        if (node.type == 115) {
             return pathOf((Node) node.refs[4]);
         }
-        return (Path) node.refs[node.kind2 == 96 ? 13 : 0];
+        return (Path) node.refs[node.type == 96 ? 13 : 0];
     }
 
     // The path of the world's map.
@@ -575,9 +575,9 @@ public class Actions {
         return (byte) player.shortValues[1] != -1;
     }
 
-    // The player's input is locked while its kind is set.
+    // The player's input is locked while its mode is set.
     public static boolean isLocked(Node player) {
-        return player.kind != 0;
+        return player.mode != 0;
     }
 
     // A mask with none left is locked.
@@ -785,9 +785,9 @@ public class Actions {
         }
     }
 
-    // The sound is on while the sound node (screen model refs[9]) has kind 1.
+    // The sound is on while the sound node (screen model refs[9]) has mode 1.
     public static boolean isToggled() {
-        return ((Node) ((Node) screen().refs[10]).refs[9]).kind != 0;
+        return ((Node) ((Node) screen().refs[10]).refs[9]).mode != 0;
     }
 
     // ---------- Screens ----------
@@ -820,9 +820,9 @@ public class Actions {
         Helper.setVisible(true, (Node) screen.refs[10]);
     }
 
-    // The message a player (94) shows stays in its message holder (refs[0], a 159: kind -1 = none).
+    // The message a player (94) shows stays in its message holder (refs[0], a 159: mode -1 = none).
     public static void showMessage(byte code, Node node) {
-        ((Node) node.refs[0]).kind = code;
+        ((Node) node.refs[0]).mode = code;
     }
 
     // A board keeps the player's options it is configured with in refs[18]; the one caller
@@ -831,7 +831,7 @@ public class Actions {
         board.refs[18] = options;
     }
 
-    // The node a status code is posted to: the map itself (its kind is the flag update 80 reads).
+    // The node a status code is posted to: the map itself (its mode is the flag update 80 reads).
     public static Node statusOf(Node map) {
         return map;
     }
@@ -921,7 +921,7 @@ public class Actions {
         return a != null && b != null && java.util.Arrays.equals(a.chars, b.chars);
     }
 
-    // ---------- releaseReferences, execute2 and keys ----------
+    // ---------- releaseReferences, requestLoad and keys ----------
 
     /** The buffers (of a player, 94) that have been given back; Helper.isReleased reads it. */
     static final Vector returned = new Vector(0, 4);
@@ -932,7 +932,7 @@ public class Actions {
      * A null owner takes the sound node's music off.
      */
     public static void attach(Node owner, Node node) {
-        if (node.kind2 == 139) {
+        if (node.type == 139) {
             ((Node) node.refs[1]).refs[0] = owner;
         } else {
             link(node, owner);
@@ -1092,7 +1092,7 @@ public class Actions {
     public static void runDefaultUpdate(Node node) {
         node.update(0, 0);
         if (node == Nodes.resolve(screen()).refs[1]) {
-            Node table = loadNode(node.kind2);
+            Node table = loadNode(node.type);
             table.refs = new Object[34];
             table.refs[9] = 0;
             table.refs[5] = new Node(88);
@@ -1189,9 +1189,9 @@ public class Actions {
         return kind == other;
     }
 
-    // A spawner (99) loops its spawns while its kind is 1.
+    // A spawner (99) loops its spawns while its mode is 1.
     public static void setLoop(boolean loop, Node spawner) {
-        spawner.kind = (short) (loop ? 1 : 0);
+        spawner.mode = (short) (loop ? 1 : 0);
     }
 
     // A marker's (146) text is its refs[2], as the plain constructor gives it.

@@ -86,11 +86,11 @@ public class Core {
     }
 
     /**
-     * Plays sound effect id while the sound node (139) is on (kind 1, Helper.setChecked). The
+     * Plays sound effect id while the sound node (139) is on (mode 1, Helper.setChecked). The
      * stand-in audio device keeps only the effect (Helper.playEffect), not whether it loops.
      */
     public static void signal(int id, boolean loop, Node sound) {
-        if (sound.kind == 1) {
+        if (sound.mode == 1) {
             Helper.playEffect(id, sound);
         }
     }
@@ -129,7 +129,7 @@ public class Core {
         child.releaseReferences();
     }
 
-    // A node takes input while it is not locked (Helper.setLocked keeps the lock in kind).
+    // A node takes input while it is not locked (Helper.setLocked keeps the lock in mode).
     public static void setEnabled(boolean enabled, Node node) {
         Helper.setLocked(!enabled, node);
     }
@@ -160,12 +160,12 @@ public class Core {
         view.counters[6] = extra;
     }
 
-    // A text node (178): a copy of text in refs[0], style and value in counters[0], [1], flag in kind.
+    // A text node (178): a copy of text in refs[0], style and value in counters[0], [1], flag in mode.
     public static void initText(Cell text, byte style, int value, boolean flag, Node node) {
         node.refs[0] = new Cell(text, 4);
         node.counters[0] = style;
         node.counters[1] = value;
-        node.kind = (short) (flag ? 1 : 0);
+        node.mode = (short) (flag ? 1 : 0);
     }
 
     // A toggle (141) starts on or off: auxCounter.

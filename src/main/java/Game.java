@@ -35,7 +35,7 @@ public class Game {
      * One frame: the load queue is pumped, the root clock updated and the screen painted. No line
      * of the code moves the level builder to stage 1, so it is started here once the world's load
      * is done: after n, and again whenever it is left at stage 0 after a game has begun (the
-     * board's execute2 resets it), linked under its actor and the actor on the root clock.
+     * board's requestLoad resets it), linked under its actor and the actor on the root clock.
      */
     public static void frame(int frameMs) {
         Actions.pump();
@@ -72,9 +72,9 @@ public class Game {
             }
         } else if (words[0].equals("n")) {
             Node world = Actions.world();
-            world.kind = 0;
+            world.mode = 0;
             world.auxCounter = 0;
-            world.execute2();
+            world.requestLoad();
             levelPending = true;
         } else if (words[0].equals("o")) {
             open(build(Integer.parseInt(words[1])));
@@ -134,7 +134,7 @@ public class Game {
                 screen = new Node(0, 0, type);
                 break;
         }
-        switch (screen.kind2) {
+        switch (screen.type) {
             case 15:
             case 26:
             case 66:
@@ -155,7 +155,7 @@ public class Game {
             default:
                 break;
         }
-        switch (screen.kind2) {
+        switch (screen.type) {
             case 15:
                 screen.refs[13] = new Node(11);
                 screen.refs[14] = new Node(11);
@@ -202,7 +202,7 @@ public class Game {
     }
 
     static String typeOf(Node node) {
-        return node == null ? "-" : String.valueOf(node.kind2);
+        return node == null ? "-" : String.valueOf(node.type);
     }
 
     static String stateOf(Node node) {
@@ -221,8 +221,8 @@ public class Game {
         }
     }
 
-    // The list screen's id, kept in its kind (the mode Helper.setMode gives a list screen).
+    // The list screen's id, kept in its mode (the mode Helper.setMode gives a list screen).
     public static int getVariant(Node screen) {
-        return screen.kind;
+        return screen.mode;
     }
 }

@@ -10,12 +10,12 @@ public class Helper {
     /**
      * Whether every loading handle that node holds, itself or through the nodes it refers to, has
      * arrived. A null node counts as loaded. A 186, 83 or 104 (a 182 through its grid, which its
-     * execute2 runs) is not loaded until its execute2 has asked: until its refs[2], refs[1] or
+     * requestLoad runs) is not loaded until its requestLoad has asked: until its refs[2], refs[1] or
      * refs[5] holds a handle.
      */
     public static boolean isLoaded(Node node) {
-        Node asker = node != null && node.kind2 == 182 ? Actions.grid(node) : node;
-        int slot = asker == null ? -1 : asker.kind2 == 186 ? 2 : asker.kind2 == 83 ? 1 : asker.kind2 == 104 ? 5 : -1;
+        Node asker = node != null && node.type == 182 ? Actions.grid(node) : node;
+        int slot = asker == null ? -1 : asker.type == 186 ? 2 : asker.type == 83 ? 1 : asker.type == 104 ? 5 : -1;
         return (slot < 0 || asker.refs[slot] != null) && isLoaded(node, new java.util.IdentityHashMap<Node, Boolean>());
     }
 
@@ -23,8 +23,8 @@ public class Helper {
         if (node == null || seen.put(node, Boolean.TRUE) != null) {
             return true;
         }
-        if (node.kind2 == 43) {
-            return node.kind == 2;
+        if (node.type == 43) {
+            return node.mode == 2;
         }
         if (node.refs != null) {
             for (Object ref : node.refs) {
@@ -57,7 +57,7 @@ public class Helper {
 
     /**
      * Frees what a slot held: it releases its references (a loading handle leaves the queue and
-     * is no longer loaded, kind 0).
+     * is no longer loaded, mode 0).
      */
     public static void free(Node node) {
         if (node == null) {
@@ -73,9 +73,9 @@ public class Helper {
     // - A node's enabled/shown flag is its auxCounter (the same flag as isActive).
     // - The saved records of a save slot (68) stand in for the device's, in records (empty in a run:
     //   nothing saves; a test may fill it): record i is a type-135 node (refs[0] bytes, counters[0] count, counters[1] read position).
-    // - The intro (112) is a stack of steps: refs[0] the steps, counters[0] the top; intro.kind the
+    // - The intro (112) is a stack of steps: refs[0] the steps, counters[0] the top; intro.mode the
     //   load latch of the current step.
-    // - Board (149): counters[2] finished; countdown (107): kind held, counters[1] 0 expired; player
+    // - Board (149): counters[2] finished; countdown (107): mode held, counters[1] 0 expired; player
     //   (94): highlight and level in its stats node refs[4].
 
     /** The saved records of each save slot, by slot: the device's stand-in, empty in a run. */
@@ -200,16 +200,16 @@ public class Helper {
 
     // ----- Shown, enabled and other flags -----
 
-    // Locks a node (kind 1) or unlocks it; returns whether it was locked before.
+    // Locks a node (mode 1) or unlocks it; returns whether it was locked before.
     public static boolean setLocked(boolean locked, Node node) {
-        boolean was = node.kind != 0;
-        node.kind = (short) (locked ? 1 : 0);
+        boolean was = node.mode != 0;
+        node.mode = (short) (locked ? 1 : 0);
         return was;
     }
 
-    // The sound node (139) is on while its kind is 1.
+    // The sound node (139) is on while its mode is 1.
     public static void setChecked(boolean checked, Node node) {
-        node.kind = (short) (checked ? 1 : 0);
+        node.mode = (short) (checked ? 1 : 0);
     }
 
     /**
@@ -217,10 +217,10 @@ public class Helper {
      * keeps it in its stats node's (refs[4]) counters[1] (isFlagged).
      */
     public static void setHighlight(boolean on, Node node) {
-        if (node.kind2 == 149) {
+        if (node.type == 149) {
             node = Actions.player((Node) node.refs[9]);
         }
-        if (node.kind2 == 94) {
+        if (node.type == 94) {
             ((Node) node.refs[4]).counters[1] = on ? 1 : 0;
             return;
         }
@@ -236,14 +236,14 @@ public class Helper {
         }
     }
 
-    // A countdown (107) is held (paused) while its kind is set.
+    // A countdown (107) is held (paused) while its mode is set.
     public static boolean isHeld(Node node) {
-        return node.kind != 0;
+        return node.mode != 0;
     }
 
     // Stops a countdown (107): it is held from now on.
     public static void halt(Node node) {
-        node.kind = 1;
+        node.mode = 1;
     }
 
     // The board (149) has finished its turn while counters[2] is set.
@@ -283,12 +283,12 @@ public class Helper {
         setVisible(true, (Node) screen.refs[10]);
     }
 
-    // A mode flag: the level builder (143) keeps it in shortValues[0], other nodes in kind.
+    // A mode flag: the level builder (143) keeps it in shortValues[0], other nodes in mode.
     public static void setMode(byte mode, Node node) {
-        if (node.kind2 == 143) {
+        if (node.type == 143) {
             node.shortValues[0] = mode;
         } else {
-            node.kind = mode;
+            node.mode = mode;
         }
     }
 
@@ -348,9 +348,9 @@ public class Helper {
         setVisible(shown, view);
     }
 
-    // The clock display of the stats view shows hour (kind).
+    // The clock display of the stats view shows hour (mode).
     public static void setClock(int hour, Node view) {
-        view.kind = (short) hour;
+        view.mode = (short) hour;
     }
 
     // The counter of the stats view shows value as its text.
@@ -366,12 +366,12 @@ public class Helper {
     // ----- The intro and options -----
 
     /**
-     * Pops the intro's current step and returns the next one. The load latch (kind) is freed for
+     * Pops the intro's current step and returns the next one. The load latch (mode) is freed for
      * it, so that a later step can start its own load.
      */
     public static int nextStep(Node intro) {
         intro.counters[0]--;
-        intro.kind = 0;
+        intro.mode = 0;
         return ((int[]) intro.refs[0])[intro.counters[0]];
     }
 
@@ -380,9 +380,9 @@ public class Helper {
         return ((Node) ((Node) Actions.screen().refs[10]).refs[2]).auxCounter;
     }
 
-    // The default option: the kind of the option node (76).
+    // The default option: the mode of the option node (76).
     public static short defaultOption() {
-        return ((Node) ((Node) Actions.screen().refs[10]).refs[8]).kind;
+        return ((Node) ((Node) Actions.screen().refs[10]).refs[8]).mode;
     }
 
     // The option asked for, kept in the option node's (76) auxCounter (2 = the default).
@@ -463,7 +463,7 @@ public class Helper {
             return null;
         }
         Mask[] masks = (Mask[]) store.refs[1];
-        for (int i = 0; i < store.kind; i++) {
+        for (int i = 0; i < store.mode; i++) {
             int dx = column - masks[i].x, dy = row - masks[i].y;
             if (dx >= 0 && dy >= 0 && dx < sizeOf(masks[i]) && dy < sizeOf(masks[i])) {
                 return masks[i];
@@ -485,10 +485,10 @@ public class Helper {
         return mask;
     }
 
-    // The masks of a store (95): refs[1] Mask[], kind how many (see countOf). node may be the level data
+    // The masks of a store (95): refs[1] Mask[], mode how many (see countOf). node may be the level data
     // (182), whose store is its current grid's.
     private static Node storeOf(Node node) {
-        if (node.kind2 == 95) {
+        if (node.type == 95) {
             return node;
         }
         Node grid = Actions.grid(node);
@@ -499,7 +499,7 @@ public class Helper {
     public static void append(Mask mask, Node node) {
         Node store = storeOf(node);
         if (store != null) {
-            ((Mask[]) store.refs[1])[store.kind++] = new Mask(mask, mask.amount);
+            ((Mask[]) store.refs[1])[store.mode++] = new Mask(mask, mask.amount);
         }
     }
 
@@ -508,7 +508,7 @@ public class Helper {
         Node store = storeOf(node);
         if (store != null) {
             Mask[] masks = (Mask[]) store.refs[1];
-            System.arraycopy(masks, 0, masks, 1, store.kind++);
+            System.arraycopy(masks, 0, masks, 1, store.mode++);
             masks[0] = new Mask(mask, mask.amount);
         }
     }
@@ -530,7 +530,7 @@ public class Helper {
 
     // Connects a node to its owner: a grid's (104) map is its refs[4], other owners keep it in refs[0].
     public static void connect(Node owner, Node node) {
-        owner.refs[owner.kind2 == 104 ? 4 : 0] = node;
+        owner.refs[owner.type == 104 ? 4 : 0] = node;
     }
 
     // The level builder's pan is cancelled when it has no stage running.
@@ -583,10 +583,10 @@ public class Helper {
      * reads another base slot of theirs: nothing is left to build for them.
      */
     public static void initBase(Node node) {
-        if (node.kind2 == 20 && node.refs[7] == null) {
+        if (node.type == 20 && node.refs[7] == null) {
             node.refs[7] = new Node(49);
         }
-        if (node.kind2 == 20 && node.refs[5] == null) {
+        if (node.type == 20 && node.refs[5] == null) {
             node.refs[5] = new Node(11);
             node.refs[6] = new Node(11);
         }
@@ -648,9 +648,9 @@ public class Helper {
         list.counters[0] = state;
     }
 
-    // A list screen's mode is its kind; active says whether the screen keeps it.
+    // A list screen's mode; active says whether the screen keeps it (otherwise 0).
     public static void setMode(int mode, boolean active, Node node) {
-        node.kind = (short) (active ? mode : 0);
+        node.mode = (short) (active ? mode : 0);
     }
 
     /**
@@ -659,7 +659,7 @@ public class Helper {
      * passes its events on. A null source unbinds.
      */
     public static void bind(Node source, Node view) {
-        switch (view.kind2) {
+        switch (view.type) {
             case 22:
                 view.refs[3] = source;
                 return;
@@ -691,10 +691,10 @@ public class Helper {
         }
     }
 
-    // The event code a text view sends when it is chosen: the view's kind.
+    // The event code a text view sends when it is chosen: the view's mode.
     public static void setAnchor(int code, Node view) {
         if (view != null) {
-            view.kind = (short) code;
+            view.mode = (short) code;
         }
     }
 
@@ -810,7 +810,7 @@ public class Helper {
         return status < 0;
     }
 
-    // The node whose kind is the code a board shows on opening: the game state's refs[2].
+    // The node whose mode is the code a board shows on opening: the game state's refs[2].
     public static Node pending() {
         return (Node) Actions.stateOf(Actions.world()).refs[2];
     }
@@ -828,7 +828,7 @@ public class Helper {
     // ---------- Marks and masks (act 95, 96, 158, 163) ----------
 
     /**
-     * An iterator over a board's masks (refs[1], the first board.kind of them) whose type lies in
+     * An iterator over a board's masks (refs[1], the first board.mode of them) whose type lies in
      * first..last: refs[0] the board, shortValues[0..1] the types, counters[0] the position.
      */
     public static Node iterator(byte first, byte last, Node board) {
@@ -843,7 +843,7 @@ public class Helper {
     public static boolean hasNext(Node iterator) {
         Node board = (Node) iterator.refs[0];
         Mask[] masks = (Mask[]) board.refs[1];
-        for (; iterator.counters[0] < board.kind; iterator.counters[0]++) {
+        for (; iterator.counters[0] < board.mode; iterator.counters[0]++) {
             Mask mask = masks[iterator.counters[0]];
             if (mask != null && mask.type >= iterator.shortValues[0] && mask.type <= iterator.shortValues[1]) {
                 return true;
@@ -956,9 +956,9 @@ public class Helper {
         return (Info) profile.refs[3];
     }
 
-    // Posts a code to a status node: its kind.
+    // Posts a code to a status node: its mode.
     public static void post(byte code, Node status) {
-        status.kind = code;
+        status.mode = code;
     }
 
     // A view's height: its shortValues[3] (its width, Actions.widthOf, is shortValues[2]).
@@ -966,7 +966,7 @@ public class Helper {
         return view.shortValues[3];
     }
 
-    // ---------- releaseReferences, execute2 and keys ----------
+    // ---------- releaseReferences, requestLoad and keys ----------
 
     // The screen's option node (screen model refs[8], a 76) holds the settings.
     public static Node getSettings(Node screen) {
@@ -978,9 +978,9 @@ public class Helper {
         view.shortValues[7] = (short) (settings.auxCounter != 0 ? 1 : 0);
     }
 
-    // A view takes the variant of the level it shows: kind.
+    // A view takes the variant of the level it shows: mode.
     public static void applyVariant(int variant, Node node) {
-        node.kind = (short) variant;
+        node.mode = (short) variant;
     }
 
     // Adds a slot to a group (30): refs[0] Constraint[] grows as needed, counters[0] the count.
@@ -996,14 +996,14 @@ public class Helper {
         slots[group.counters[0]++] = slot;
     }
 
-    // A move on the board starts: the map's (refs[4]) done flag, kind, is cleared.
+    // A move on the board starts: the map's (refs[4]) done flag, mode, is cleared.
     public static void beginMove(Node board) {
-        ((Node) board.refs[4]).kind = 0;
+        ((Node) board.refs[4]).mode = 0;
     }
 
-    // A move on the board ends: the map's kind is raised, which the cursor view (80) reads once.
+    // A move on the board ends: the map's mode is raised, which the cursor view (80) reads once.
     public static void endMove(Node board) {
-        ((Node) board.refs[4]).kind = 1;
+        ((Node) board.refs[4]).mode = 1;
     }
 
     // The menu opens while the game is not paused.
@@ -1045,13 +1045,13 @@ public class Helper {
         return (Node) world.refs[4];
     }
 
-    // The mask that stands at x, y of the grid (104): from its masks (refs[2], a 95: refs[1] Mask[], kind count); null when free.
+    // The mask that stands at x, y of the grid (104): from its masks (refs[2], a 95: refs[1] Mask[], mode count); null when free.
     public static Mask getCell(int x, int y, Node grid) {
         Node masks = (Node) grid.refs[2];
         if (masks == null) {
             return null;
         }
-        for (int i = 0; i < masks.kind; i++) {
+        for (int i = 0; i < masks.mode; i++) {
             Mask mask = ((Mask[]) masks.refs[1])[i];
             if (mask.x == x && mask.y == y) {
                 return mask;
@@ -1091,14 +1091,14 @@ public class Helper {
         node.counters[0] = size;
     }
 
-    // A list (107) is expanded while its HUD's (refs[0], a 171) kind is set; the 107's own kind
+    // A list (107) is expanded while its HUD's (refs[0], a 171) mode is set; the 107's own mode
     // holds its countdown (isHeld).
     public static boolean isExpanded(Node list) {
-        return ((Node) list.refs[0]).kind != 0;
+        return ((Node) list.refs[0]).mode != 0;
     }
 
     public static void setExpanded(boolean expanded, Node list) {
-        ((Node) list.refs[0]).kind = (short) (expanded ? 1 : 0);
+        ((Node) list.refs[0]).mode = (short) (expanded ? 1 : 0);
     }
 
     // The player (94) is paused while it is not active (auxCounter 0; it is built active).
@@ -1148,9 +1148,9 @@ public class Helper {
         board.refs[12] = null;
     }
 
-    // The timer's direction: kind (-1 counts down).
+    // The timer's direction: mode (-1 counts down).
     public static void setDirection(int direction, Node timer) {
-        timer.kind = (short) direction;
+        timer.mode = (short) direction;
     }
 
     // A view's position: x and y in shortValues[0] and [1], the rect that getRect reads.
@@ -1180,7 +1180,7 @@ public class Helper {
      */
     public static void updateCursor(Path cursor) {
         Node map = cursor.owner;
-        if (map == null || map.kind2 != 83) {
+        if (map == null || map.type != 83) {
             return;
         }
         Node grid = Actions.grid(Actions.world());
@@ -1217,9 +1217,9 @@ public class Helper {
         node.refs[5] = tile;
     }
 
-    // A mask set (95) keeps its mask count in kind.
+    // A mask set (95) keeps its mask count in mode.
     public static int countOf(Node masks) {
-        return masks.kind;
+        return masks.mode;
     }
 
     // Whether the world has no entry selected (counters[0] is 9, none).
@@ -1238,9 +1238,9 @@ public class Helper {
         }
     }
 
-    // Stops what a node runs: its state (kind) goes back to 0.
+    // Stops what a node runs: its state (mode) goes back to 0.
     public static void reset(Node node) {
-        node.kind = 0;
+        node.mode = 0;
     }
 
     // The screen's menu (refs[8]) selects entry index (its counters[2]).

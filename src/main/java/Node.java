@@ -6,7 +6,7 @@ public class Node {
     /**
      * act() dispatches on this code; codes it does not list fall through to update(0, 0).
      */
-    public short kind2;
+    public short type;
 
     /**
      * Holds the short slots, sized by the third argument to Nodes.allocate. Actor types set index
@@ -25,15 +25,15 @@ public class Node {
      */
     public int[] counters;
 
-    public short kind;
+    public short mode;
     public short auxCounter;
 
     /**
-     * Per-frame update, chosen by kind2. elapsedMs is a running time and frameMs the time since
+     * Per-frame update, chosen by type. elapsedMs is a running time and frameMs the time since
      * the last call. Several kinds add frameMs into their own counters.
      */
     public void update(int elapsedMs, int frameMs) {
-        switch (this.kind2) {
+        switch (this.type) {
             case 1:
             case 8:
             case 61:
@@ -49,7 +49,7 @@ public class Node {
                 }
                 // Every branch of this inner switch returns, so these kinds never fall through
                 // into case 12 below. Kinds 166 and 180 take the default branch.
-                switch (this.kind2) {
+                switch (this.type) {
                     case 1: {
                         short px = (short) (Helper.getRect(this)[2] - 8);
                         this.shortValues[6] = px;
@@ -119,10 +119,10 @@ public class Node {
                 if (Helper.isLinked(this, (Node) this.refs[6])) {
                     Node node = (Node) Actions.world().refs[6];
                     boolean isKidnappedBeingSpawned = Helper.advance(frameMs, (Binding) node.refs[6]);
-                    // A false result from advance ends the blend. The world's node gets kind 1,
+                    // A false result from advance ends the blend. The world's node gets mode 1,
                     // refs[6] is removed and relinked, and refs[5] is restored.
                     if (!isKidnappedBeingSpawned) {
-                        node.kind = 1;
+                        node.mode = 1;
                     }
                     if (isKidnappedBeingSpawned) {
                         int from = this.counters[1];
@@ -263,10 +263,10 @@ public class Node {
                         }
                     }
                 }
-                // Null slots are skipped above and compacted only while kind is nonzero. Each hole
-                // takes the last element, so child order is not preserved. kind returns to 0 once
+                // Null slots are skipped above and compacted only while mode is nonzero. Each hole
+                // takes the last element, so child order is not preserved. mode returns to 0 once
                 // no null remains.
-                if (this.kind != 0) {
+                if (this.mode != 0) {
                     Vector vector = (Vector) this.refs[0];
                     while (true) {
                         int indexOfNull = vector.indexOf(null);
@@ -274,7 +274,7 @@ public class Node {
                             vector.setElementAt((Node) vector.elementAt(vector.size() - 1), indexOfNull);
                             vector.removeElementAt(vector.size() - 1);
                         } else {
-                            this.kind = 0;
+                            this.mode = 0;
                             return;
                         }
                     }
@@ -437,26 +437,26 @@ public class Node {
                     }
                     if (1 == ((Path) node10.refs[1]).mode) {
                         node10.counters[0] = node10.counters[0] + frameMs;
-                        // Toggles kind every 250 ms while the path mode is 1. The counter is reset
+                        // Toggles mode every 250 ms while the path mode is 1. The counter is reset
                         // to 0 rather than reduced by 250, so overshoot is dropped: with 100 ms
                         // frames it toggles every 300 ms.
                         if (node10.counters[0] >= 250) {
                             node10.counters[0] = 0;
-                            node10.kind = (short) (node10.kind == 0 ? 1 : 0);
+                            node10.mode = (short) (node10.mode == 0 ? 1 : 0);
                             Actions.invalidateRect(node10.shortValues[0], node10.shortValues[1], node10.shortValues[2], node10.auxCounter, Actions.dirtyRegion);
                         }
                     }
                     Node node12 = (Node) this.refs[12];
-                    if (node12.kind2 != 91) {
+                    if (node12.type != 91) {
                         Helper.step(frameMs, node12);
                     } else {
                         Actions.updateOverlay(frameMs, node12);
                     }
                     Node node11 = (Node) Actions.world().refs[4];
-                    // world.refs[4].kind is used as a one-shot flag. It is cleared here, so
+                    // world.refs[4].mode is used as a one-shot flag. It is cleared here, so
                     // refs[13] completes once each time the flag is raised.
-                    if (node11.kind != 0) {
-                        node11.kind = 0;
+                    if (node11.mode != 0) {
+                        node11.mode = 0;
                         Helper.invalidate((Node) this.refs[13]);
                     }
                 }
@@ -496,11 +496,11 @@ public class Node {
                 int i16 = ((int[]) intro.refs[0])[intro.counters[0]];
                 if (i16 == 2) {
                     Node node14 = (Node) ((Node) node13.refs[10]).refs[6];
-                    // intro.kind latches that execute2 was issued, so loading starts once while
+                    // intro.mode latches that requestLoad was issued, so loading starts once while
                     // the step keeps polling.
-                    if (intro.kind == 0) {
-                        node14.execute2();
-                        intro.kind = 1;
+                    if (intro.mode == 0) {
+                        node14.requestLoad();
+                        intro.mode = 1;
                     }
                     if (Helper.isLoaded(node14)) {
                         Helper.setVisible(true, node14);
@@ -581,9 +581,9 @@ public class Node {
                 }
                 if (i16 == 6) {
                     Node node26 = (Node) ((Node) node13.refs[10]).refs[13];
-                    if (intro.kind == 0) {
-                        node26.execute2();
-                        intro.kind = 1;
+                    if (intro.mode == 0) {
+                        node26.requestLoad();
+                        intro.mode = 1;
                     }
                     if (Helper.isLoaded(node26)) {
                         node26.act();
@@ -665,7 +665,7 @@ public class Node {
                     this.counters[3] = this.counters[3] + this.counters[2];
                     // For kind 99, refs[6] is shown and started only on the first spawn;
                     // shortValues[9] latches it.
-                    if (this.kind2 == 99 && ((Node) this.refs[6]) != null && this.shortValues[9] == 0) {
+                    if (this.type == 99 && ((Node) this.refs[6]) != null && this.shortValues[9] == 0) {
                         Node node29 = (Node) this.refs[6];
                         Helper.setVisible(true, node29);
                         Actions.enable(node29);
@@ -684,7 +684,7 @@ public class Node {
                 return;
             case 115:
                 // Loads in phases keyed on the low byte of auxCounter: 0, 1, 2, then 3, which does
-                // nothing. Each phase returns, and phases 0 and 1 end with execute2, so the next
+                // nothing. Each phase returns, and phases 0 and 1 end with requestLoad, so the next
                 // phase runs on a later call once isLoaded(this) holds again.
                 if (Helper.isLoaded(this)) {
                     if ((byte) this.auxCounter == 0) {
@@ -715,7 +715,7 @@ public class Node {
                             }
                         }
                         this.refs[4] = new Node(Actions.valueAt(1, node2), 83);
-                        execute2();
+                        requestLoad();
                         this.auxCounter = 1;
                         return;
                     } else if (1 == ((byte) this.auxCounter)) {
@@ -728,8 +728,8 @@ public class Node {
                         this.refs[3] = new Node(94);
                         Node node5 = Helper.childAt(5, ((Node[]) ((Node) Actions.screen().refs[10]).refs[3])[0]);
                         // Saved data is copied into the new refs[3] only when it is present and
-                        // either kind is nonzero or refs[5] is saved.
-                        if (Helper.hasData(node5) && (this.kind != 0 || Actions.isSaved((Node) this.refs[5]))) Actions.copyInto(node5, (Node) this.refs[3]);
+                        // either mode is nonzero or refs[5] is saved.
+                        if (Helper.hasData(node5) && (this.mode != 0 || Actions.isSaved((Node) this.refs[5]))) Actions.copyInto(node5, (Node) this.refs[3]);
                         Node node6 = (Node) this.refs[1];
                         Node node7 = Helper.childAt(1, ((Node[]) ((Node) Actions.screen().refs[10]).refs[3])[0]);
                         if (Helper.hasData(node7)) {
@@ -737,7 +737,7 @@ public class Node {
                                 Actions.apply(node7, false, ((Node[]) node6.refs[3])[i18]);
                             }
                         }
-                        if (this.kind != 0) {
+                        if (this.mode != 0) {
                             Node node8 = (Node) this.refs[1];
                             Actions.apply(Helper.childAt(0, ((Node[]) ((Node) Actions.screen().refs[10]).refs[3])[0]), true, (Node) node8.refs[2]);
                         } else {
@@ -756,13 +756,13 @@ public class Node {
                             Mask mask = ((Mask[]) node11.refs[1])[i19];
                             // A node of kind 95 receives the inventory masks by append; any other
                             // kind receives them by insert.
-                            if (node10.kind2 != 95) {
+                            if (node10.type != 95) {
                                 Helper.insert(mask, node10);
                             } else {
                                 Helper.append(mask, node10);
                             }
                         }
-                        execute2();
+                        requestLoad();
                         this.auxCounter = 2;
                         return;
                     } else if (2 == ((byte) this.auxCounter)) {
@@ -773,7 +773,7 @@ public class Node {
                         Node owner = pathJ2.owner;
                         Helper.moveTo(owner.counters[3], owner.counters[4], pathJ2);
                         Node node12 = (Node) this.refs[5];
-                        boolean z3 = this.kind == 0 && !Actions.isSaved((Node) this.refs[5]);
+                        boolean z3 = this.mode == 0 && !Actions.isSaved((Node) this.refs[5]);
                         if (((Node) node12.refs[2]) != null && z3) {
                             ((boolean[]) node12.refs[0])[Helper.slotOf(node12)] = false;
                             Node node13 = (Node) ((Node) Actions.screen().refs[10]).refs[5];
@@ -785,12 +785,12 @@ public class Node {
                             if (a5 < 0) a5 = 0;
                             node14.counters[0] = a5;
                         }
-                        if (this.kind != 0 && !Helper.isCancelled((Node) this.refs[6])) {
+                        if (this.mode != 0 && !Helper.isCancelled((Node) this.refs[6])) {
                             Actions.follow(Actions.pathOf((Node) ((Node) this.refs[1]).refs[1]));
                         }
-                        // kind is reset only after the follow decision above, its last read in
+                        // mode is reset only after the follow decision above, its last read in
                         // this sequence.
-                        this.kind = 0;
+                        this.mode = 0;
                         ((Node) this.refs[3]).act();
                         this.auxCounter = 3;
                         Actions.remove((Node) this.refs[2]);
@@ -860,24 +860,24 @@ public class Node {
                             if (z5) {
                                 Actions.clear((Node) this.refs[5]);
                                 Node node36 = (Node) this.refs[5];
-                                Slot2[] slot2Arr = (Slot2[]) ((Node) Actions.screen().refs[10]).refs[12];
-                                for (int i20 = 0; i20 < 7; i20++) {
-                                    if (slot2Arr[i20] != null) {
-                                        slot2Arr[i20].releaseReferences();
+                                ScreenPart[] parts = (ScreenPart[]) ((Node) Actions.screen().refs[10]).refs[12];
+                                for (int i = 0; i < 7; i++) {
+                                    if (parts[i] != null) {
+                                        parts[i].releaseReferences();
                                     }
                                 }
                                 Actions.fill((Node[]) node36.refs[0], 8, node36);
                             }
                             Node[] nodeArr = (Node[]) ((Node) this.refs[5]).refs[0];
                             // A null first entry marks a list not yet built. Building it also runs
-                            // execute2 on each non-null entry among the seven slots.
+                            // requestLoad on each non-null entry among the seven slots.
                             if (nodeArr[0] == null) {
                                 nodeArr[0] = Actions.loadNode(-2139586394);
                                 nodeArr[1] = Actions.loadNode(7307487);
-                                Slot2[] slot2Arr2 = (Slot2[]) ((Node) Actions.screen().refs[10]).refs[12];
-                                for (int i21 = 0; i21 < 7; i21++) {
-                                    if (slot2Arr2[i21] != null) {
-                                        slot2Arr2[i21].execute2();
+                                ScreenPart[] parts = (ScreenPart[]) ((Node) Actions.screen().refs[10]).refs[12];
+                                for (int i = 0; i < 7; i++) {
+                                    if (parts[i] != null) {
+                                        parts[i].requestLoad();
                                     }
                                 }
                             }
@@ -905,7 +905,7 @@ public class Node {
                             } else {
                                 Actions.setStyle(2, node37);
                             }
-                            node34.execute2();
+                            node34.requestLoad();
                             Actions.setState(1, node34);
                             Helper.setLocked(zF, node35);
                         }
@@ -924,10 +924,10 @@ public class Node {
                             }
                             Actions.setParent(Actions.screen(), node34);
                             node34.act();
-                            Slot2[] slot2Arr3 = (Slot2[]) ((Node) Actions.screen().refs[10]).refs[12];
-                            for (int i22 = 0; i22 < 7; i22++) {
-                                if (slot2Arr3[i22] != null) {
-                                    slot2Arr3[i22].act();
+                            ScreenPart[] parts = (ScreenPart[]) ((Node) Actions.screen().refs[10]).refs[12];
+                            for (int i = 0; i < 7; i++) {
+                                if (parts[i] != null) {
+                                    parts[i].act();
                                 }
                             }
                             Helper.setVisible(false, node32);
@@ -944,7 +944,7 @@ public class Node {
                                 Actions.transfer((Node) this.refs[2], node34, this);
                                 this.refs[2] = null;
                             } else {
-                                switch (node34.kind2) {
+                                switch (node34.type) {
                                     case 15:
                                         if (node34.shortValues[0] == 0 && node34.shortValues[3] == 0) Helper.setVisible(true, node34);
                                         Helper.setCount(node34.counters[7], node34);
@@ -1058,9 +1058,9 @@ public class Node {
                     return;
                 } else if (b3 == 2) {
                     if (s3 != 0) {
-                        node41.execute2();
-                        node43.execute2();
-                        node42.execute2();
+                        node41.requestLoad();
+                        node43.requestLoad();
+                        node42.requestLoad();
                     }
                     Helper.bind(node43, node45);
                     Helper.setMode(Actions.modeOf((Node) this.refs[7]), node44);
@@ -1234,7 +1234,7 @@ public class Node {
                     }
                     Helper.setFinished(false, this);
                     Node node50 = (Node) this.refs[8];
-                    if (node50.kind2 != 107) {
+                    if (node50.type != 107) {
                         Actions.restart(node50);
                     } else {
                         Actions.rewind(node50);
@@ -1321,7 +1321,7 @@ public class Node {
                 Scene.addChild((Node) refs[12], this);
                 // The active node's mode is read once, at construction. Later changes to it do not
                 // affect the child stored in refs[11].
-                boolean idle = Actions.session().kind == 0;
+                boolean idle = Actions.session().mode == 0;
                 refs[11] = new Node(idle, 109);
                 Scene.addChild((Node) refs[11], this);
                 refs[10] = new Node(5);
@@ -1693,7 +1693,7 @@ public class Node {
                 // A new Java boolean array starts all false, so all nine flags begin cleared.
                 refs[0] = new boolean[9];
                 auxCounter = 0;
-                kind = 10;
+                mode = 10;
                 break;
 
             case 30:
@@ -1776,7 +1776,7 @@ public class Node {
 
             case 43:
                 Nodes.allocate((short)43, 5, 0, 6, this);
-                kind = 0;
+                mode = 0;
                 break;
 
             case 44:
@@ -1910,7 +1910,7 @@ public class Node {
             {
                 Nodes.allocate((short)76, 1, 0, 0, this);
                 refs[0] = null;
-                kind = 6;
+                mode = 6;
                 auxCounter = 2;
                 // The five values are copied into a fresh short[5] held in refs[0]. The array
                 // length and the loop bound must stay equal to the literal's length.
@@ -2210,7 +2210,7 @@ public class Node {
                 // Otherwise this line throws ClassCastException or ArrayIndexOutOfBoundsException.
                 Track t1 = ((Track[])Nodes.root().refs[1])[0];
                 refs[0] = t1;
-                kind = 1;
+                mode = 1;
                 break;
             }
 
@@ -2345,7 +2345,7 @@ public class Node {
             case 159:
                 Nodes.allocate((short)159, 0, 0, 0, this);
                 auxCounter = -1;
-                kind = -1;
+                mode = -1;
                 break;
 
             case 160:
@@ -2511,9 +2511,9 @@ public class Node {
     // releases the references this node holds, depending on its kind
     public void releaseReferences()
     {
-        // The dispatch is on kind2, not kind. Each case drops the references that kind owns,
+        // The dispatch is on type, not mode. Each case drops the references that type owns,
         // releasing child nodes recursively or handing them to Helper or Actions.
-        switch(this.kind2)
+        switch(this.type)
         {
             case 1:
             {
@@ -2709,17 +2709,17 @@ public class Node {
             case 43:
             {
                 // A queued node is removed from the vector at root refs[5] and keeps refs[3].
-                // Otherwise only refs[3] is dropped. In both cases kind is reset to 0.
+                // Otherwise only refs[3] is dropped. In both cases mode is reset to 0.
                 boolean queued = Helper.isQueued(this);
                 if(queued)
                 {
                     ((Vector)Actions.root.refs[5]).removeElement(this);
-                    this.kind = 0;
+                    this.mode = 0;
                 }
                 else
                 {
                     this.refs[3] = null;
-                    this.kind = 0;
+                    this.mode = 0;
                 }
             }
             break;
@@ -3574,11 +3574,11 @@ public class Node {
     }
 
     // sets up the node's fields for the given kind
-    public Node(int size, int kind)
+    public Node(int size, int type)
     {
-        // The constructor switches on the kind argument. releaseReferences switches on the kind2
+        // The constructor switches on the type argument. releaseReferences switches on the type
         // field instead.
-        switch(kind)
+        switch(type)
         {
             case 83:
             {
@@ -3649,11 +3649,11 @@ public class Node {
     }
 
     /**
-    * A general node whose fields are indexed slots; act() chooses its behaviour from kind2.
+    * A general node whose fields are indexed slots; act() chooses its behaviour from type.
     */
 
     public void act() {
-        switch (kind2) {
+        switch (type) {
             // These codes need no action.
             case 5:
             case 45:
@@ -3665,7 +3665,7 @@ public class Node {
                 // The child view set is built only once. While refs[1] is set, later calls do
                 // nothing.
                 if ((Node) refs[1] == null) {
-                    Node child = new Node((Node) refs[8], auxCounter != 0, kind != 0);
+                    Node child = new Node((Node) refs[8], auxCounter != 0, mode != 0);
                     refs[1] = child;
                     Node created = (Node) refs[1];
                     Context context = (Context) refs[0];
@@ -3676,7 +3676,7 @@ public class Node {
                     Helper.setVisible(created.auxCounter != 0, firstPanel);
                     panels[0] = firstPanel;
                     Node secondPanel = new Node(49);
-                    Helper.setVisible(created.kind != 0, secondPanel);
+                    Helper.setVisible(created.mode != 0, secondPanel);
                     panels[1] = secondPanel;
                     Node thirdPanel = new Node(49);
                     panels[2] = thirdPanel;
@@ -4007,9 +4007,9 @@ public class Node {
                     Helper.setVisible(true, this);
                     Node list = (Node) refs[12];
                     Helper.bind(Helper.itemAt(0, (Node) refs[8]), list);
-                    // When settings.kind is 0, the view is linked under its clock, the clock
+                    // When settings.mode is 0, the view is linked under its clock, the clock
                     // started, and the default view is not shown.
-                    if (Actions.session().kind == 0) {
+                    if (Actions.session().mode == 0) {
                         Node view = (Node) refs[1];
                         Actions.link(view, (Node) view.refs[6]);
                         Actions.enable((Node) view.refs[6]);
@@ -4062,10 +4062,10 @@ public class Node {
                     links.first = (Node) refs[15];
                     links.second = (Node) refs[14];
                     // Only entries 2, 3 and 4 of the slot array are filled; the others stay null.
-                    Slot2[] slots = new Slot2[7];
-                    slots[2] = new Slot2(1);
-                    slots[3] = new Slot2(2);
-                    slots[4] = new Slot2(3);
+                    ScreenPart[] slots = new ScreenPart[7];
+                    slots[2] = new ScreenPart(1);
+                    slots[3] = new ScreenPart(2);
+                    slots[4] = new ScreenPart(3);
                     refs[12] = slots;
                     // Holds 21 frames; the ids passed to initFrame run 0..20.
                     refs[10] = new Frame[21];
@@ -4297,7 +4297,7 @@ public class Node {
             case 90:
                 Helper.beginUpdate(this);
                 Helper.clearItems((Node) refs[8]);
-                if (kind2 != 161) {
+                if (type != 161) {
                     Actions.showAlternate(this);
                     return;
                 }
@@ -4611,7 +4611,7 @@ public class Node {
                         Node list = (Node) refs[8];
                         // With no state refs[2], the list is opened only when its code is 107 and
                         // closed otherwise.
-                        if (list.kind2 != 107) {
+                        if (list.type != 107) {
                             Helper.setVisible(false, list);
                         } else {
                             Helper.setVisible(true, list);
@@ -4621,7 +4621,7 @@ public class Node {
                     byte code;
                     // Code 10 stands for no pending code; any other code replaces shortValues[1].
                     if (Actions.isValid(pending)) {
-                        code = (byte) pending.kind;
+                        code = (byte) pending.mode;
                     } else {
                         code = 10;
                     }
@@ -4686,7 +4686,7 @@ public class Node {
             case 161:
                 Helper.beginUpdate(this);
                 Helper.clearItems((Node) refs[8]);
-                if (kind2 != 161) {
+                if (type != 161) {
                     Actions.showAlternate(this);
                     return;
                 }
@@ -4817,7 +4817,7 @@ public class Node {
                 {
                     counters[0] = 0;
                     counters[5] = 0;
-                    kind = 0;
+                    mode = 0;
                     counters[1] = -1;
                     counters[2] = -1;
                     int size = Helper.sizeOf((Mask) refs[1]);
@@ -4892,9 +4892,9 @@ public class Node {
      * Runs the per-kind step. Most kinds only load a node into a fixed refs slot. Kinds with no
      * case fall through to Actions.runDefaultUpdate.
      */
-    public void execute2()
+    public void requestLoad()
     {
-        switch(kind2)
+        switch(type)
         {
         case 0:
         {
@@ -4934,7 +4934,7 @@ public class Node {
             // The layout comes first, and refs[13] runs before it is added as a child. refs[13]
             // and refs[14] must therefore be set before kind 20 runs.
             Helper.invalidate(this);
-            ((Node)refs[13]).execute2();
+            ((Node)refs[13]).requestLoad();
             Actions.addChild(this, (Node)refs[13]);
             int id;
             // the id depends on the variant of the current owner node
@@ -4994,18 +4994,18 @@ public class Node {
         // refs[10], which kind 171 loads with the same id.
         case 80:
         {
-            ((Node)refs[5]).execute2();
+            ((Node)refs[5]).requestLoad();
             Node delegate1 = (Node)refs[8];
             Helper.applyVariant(Actions.getVariant(Actions.grid(Actions.world())), delegate1);
             Node delegate2 = (Node)refs[6];
             Helper.bind(Actions.grid(Actions.world()), delegate2);
-            ((Node)refs[12]).execute2();
+            ((Node)refs[12]).requestLoad();
             Node delegate4 = Actions.loadNode(4718736);
             refs[10] = delegate4;
             return;
         }
         case 82:
-            ((Node)refs[5]).execute2();
+            ((Node)refs[5]).requestLoad();
             return;
         case 83:
         {
@@ -5035,7 +5035,7 @@ public class Node {
         }
         case 96:
         {
-            ((Node)refs[5]).execute2();
+            ((Node)refs[5]).requestLoad();
             Node delegate3 = Actions.loadNode(5144733);
             refs[14] = delegate3;
             return;
@@ -5050,7 +5050,7 @@ public class Node {
         {
             if((Node)refs[2] != null)
             {
-                ((Node)refs[2]).execute2();
+                ((Node)refs[2]).requestLoad();
             }
             return;
         }
@@ -5066,24 +5066,24 @@ public class Node {
             // a loaded child again.
             if((Node)refs[0] != null && !Helper.isLoaded((Node)refs[0]))
             {
-                ((Node)refs[0]).execute2();
+                ((Node)refs[0]).requestLoad();
             }
             if((Node)refs[4] != null && !Helper.isLoaded((Node)refs[4]))
             {
-                ((Node)refs[4]).execute2();
+                ((Node)refs[4]).requestLoad();
             }
             // refs[5] has no null check, so kind 115 requires it to be set.
             if(!Helper.isLoaded((Node)refs[5]))
             {
-                ((Node)refs[5]).execute2();
+                ((Node)refs[5]).requestLoad();
             }
             if((Node)refs[1] != null && !Helper.isLoaded((Node)refs[1]))
             {
-                ((Node)refs[1]).execute2();
+                ((Node)refs[1]).requestLoad();
             }
             if((Node)refs[3] != null && !Helper.isLoaded((Node)refs[3]))
             {
-                ((Node)refs[3]).execute2();
+                ((Node)refs[3]).requestLoad();
             }
             // This reaches through root.refs[10].refs[6], so the root's slot 10 must hold a node
             // with slot 6 set.
@@ -5163,7 +5163,7 @@ public class Node {
             // The new board is attached under root.refs[10].refs[9] before refs[10] runs and is
             // added as a child. refs[8] is refreshed before the final layout.
             Actions.attach((Node)refs[16], (Node)((Node)root.refs[10]).refs[9]);
-            ((Node)refs[10]).execute2();
+            ((Node)refs[10]).requestLoad();
             Node view = (Node)refs[10];
             Helper.applySettings(Helper.getSettings(root), view);
             Actions.addChild(this, (Node)refs[10]);
@@ -5232,7 +5232,7 @@ public class Node {
         case 182:
             // This delegates to the owner. An owner that is itself of kind 182 would recurse
             // again.
-            Actions.grid(this).execute2();
+            Actions.grid(this).requestLoad();
             return;
         case 186:
         {
@@ -5324,7 +5324,7 @@ public class Node {
      */
     public boolean handleSecondaryKey(int key)
     {
-        switch(kind2)
+        switch(type)
         {
         case 30:
         {
@@ -5369,7 +5369,7 @@ public class Node {
                 switch(key)
                 {
                 case 11:
-                    if(kind2 != 144)
+                    if(type != 144)
                     {
                         Actions.handleKey11(this);
                         break;
@@ -5377,7 +5377,7 @@ public class Node {
                     Actions.handleKey11(this);
                     break;
                 case 13:
-                    if(kind2 != 144)
+                    if(type != 144)
                     {
                         Helper.handleKey13(this);
                         break;
@@ -5397,7 +5397,7 @@ public class Node {
 
     public boolean handleKey(int key)
     {
-        switch(kind2)
+        switch(type)
         {
         case 30:
         {
@@ -5648,7 +5648,7 @@ public class Node {
     }
 
     public boolean signal(int key) {
-        switch(this.kind2) {
+        switch(this.type) {
             case 15: {
                 boolean handled = false;
                 // Only key 11 is handled here. Every other key, and key 11 too, may still reach
@@ -5839,7 +5839,7 @@ public class Node {
                             this.counters[3] = 6;
                             Node target = (Node) ((Node) Actions.screen().refs[10]).refs[6];
                             Helper.setVisible(true, target);
-                            this.kind = 1;
+                            this.mode = 1;
                             break;
                         default:
                             done = Core.handleDefault(this);
@@ -5862,7 +5862,7 @@ public class Node {
     }
 
     public void dispose() {
-        switch(this.kind2) {
+        switch(this.type) {
             case 6:
             case 81:
             case 122:
@@ -5872,7 +5872,7 @@ public class Node {
                 Node child = (Node) this.refs[9];
                 // Only a child of kind 109 is released; for other children this returns without
                 // further cleanup.
-                if (child.kind2 != 109) {
+                if (child.type != 109) {
                     return;
                 }
                 Core.release(child);
@@ -5933,7 +5933,7 @@ public class Node {
      * 51, and all others get 46.
      */
     public void createChild() {
-        short current = this.kind2;
+        short current = this.type;
         if (current != 50) {
             if (current != 74 && current != 89 && current != 152 && current != 162 && current != 20 && current != 149 && current != 87 && current != 132) {
                 if (current != 26) {
@@ -5955,7 +5955,7 @@ public class Node {
 
     public boolean isDirty() {
         // The always-dirty kinds here match the kinds that markDirty leaves untouched.
-        switch(this.kind2) {
+        switch(this.type) {
             case 20:
             case 25:
             case 42:
@@ -6008,7 +6008,7 @@ public class Node {
     }
 
     public void markDirty() {
-        switch(this.kind2) {
+        switch(this.type) {
             case 12:
             case 46:
                 this.shortValues[7] = 1;
@@ -6072,7 +6072,7 @@ public class Node {
             }
         }
         // Kind 107 uses the compact layout; every other kind uses the normal one.
-        if (this.kind2 != 107) {
+        if (this.type != 107) {
             Support.layout(this);
         } else {
             Support.layoutCompact(this);
@@ -6116,11 +6116,11 @@ public class Node {
 
     public void runSecondary() {
         Node child = (Node) this.refs[0];
-        child.execute2();
+        child.requestLoad();
     }
 
     public void releaseChildren() {
-        if (this.kind2 != 30) {
+        if (this.type != 30) {
             Node child = (Node) this.refs[0];
             child.releaseReferences();
             return;
@@ -6151,13 +6151,13 @@ public class Node {
         return false;
     }
 
-    public Node(int left, int top, int width, int height, int extra, int kind) {
+    public Node(int left, int top, int width, int height, int extra, int type) {
         // Kinds 157, 81 and 6 use the frame setup. Kind 66 and every other kind use the plain
         // setup, and any other kind is built as 26 and left inactive.
-        if (kind != 157) {
-            if (kind != 66) {
-                if (kind != 81) {
-                    if (kind != 6) {
+        if (type != 157) {
+            if (type != 66) {
+                if (type != 81) {
+                    if (type != 6) {
                         Nodes.allocate((short) 26, 13, 0, 11, this);
                         Core.setupPlain(left, top, width, height, extra, this);
                         this.auxCounter = 0;
@@ -6190,10 +6190,10 @@ public class Node {
         Support.resetState((Node) this.refs[0]);
     }
 
-    public Node(byte style, boolean flag, int kind) {
+    public Node(byte style, boolean flag, int type) {
         // Any kind other than 114 is built as kind 70. Kind 114 also gets three arrays of 10
         // nodes, and counters[2] is set to 5.
-        if (kind != 114) {
+        if (type != 114) {
             Nodes.allocate((short) 70, 14, 9, 2, this);
             Support.initStyle(style, flag, 4948119, this);
             return;
@@ -6209,9 +6209,9 @@ public class Node {
         this.counters[2] = 5;
     }
 
-    public Node(Cell text, int kind) {
+    public Node(Cell text, int type) {
         // Any kind other than 86 is built as kind 9 and loads at once from the copied text.
-        if (kind != 86) {
+        if (type != 86) {
             Nodes.allocate((short) 9, 3, 0, 0, this);
             this.refs[2] = null;
             Cell copy = new Cell(text, 4);
@@ -6324,12 +6324,12 @@ public class Node {
         Nodes.allocate((short) 185, 1, 2, 0, this);
         this.shortValues[0] = first;
         this.shortValues[1] = second;
-        this.kind = mode;
+        this.mode = mode;
         this.auxCounter = active;
     }
 
-    public Node(boolean flag, int kind) {
-        if (kind != 141) {
+    public Node(boolean flag, int type) {
+        if (type != 141) {
             Nodes.allocate((short) 109, 7, 0, 0, this);
             Nodes.reset(flag, this);
             return;
@@ -6338,7 +6338,7 @@ public class Node {
         Core.initToggle(flag, this);
     }
 
-    public Node(Resource context, int kind) {
+    public Node(Resource context, int type) {
         Nodes.allocate((short) 19, 4, 7, 1, this);
         this.refs[2] = null;
         this.refs[3] = null;
@@ -6371,17 +6371,17 @@ public class Node {
         Nodes.allocate((short) 13, 9, 0, 2, this);
         this.refs[3] = null;
         this.auxCounter = (short) (activeFlag ? 1 : 0);
-        this.kind = (short) (modeFlag ? 1 : 0);
+        this.mode = (short) (modeFlag ? 1 : 0);
         this.counters[1] = 0;
     }
 
     public Node(int value, byte mode) {
         Nodes.allocate((short) 58, 2, 0, 2, this);
-        this.kind = mode;
+        this.mode = mode;
         this.counters[1] = value;
     }
 
-    public Node(Cell first, Cell second, Cell third, Cell fourth, Cell fifth, Resource context, int kind) {
+    public Node(Cell first, Cell second, Cell third, Cell fourth, Cell fifth, Resource context, int type) {
         Nodes.allocate((short) 177, 4, 0, 0, this);
         // The copies of first, fifth and third fill slots 1, 2 and 3 in that order.
         Cell firstCopy = new Cell(first, 4);
@@ -6395,7 +6395,7 @@ public class Node {
         this.refs[0] = context;
     }
 
-    public Node(Cell first, Cell second, int kind) {
+    public Node(Cell first, Cell second, int type) {
         Nodes.allocate((short) 150, 2, 0, 1, this);
         Cell firstCopy = new Cell(first, 4);
         this.refs[1] = firstCopy;
@@ -6413,12 +6413,12 @@ public class Node {
         // Types 5 and 6 start counters[0] at value and set mode to 1. Type 6 is also made active, with
         // counters[4] set to 350, and other types skip all of this.
         if (type == 5) {
-            this.kind = 1;
+            this.mode = 1;
             this.counters[0] = this.counters[1];
             return;
         }
         if (type == 6) {
-            this.kind = 1;
+            this.mode = 1;
             this.auxCounter = 1;
             this.counters[0] = this.counters[1];
             this.counters[4] = 350;
@@ -6445,7 +6445,7 @@ public class Node {
         refs[6] = new Node(37);
         // Both bindings are written into the Binding at the active holder's refs[6], not into this
         // node. The first uses target's counters[3] and [4], the second its found path position.
-        if (Actions.session().kind == (short)0) {
+        if (Actions.session().mode == (short)0) {
           Node active = Actions.world();
           Node holder = (Node)active.refs[6];
           Node target = (Node)holder.refs[5];
@@ -6490,9 +6490,9 @@ public class Node {
         Nodes.allocate((short)95, 9, 0, 2, this);
         refs[1] = null;
         refs[1] = new Mask[300];
-        // kind holds the mask count here. It must not exceed 300, and link must hold at least that
+        // mode holds the mask count here. It must not exceed 300, and link must hold at least that
         // many masks.
-        kind = (short)Helper.countOf(link);
+        mode = (short)Helper.countOf(link);
         refs[2] = new Unit(3);
         refs[3] = new Unit(7);
         refs[4] = new Unit(5);
@@ -6502,7 +6502,7 @@ public class Node {
         refs[8] = new Unit(1);
         refs[0] = new Node(4);
 
-        for(int i = 0; i < kind; ++i) {
+        for(int i = 0; i < mode; ++i) {
           ((Mask[])refs[1])[i] = new Mask(((Mask[])link.refs[1])[i], 2);
         }
 
@@ -6645,8 +6645,8 @@ public class Node {
     refs[0] = null;
     refs[1] = link;
     auxCounter = (short)(auxEnabled?1:0);
-    // kind is a 0/1 flag here, not a node kind.
-    kind = (short)(kindEnabled?1:0);
+    // mode is a 0/1 flag here.
+    mode = (short)(kindEnabled?1:0);
     refs[2] = new Node[3];
     refs[0] = new Node[3];
   }
@@ -6735,9 +6735,9 @@ public class Node {
 
   // Handles an event for this node according to its kind; returns whether it was consumed.
   public boolean visit(Node link, int event, int detail) {
-    // Dispatch is on kind2, not kind. kind holds a mask count for type 95 and a 0/1 flag in the
+    // Dispatch is on type, not mode. mode holds a mask count for type 95 and a 0/1 flag in the
     // boolean constructor.
-    switch(kind2) {
+    switch(type) {
       case 6:
       case 7:
       case 35:
@@ -6917,7 +6917,7 @@ public class Node {
         boolean handled = Actions.dispatch(link, event, detail, this);
         // Placement happens only when dispatch declined. The instanceof test also rejects a null
         // link.
-        if(!handled && event == -128 && link instanceof Node && Actions.sameKind(((Node)link).kind2, (short)78) && detail == 1) {
+        if(!handled && event == -128 && link instanceof Node && Actions.sameKind(((Node)link).type, (short)78) && detail == 1) {
           Helper.selectItem(Actions.indexOf((byte)link.shortValues[10]), this);
           return true;
         }
@@ -6926,7 +6926,7 @@ public class Node {
       }
       case 121: {
         boolean handled = Actions.dispatch(link, event, detail, this);
-        if(event == -127 && link instanceof Node && Actions.sameKind(((Node)link).kind2, (short)78)) {
+        if(event == -127 && link instanceof Node && Actions.sameKind(((Node)link).type, (short)78)) {
           // The byte cast compares only the low 8 bits, so a stored 255 also counts as -1.
           if((byte)link.shortValues[4] == -1) {
             ((Node)refs[6]).setShown(detail == 1);

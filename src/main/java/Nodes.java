@@ -7,7 +7,7 @@ public class Nodes {
      * constructor starts with it.
      */
     public static void allocate(short type, int refCount, int shortCount, int intCount, Node node) {
-        node.kind2 = type;
+        node.type = type;
         node.refs = new Object[refCount];
         node.shortValues = new short[shortCount];
         node.counters = new int[intCount];
@@ -26,7 +26,7 @@ public class Nodes {
      * built nowhere and nothing reads it back, so it is not registered.
      */
     public static void attachView(Node view) {
-        if (view.kind2 == 85) {
+        if (view.type == 85) {
             Actions.screenNode = view;
         }
     }
@@ -50,7 +50,7 @@ public class Nodes {
      */
     public static void initView(Node view) {
         view.refs[5] = new Node(11);
-        if (view.kind2 == 80) {
+        if (view.type == 80) {
             Resource palette = new Resource();
             palette.offsets = new int[28];
             view.refs[7] = new Node(palette, 19);
@@ -74,13 +74,13 @@ public class Nodes {
 
     /**
      * A timeline (109) gets its two groups: refs[0], refs[1] the items, refs[3], refs[4] their
-     * clocks; kind is the flag.
+     * clocks; mode is the flag.
      */
     public static void reset(boolean flag, Node timeline) {
         timeline.refs[0] = new Node[2];
         timeline.refs[1] = new Node[2];
         timeline.refs[3] = new Node[2];
         timeline.refs[4] = new Node[2];
-        timeline.kind = (short) (flag ? 1 : 0);
+        timeline.mode = (short) (flag ? 1 : 0);
     }
 }

@@ -42,10 +42,10 @@ public class Support {
 
     // ---------- the board's wait (signal 149, key 6) ----------
 
-    // Starts child's loading (execute2); restart also asks for it when it is loaded already.
+    // Starts child's loading (requestLoad); restart also asks for it when it is loaded already.
     public static void start(boolean restart, Node child) {
         if (restart || !Helper.isLoaded(child)) {
-            child.execute2();
+            child.requestLoad();
         }
     }
 
@@ -113,7 +113,7 @@ public class Support {
      * runs it; it is not put on the root clock, where it would count twice.
      */
     public static void schedule(Node countdown) {
-        countdown.kind = 0;
+        countdown.mode = 0;
     }
 
     // The percent shown by the HUD (a 171): its text, as its labels show theirs (Core.setLabel);
@@ -151,10 +151,10 @@ public class Support {
         }
     }
 
-    // A styled view (70, 114): style in shortValues[0], the flag in kind, its colour in counters[0].
+    // A styled view (70, 114): style in shortValues[0], the flag in mode, its colour in counters[0].
     public static void initStyle(byte style, boolean flag, int color, Node view) {
         view.shortValues[0] = style;
-        view.kind = (short) (flag ? 1 : 0);
+        view.mode = (short) (flag ? 1 : 0);
         view.counters[0] = color;
     }
 

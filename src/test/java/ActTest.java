@@ -42,16 +42,16 @@ public class ActTest {
     // starts itself, as the manager opens it, the board's list (171) through activate.
     @Test
     public void startActsWhatItBuilds() {
-        assertEquals(22, n(Actions.player(loaded()).refs[0]).kind);
+        assertEquals(22, n(Actions.player(loaded()).refs[0]).mode);
         Game.command("o 20");
         Game.command("t 2000");
         Node s = n(Game.manager().refs[0]), terrain = n(s.refs[13]);
-        assertEquals(-45, n(s.refs[5]).kind);
+        assertEquals(-45, n(s.refs[5]).mode);
         assertEquals(2620, terrain.counters[0]); // set to 4500, then counted down on the clock
         Game.command("o 149");
         Game.command("t 2000");
         Node list = n(n(n(Game.manager().refs[0]).refs[8]).refs[0]);
-        assertEquals(138, ((Node[]) list.refs[7])[9].kind2);
+        assertEquals(138, ((Node[]) list.refs[7])[9].type);
         assertSame(n(list.refs[11]).lastChild(), n(list.refs[6]).refs[1]);
     }
 
@@ -70,7 +70,7 @@ public class ActTest {
             assertSame(panels[i], Actions.childAt(i, container));
             assertSame(Actions.clock, Actions.parents.get(panels[i]));
             assertArrayEquals(ints(20 * i, ints(1, 61, 8)[i], 45, 10),
-                ints(panels[i].shortValues[1], views[i].kind2, views[i].shortValues[0], views[i].shortValues[1]));
+                ints(panels[i].shortValues[1], views[i].type, views[i].shortValues[0], views[i].shortValues[1]));
         }
         list.act();
         assertSame(set, list.refs[1]);
@@ -96,7 +96,7 @@ public class ActTest {
     public void act15ChoosesSlotAndShowsIt() {
         Node s = opened(15), world = Actions.world(), state = Actions.stateOf(world), marker = n(s.refs[14]);
         boolean[] done = (boolean[]) state.refs[1];
-        assertEquals(15, s.kind2);
+        assertEquals(15, s.type);
         check15(s, 0, 0, -31, 0);
         assertArrayEquals(ints(-31, -32, 0), (int[]) s.refs[28]);
         state.counters[0] = 1;
@@ -121,16 +121,16 @@ public class ActTest {
     @Test
     public void actReadsTheBlankTable() {
         Node s = opened(20), item = n(s.refs[13]);
-        assertEquals(" -45", str(n(s.refs[6]).refs[2]) + str(n(s.refs[5]).refs[2]) + " " + n(s.refs[6]).kind);
+        assertEquals(" -45", str(n(s.refs[6]).refs[2]) + str(n(s.refs[5]).refs[2]) + " " + n(s.refs[6]).mode);
         assertSame(item, n(n(s.refs[7]).refs[3]));
         s = opened(40);
         Node table = n(s.refs[4]);
-        assertArrayEquals(ints(43, 40, 2), ints(table.kind2, table.counters[0], table.kind));
-        assertArrayEquals(ints(40, 0, 0, 0), ints(s.kind2, s.counters[7], ((Node[]) s.refs[11]).length, n(s.refs[13]).counters[1]));
+        assertArrayEquals(ints(43, 40, 2), ints(table.type, table.counters[0], table.mode));
+        assertArrayEquals(ints(40, 0, 0, 0), ints(s.type, s.counters[7], ((Node[]) s.refs[11]).length, n(s.refs[13]).counters[1]));
         s = opened(121);
         Node toggle = n(n(s.refs[6]).refs[0]);
         int option = n(n(Actions.screen().refs[10]).refs[2]).auxCounter;
-        assertArrayEquals(ints(121, option, 1, 1), ints(s.kind2, n(n(s.refs[4]).refs[6]).counters[0], n(s.refs[8]).counters[1], toggle.auxCounter));
+        assertArrayEquals(ints(121, option, 1, 1), ints(s.type, n(n(s.refs[4]).refs[6]).counters[0], n(s.refs[8]).counters[1], toggle.auxCounter));
     }
 
     // 44: period = clock % 12 (27 -> 3), level, rank label. 94: failure shows message 0; a stored
@@ -152,7 +152,7 @@ public class ActTest {
             player.shortValues[1] = i == 1 ? player.shortValues[1] : (short) code[i];
             Actions.root.counters[0] = i == 3 ? -1 : 0;
             player.act();
-            assertEquals(shown[i], n(player.refs[0]).kind);
+            assertEquals(shown[i], n(player.refs[0]).mode);
             assertEquals(i == 2 ? 255 : -1, player.shortValues[1]);
         }
     }
@@ -237,7 +237,7 @@ public class ActTest {
         Node[] made = (Node[]) marks.refs[7];
         Node mark = made[0];
         assertSame(((Mask[]) n(grid.refs[2]).refs[1])[0], mark.refs[1]);
-        assertArrayEquals(ints(174, 1, 16, 22), ints(mark.kind2, marks.counters[0], mark.counters[3], mark.counters[4]));
+        assertArrayEquals(ints(174, 1, 16, 22), ints(mark.type, marks.counters[0], mark.counters[3], mark.counters[4]));
         view.act();
         assertArrayEquals(new Object[] {mark, null}, new Object[] {made[0], made[1]});
         short[] tiles = (short[]) n(world.refs[4]).refs[4];

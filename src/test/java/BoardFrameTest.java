@@ -32,7 +32,7 @@ public class BoardFrameTest {
         assertEquals(-39, board.counters[6]);
         assertEquals(3000, ((Node) board.refs[8]).counters[1]);
         // The map flag the set-up raised (5) was taken by the overlay's frame.
-        assertEquals(0, ((Node) Actions.world().refs[4]).kind);
+        assertEquals(0, ((Node) Actions.world().refs[4]).mode);
         // The overlay follows the map's path (the cursor, at -1, -1 as built).
         Node overlay = (Node) ((Node) board.refs[10]).refs[7];
         assertSame(Actions.currentPath(), overlay.refs[1]);
@@ -73,7 +73,7 @@ public class BoardFrameTest {
         c.handleKey(-45);
         board.update(0, 40);
         assertEquals(1, board.counters[2]);
-        assertEquals(0, countdown.kind);
+        assertEquals(0, countdown.mode);
         board.counters[2] = 0;
         player().shortValues[0] = -1;
         Constraint slot = BoardKeysTest.busyConstraint(board);
@@ -217,23 +217,23 @@ public class BoardFrameTest {
         overlay.update(0, 40);
         assertEquals(99, region[0]); // not moved: nothing invalidated
         path.mode = 1;
-        cursor.kind = 0;
+        cursor.mode = 0;
         cursor.counters[0] = 0;
         int[] kinds = new int[6];
         for (int i = 0; i < 6; i++) {
             overlay.update(0, 100);
-            kinds[i] = cursor.kind;
+            kinds[i] = cursor.mode;
         }
         assertArrayEquals(new int[] {0, 0, 1, 1, 1, 0}, kinds);
         overlay.update(0, 250);
-        assertEquals(1, cursor.kind);
+        assertEquals(1, cursor.mode);
         path.mode = 0;
         overlay.update(0, 250);
-        assertEquals(1, cursor.kind);
+        assertEquals(1, cursor.mode);
         Node map = (Node) Actions.world().refs[4];
-        map.kind = 5;
+        map.mode = 5;
         overlay.update(0, 40);
-        assertEquals(0, map.kind);
+        assertEquals(0, map.mode);
     }
 
     @Test
@@ -255,10 +255,10 @@ public class BoardFrameTest {
         assertFalse(((Vector) Actions.clock.refs[0]).contains(rope));
 
         Node countdown = (Node) GameTest.open(149).refs[8];
-        countdown.kind = 1;
+        countdown.mode = 1;
         countdown.update(0, 500);
         assertEquals(3000, countdown.counters[1]);
-        countdown.kind = 0;
+        countdown.mode = 0;
         countdown.update(0, 2600);
         assertEquals(400, countdown.counters[1]);
         countdown.update(0, 500);
@@ -278,7 +278,7 @@ public class BoardFrameTest {
         p.counters[1] = 7;
         Game.frame(40);
         assertEquals("3", text(((Node) view.refs[9]).refs[2]));
-        assertEquals(2, view.kind);
+        assertEquals(2, view.mode);
         assertEquals("7", text(view.refs[2]));
         view.refs[2] = null;
         ((Node) view.refs[9]).refs[2] = null;

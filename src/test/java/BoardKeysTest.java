@@ -55,7 +55,7 @@ public class BoardKeysTest {
         cursorView.shortValues[7] = 1;
         assertTrue(board.handleKey(5));
         assertEquals(1, ((short[]) map().refs[4])[1 * 141]);
-        assertEquals(1, map().kind);
+        assertEquals(1, map().mode);
         assertEquals(3, Actions.infoOf(player()).type);
         assertEquals(3, board.counters[8]);
         assertEquals(0, cursorView.auxCounter);
@@ -86,7 +86,7 @@ public class BoardKeysTest {
         assertEquals(0, cursor.type);
         assertTrue(board.handleKey(5));
         assertEquals(3, board.counters[8]);
-        assertEquals(0, board.kind);
+        assertEquals(0, board.mode);
         assertEquals(0, ((Cell) Actions.screen().refs[8]).chars.length);
     }
 
@@ -99,10 +99,10 @@ public class BoardKeysTest {
         Helper.moveTo(4, 5, cursor);
         board.handleKey(2);
         assertEquals(1, cursor.type);
-        map().kind = 0;
+        map().mode = 0;
         Actions.screen().counters[1] = 7;
         assertTrue(board.handleKey(6));
-        assertEquals(1, map().kind);
+        assertEquals(1, map().mode);
         assertEquals(0, Actions.screen().counters[1]);
         // Otherwise an expanded list collapses (handled); a collapsed one is not handled.
         Helper.moveTo(-1, -1, cursor);
@@ -139,10 +139,10 @@ public class BoardKeysTest {
         assertTrue(board.handleKey(4));
         assertEquals(3, cursor.x);
         player().shortValues[0] = -1;
-        player().kind = 1;
+        player().mode = 1;
         assertTrue(board.handleKey(4));
         assertEquals(3, cursor.x);
-        player().kind = 0;
+        player().mode = 0;
         Helper.setPaused(true, board);
         assertTrue(board.handleKey(4));
         assertEquals(3, cursor.x);
@@ -164,12 +164,12 @@ public class BoardKeysTest {
         assertTrue(board.handleKey(8));
         assertTrue(Helper.isExpanded(list));
         assertFalse(Helper.isHeld(list));
-        assertEquals(0, board.kind);
+        assertEquals(0, board.mode);
         assertTrue(board.handleKey(10));
         assertFalse(Helper.isExpanded(list));
         assertEquals(2, hud.counters[0]);
         assertEquals(2, Actions.world().counters[0]);
-        assertEquals(8, board.kind);
+        assertEquals(8, board.mode);
         assertEquals(5, Actions.getState(board)); // its mode, not its transition state
         assertTrue(board.handleKey(10));
         assertTrue(Helper.isExpanded(list));
@@ -201,7 +201,7 @@ public class BoardKeysTest {
         Node masks = (Node) Actions.grid(Actions.world()).refs[2];
         Mask block = new Mask(1);
         block.x = block.y = 2;
-        ((Mask[]) masks.refs[1])[masks.kind++] = block;
+        ((Mask[]) masks.refs[1])[masks.mode++] = block;
         assertTrue(screen.handleKey(5));
         assertNull(screen.refs[11]);
         // A free cell: a slot (effect 24) in the group.
@@ -284,7 +284,7 @@ public class BoardKeysTest {
         mask.height = 2;
         mask.x = 40;
         mask.y = 30;
-        ((Mask[]) masks.refs[1])[masks.kind++] = mask;
+        ((Mask[]) masks.refs[1])[masks.mode++] = mask;
         Helper.moveTo(40, 30, path);
         Game.command("r 0");
         assertSame(mask, path.mask);

@@ -35,7 +35,7 @@ public class DirtyTest {
     public void groupAsksEveryConstraint() {
         Node board = GameTest.open(149);
         Node group = (Node) board.refs[17];
-        assertEquals(30, group.kind2);
+        assertEquals(30, group.type);
         assertTrue(group.isDirty());
         assertTrue(board.isDirty());
         Constraint first = add(board, new Constraint(board, 1));
@@ -65,7 +65,7 @@ public class DirtyTest {
         ended.handleKey(-45);
         Game.frame(40);
         assertEquals(1, board.counters[2]);
-        assertEquals(1, ((Node) board.refs[8]).kind);
+        assertEquals(1, ((Node) board.refs[8]).mode);
         assertEquals(Constraint.LIFETIME_MS, live.remaining);
         assertFalse(group.hitTest(0, 40));
         assertEquals(Constraint.LIFETIME_MS - 40, live.remaining);

@@ -66,7 +66,7 @@ public class EffectsTest {
     }
 
     // 37: a child added during the loop gets step 0; removed children leave holes that are
-    // compacted, each taking the last element, then kind 0.
+    // compacted, each taking the last element, then mode 0.
     @Test
     public void clockAddsAndCompactsChildren() {
         List<String> log = new ArrayList<>();
@@ -86,10 +86,10 @@ public class EffectsTest {
         for (Node n : new Node[] {a, b, c, d}) Actions.link(n, other);
         Actions.remove(a);
         Actions.remove(c);
-        assertEquals(1, other.kind);
+        assertEquals(1, other.mode);
         other.update(0, 10);
         assertEquals(Arrays.asList(d, b), children(other));
-        assertEquals(0, other.kind);
+        assertEquals(0, other.mode);
         assertEquals(0, a.counters[2]);
         assertEquals(10, b.counters[2]);
     }

@@ -69,7 +69,7 @@ public class IntroTest {
         first.counters[1] = 4;
         second.counters[1] = 9;
         Helper.records.put(second, new Node[] {null, null, null, optionsRecord(1, 3, 1), intRecord(55), intRecord(4)});
-        ((Node) model().refs[9]).kind = 0;
+        ((Node) model().refs[9]).mode = 0;
         List<Integer> sent = listenToPair();
 
         String status = Game.command("t 400");
@@ -77,7 +77,7 @@ public class IntroTest {
         assertSame(second, slots()[0]);
         assertNull(slots()[1]);
         assertEquals("1a", new String(((Cell) second.refs[1]).chars));
-        assertEquals(1, ((Node) model().refs[9]).kind);            // the check
+        assertEquals(1, ((Node) model().refs[9]).mode);            // the check
         assertEquals(3, Helper.currentOption());                  // first int applied
         assertEquals(1, ((Node) model().refs[8]).auxCounter);     // second int set, never applied
         assertEquals(55, ((Node) model().refs[16]).counters[0]);  // record 4
@@ -101,7 +101,7 @@ public class IntroTest {
 
         assertSame(first, slots()[0]);
         assertNull(slots()[1]);
-        assertEquals(1, ((Node) model().refs[9]).kind);
+        assertEquals(1, ((Node) model().refs[9]).mode);
         assertEquals(9, Actions.world().counters[0]);
         assertEquals(0, ((Node) model().refs[13]).counters[4]);
         assertNull(model().refs[0]);
@@ -124,7 +124,7 @@ public class IntroTest {
         assertSame(first, slots()[0]);
         assertNull(slots()[1]);
         assertEquals("2a", new String(((Cell) first.refs[1]).chars));
-        assertEquals(1, ((Node) model().refs[9]).kind);
+        assertEquals(1, ((Node) model().refs[9]).mode);
         assertEquals(-7, ((Node) model().refs[16]).counters[0]);
         assertEquals(9, Actions.world().counters[0]);
         assertEquals(2, ((Node) model().refs[8]).auxCounter);
@@ -177,7 +177,7 @@ public class IntroTest {
             Game.start();
             Node options = (Node) model().refs[8];
             options.auxCounter = (short) c[0];
-            options.kind = (short) c[1];
+            options.mode = (short) c[1];
             ((Node) model().refs[2]).auxCounter = 3;
             Game.command("t 400");
             assertEquals("asked " + c[0] + " default " + c[1], c[2], Helper.currentOption());

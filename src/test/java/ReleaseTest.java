@@ -6,7 +6,7 @@ import org.junit.Test;
 public class ReleaseTest {
 
     static boolean loaded(Object handle) {
-        return ((Node) handle).kind == 2;
+        return ((Node) handle).mode == 2;
     }
 
     static Node loadedHandle(int id) {
@@ -29,9 +29,9 @@ public class ReleaseTest {
 
         Game.command("o 108");
         Game.command("t 2000");
-        assertEquals(108, ((Node) Game.manager().refs[0]).kind2);
+        assertEquals(108, ((Node) Game.manager().refs[0]).type);
         assertNull(Game.manager().refs[3]);
-        assertEquals(0, board.kind);
+        assertEquals(0, board.mode);
         assertNotSame(board, Actions.screen().refs[0]);
         assertFalse(loaded(boardHandle));
         assertFalse(loaded(viewHandle));
@@ -116,7 +116,7 @@ public class ReleaseTest {
             ((Node[]) timeline.refs[1])[i] = new Node(11);
         }
         timeline.act();
-        timeline.execute2();
+        timeline.requestLoad();
         Actions.pump();
         return timeline;
     }
@@ -188,7 +188,7 @@ public class ReleaseTest {
         ((Node[]) marks.refs[5])[3] = keyed;
         Node own = loadedHandle(5);
         marks.refs[3] = own;
-        mark.execute2();
+        mark.requestLoad();
         Actions.pump();
         Node markHandle = (Node) mark.refs[2];
         marks.releaseReferences();

@@ -61,10 +61,10 @@ public class TransitionTest {
         assertSame(board, manager.refs[1]);
         assertEquals(0, state(board));
         assertTrue(running(manager.refs[4]));
-        Game.frame(40); // set up, execute2; its loads are still queued
+        Game.frame(40); // set up, requestLoad; its loads are still queued
         assertEquals(1, state(board));
         assertEquals(1, ((Node) model().refs[7]).counters[0]); // flag 4: style 1
-        assertEquals(0, ((Node) model().refs[4]).kind); // unlocked again
+        assertEquals(0, ((Node) model().refs[4]).mode); // unlocked again
         Game.frame(40); // loaded (2) and finished coming in (3)
         assertEquals(3, state(board));
         assertNull(board.refs[1]);
@@ -72,7 +72,7 @@ public class TransitionTest {
         Game.frame(40); // attached
         assertEquals(4, state(board));
         Node child = (Node) board.refs[1];
-        assertEquals(119, child.kind2);
+        assertEquals(119, child.type);
         assertArrayEquals(new short[] {0, 0, 176, 208}, Helper.getRect(child));
         assertSame(board, screen.refs[0]);
         assertFalse(overlay.isActive());
@@ -127,7 +127,7 @@ public class TransitionTest {
         assertTrue(state(list) >= 1);
         show(list);
         assertEquals(0, Game.getVariant(list)); // its own, not its state (5)
-        assertEquals(46, ((Node) list.refs[1]).kind2);
+        assertEquals(46, ((Node) list.refs[1]).type);
         assertSame(list, screen.refs[0]);
         assertEquals(2, ((Node) model().refs[7]).counters[0]); // no flag: style 2
         assertEquals(0, state(board));
@@ -160,7 +160,7 @@ public class TransitionTest {
     public void commandListsAreRebuiltOnlyWhenTheOptionChanges() {
         begin(true);
         Node lists = (Node) Game.manager().refs[5];
-        Slot2 slot = ((Slot2[]) model().refs[12])[2];
+        ScreenPart slot = ((ScreenPart[]) model().refs[12])[2];
         show(Game.build(108));
         Node[] items = (Node[]) lists.refs[0], keys = (Node[]) lists.refs[1];
         assertEquals(Helper.currentOption(), lists.counters[0]);
@@ -184,9 +184,9 @@ public class TransitionTest {
         assertEquals(Helper.currentOption(), lists.counters[0]);
         assertNotSame(item, items[0]);
         assertEquals(-2139586394, items[0].counters[0]);
-        assertEquals(0, item.kind); // the old ones freed
+        assertEquals(0, item.mode); // the old ones freed
         assertNotSame(request, slot.node);
-        assertEquals(0, request.kind);
+        assertEquals(0, request.mode);
     }
 
     @Test
@@ -196,26 +196,26 @@ public class TransitionTest {
             Game.build(132), new Node(0, 0, 149), new Node(0, 0, 152), new Node(0, 0, 5, 162)};
         for (Node board : boards) {
             board.createChild();
-            assertEquals(119, board.getLinked().kind2);
+            assertEquals(119, board.getLinked().type);
         }
         Node other = Game.build(134);
         show(other);
-        assertEquals(46, ((Node) other.refs[1]).kind2);
+        assertEquals(46, ((Node) other.refs[1]).type);
         show(Game.build(40));
         assertTrue(Game.command("-56").endsWith("out=40/5 key=handled")); // its blank entries carry no code
         Node dialog = Game.build(26);
         show(dialog);
-        assertEquals(51, ((Node) dialog.refs[1]).kind2);
+        assertEquals(51, ((Node) dialog.refs[1]).type);
         Node menu = Game.build(191);
         assertFalse(running(menu.refs[8]));
         show(menu);
-        assertEquals(46, ((Node) menu.refs[1]).kind2);
+        assertEquals(46, ((Node) menu.refs[1]).type);
         assertTrue(running(menu.refs[8])); // 191: refs[8] enabled
         Node settings = new Node(0, 0, 50);
         Node panel = (Node) settings.refs[10];
         assertFalse(panel.isActive());
         show(settings);
-        assertEquals(12, ((Node) settings.refs[1]).kind2);
+        assertEquals(12, ((Node) settings.refs[1]).type);
         assertTrue(panel.isActive()); // 50: refs[10] revealed
         Node board = Game.build(132);
         show(board);

@@ -40,7 +40,7 @@ public class VisitTest {
     public void listScreenPlacesThroughItsActor() {
         Node list = openList();
         Node actor = (Node) list.refs[1];
-        assertEquals(46, actor.kind2);
+        assertEquals(46, actor.type);
         Node menu = (Node) list.refs[8];
         assertFalse(actor.visit(item(3, 0), -128, 0));
         assertFalse(actor.visit(new Node(11), -128, 1));
@@ -84,7 +84,7 @@ public class VisitTest {
     public void ropeFlipsOnTimerThenForwards() {
         Game.start();
         Node rope = (Node) new Node(0, 0, 20).refs[13];
-        assertEquals(96, rope.kind2);
+        assertEquals(96, rope.type);
         assertFalse(rope.visit(null, 1, 0));
         assertEquals(1, rope.shortValues[8]);
         Actions.link(Actions.screen(), rope);
@@ -105,23 +105,23 @@ public class VisitTest {
         owner.refs[5] = new Node(11);
         owner.refs[6] = new Node(11);
         assertFalse(node.visit(null, -119, 1));
-        assertEquals(0, owner.kind);
+        assertEquals(0, owner.mode);
         assertNotNull(owner.refs[4]);
 
         node.refs[1] = Actions.screen();
         assertFalse(node.visit(null, -125, 1));
-        assertEquals(1, owner.kind);
+        assertEquals(1, owner.mode);
         assertNull(owner.refs[4]);
         assertNull(owner.refs[6]);
         assertFalse(node.visit(null, -119, 3));
-        assertEquals(1, owner.kind);
+        assertEquals(1, owner.mode);
         assertFalse(node.visit(null, -119, 2));
-        assertEquals(0, owner.kind);
+        assertEquals(0, owner.mode);
         assertTrue(node.visit(null, -109, 0));
 
         owner.refs[5] = null;
         assertFalse(node.visit(null, -119, 1));
-        assertEquals(0, owner.kind);
+        assertEquals(0, owner.mode);
     }
 
     // 15, built by its constructor and acted (slot 0 at offsets (0, -31)), with what no line
@@ -154,10 +154,10 @@ public class VisitTest {
         s.shortValues[3] = 1;
         assertFalse(s.visit(null, -125, 0));
         assertEquals(0, s.counters[7]);
-        view.kind = 1;
+        view.mode = 1;
         assertFalse(s.visit(null, 1, 0));
         assertSame(rows[3], sprites[0].image);
-        assertEquals(0, view.kind);
+        assertEquals(0, view.mode);
         assertTrue(Actions.pending.remove(menu));
         assertFalse(s.visit(null, -125, 0));
         assertArrayEquals(new short[] {0, 0, -31, 500, 0, 0}, track);
@@ -165,7 +165,7 @@ public class VisitTest {
             marker.auxCounter, timer.counters[1], timer.counters[0]});
         assertSame(s.refs[1], timer.refs[0]);
         assertSame(Actions.clock, Actions.parents.get(timer));
-        assertEquals(37, ((Node) Actions.pending.lastElement()).kind2);
+        assertEquals(37, ((Node) Actions.pending.lastElement()).type);
 
         menu.counters[2] = 1;
         assertFalse(s.visit(null, -125, 0));
@@ -196,7 +196,7 @@ public class VisitTest {
         assertTrue(s.visit(null, -109, 0));
         assertFalse(s.visit(null, -55, 0));
         assertFalse(s.visit(null, -119, 1));
-        assertEquals(1, owner.kind);
+        assertEquals(1, owner.mode);
         assertSame(shown, manager.refs[0]);
         assertTrue(s.visit(menu, -111, 1));
         assertSame(shown, manager.refs[3]);

@@ -74,21 +74,21 @@ public class WorldTest {
             assertTrue(onClock((Node) world.refs[2]));
 
             assertTrue(Game.command("t 40").contains(" world=1 "));
-            assertEquals(186, ((Node) world.refs[0]).kind2);
+            assertEquals(186, ((Node) world.refs[0]).type);
             Node map = (Node) world.refs[4];
-            assertEquals(83, map.kind2);
+            assertEquals(83, map.type);
             assertTrue(Helper.isQueued((Node) map.refs[1]) && Helper.isQueued((Node) ((Node) world.refs[0]).refs[2]));
             map.counters[3] = 40;
             map.counters[4] = 30;
 
             assertTrue(Game.command("t 40").contains(" world=2 "));
-            assertEquals(182, ((Node) world.refs[1]).kind2);
-            assertEquals(94, ((Node) world.refs[3]).kind2);
+            assertEquals(182, ((Node) world.refs[1]).type);
+            assertEquals(94, ((Node) world.refs[3]).type);
             assertEquals(0, level.auxCounter);
             assertTrue(Helper.isQueued((Node) Actions.grid(world).refs[5]));
             // The inventory's masks are inserted before the current grid's (each at the front).
             Node store = (Node) Actions.grid(world).refs[2];
-            assertEquals(2, store.kind);
+            assertEquals(2, store.mode);
             assertEquals(4, ((Mask[]) store.refs[1])[0].type);
             assertEquals(3, ((Mask[]) store.refs[1])[1].type);
             assertTrue(events.isEmpty());
@@ -116,7 +116,7 @@ public class WorldTest {
         }
     }
 
-    // A continue (kind 1) after a game: the nodes the level builder shares are handed over, the
+    // A continue (mode 1) after a game: the nodes the level builder shares are handed over, the
     // saved records restored, the path followed and the score left alone.
     @Test
     public void continueHandsOverSharedNodesAndRestoresSavedData() {
@@ -128,9 +128,9 @@ public class WorldTest {
         Helper.records.put(slots[0], new Node[] {record(1, 0, 0, 2), record(1, 0, 1), null, null, null,
             record(0, 0, 0, 7, 0, 0, 4, 210)});
         score(world, 500);
-        world.kind = 1;
+        world.mode = 1;
         world.auxCounter = 0;
-        world.execute2();
+        world.requestLoad();
 
         Game.command("t 40");
         assertNotSame(oldMap, world.refs[4]);
@@ -142,7 +142,7 @@ public class WorldTest {
 
         Game.command("t 80");
         assertEquals(3, world.auxCounter);
-        assertEquals(0, world.kind);
+        assertEquals(0, world.mode);
         Node player = (Node) world.refs[3];
         assertEquals(7, player.counters[0]);
         assertEquals(1234, player.counters[1]);
@@ -163,9 +163,9 @@ public class WorldTest {
     @Test
     public void newGameReleasesUnsharedNodesAndClampsTheScore() {
         Node world = newGame(0);
-        world.kind = 1;
+        world.mode = 1;
         world.auxCounter = 0;
-        world.execute2();
+        world.requestLoad();
         Helper.records.put(((Node[]) ((Node) Actions.screen().refs[10]).refs[3])[0], new Node[] {record(0)});
         Game.command("t 120");
         Node oldMap = (Node) world.refs[4];
@@ -194,7 +194,7 @@ public class WorldTest {
         assertEquals(2, level.shortValues[1]);
         Node map = (Node) level.refs[5];
         Node grid = (Node) level.refs[7];
-        assertEquals(186, ((Node) level.refs[1]).kind2);
+        assertEquals(186, ((Node) level.refs[1]).type);
         int limit = 10 + 5 * ((Node) level.refs[1]).counters[0];
         short[] tiles = (short[]) map.refs[4];
         tiles[107 + 83 * 141] = (short) (0x7900 | limit - 1);
@@ -219,7 +219,7 @@ public class WorldTest {
         Game.frame(40);
         assertEquals(4, level.shortValues[1]);
         Node store = (Node) grid.refs[2];
-        assertEquals(2, store.kind);
+        assertEquals(2, store.mode);
         Mask[] masks = (Mask[]) store.refs[1];
         assertEquals(limit - 1, masks[0].type);
         assertEquals(107, masks[0].x);
@@ -242,7 +242,7 @@ public class WorldTest {
         assertEquals(4, level.shortValues[1]);
     }
 
-    // The board's execute2 puts the level builder back to stage 0; it starts again as after n, so
+    // The board's requestLoad puts the level builder back to stage 0; it starts again as after n, so
     // a screen 50 opened afterwards builds its blend on the builder's map.
     @Test
     public void levelBuilderStartsAgainAfterTheBoard() {
@@ -252,7 +252,7 @@ public class WorldTest {
         assertSame(Actions.world().refs[4], level.refs[5]);
         Game.command("o 50");
         assertTrue(Game.command("t 2000").contains(" screen=50 "));
-        assertEquals(1, level.kind);
+        assertEquals(1, level.mode);
     }
 
     // The camera blend (12) of a screen 50 opened while the pan is not done: act 50 links it under
@@ -283,12 +283,12 @@ public class WorldTest {
 
         Game.frame(10);
         assertEquals(150, clock.counters[1]);
-        assertEquals(0, level.kind);
+        assertEquals(0, level.mode);
         assertEquals(500, track.counters[2]);
 
         Game.command("t 400");
         assertEquals(camera.target, camera.position);
-        assertEquals(1, level.kind);
+        assertEquals(1, level.mode);
         assertFalse(onClock(clock));
         assertEquals(Arrays.asList(blend), ((Vector) clock.refs[0]));
         assertEquals(0, track.counters[2]);

@@ -2,15 +2,15 @@
  * A loadable part of the screen model, by number: it requests its node, builds it once loaded and
  * releases it.
  */
-public class Slot2 {
+public class ScreenPart {
     public int index;
     public Node node;
 
-    public Slot2(int index) {
+    public ScreenPart(int index) {
         this.index = index;
     }
 
-    public void execute2() {
+    public void requestLoad() {
         node = Actions.loadNode(index);
     }
 
