@@ -1295,7 +1295,7 @@ public class Node {
         }
     }
 
-    // 按类型初始化节点
+    // Sets up the node by type
     public Node(int x, int y, int type) {
         switch (type) {
             case 20: {
