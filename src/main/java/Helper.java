@@ -93,9 +93,9 @@ public class Helper {
         if (binding == null || binding.position == binding.target) {
             return false;
         }
-        int left = binding.target - binding.position;
-        int step = Math.min(Math.abs(left), Math.max(frameMs, 1));
-        binding.position += left < 0 ? -step : step;
+        int distance = binding.target - binding.position;
+        int step = Math.min(Math.abs(distance), Math.max(frameMs, 1));
+        binding.position += distance < 0 ? -step : step;
         return true;
     }
 
@@ -202,9 +202,9 @@ public class Helper {
 
     // Locks a node (mode 1) or unlocks it; returns whether it was locked before.
     public static boolean setLocked(boolean locked, Node node) {
-        boolean was = node.mode != 0;
+        boolean wasLocked = node.mode != 0;
         node.mode = (short) (locked ? 1 : 0);
-        return was;
+        return wasLocked;
     }
 
     // The sound node (139) is on while its mode is 1.
@@ -1047,12 +1047,12 @@ public class Helper {
 
     // The mask that stands at x, y of the grid (104): from its masks (refs[2], a 95: refs[1] Mask[], mode count); null when free.
     public static Mask getCell(int x, int y, Node grid) {
-        Node masks = (Node) grid.refs[2];
-        if (masks == null) {
+        Node store = (Node) grid.refs[2];
+        if (store == null) {
             return null;
         }
-        for (int i = 0; i < masks.mode; i++) {
-            Mask mask = ((Mask[]) masks.refs[1])[i];
+        for (int i = 0; i < store.mode; i++) {
+            Mask mask = ((Mask[]) store.refs[1])[i];
             if (mask.x == x && mask.y == y) {
                 return mask;
             }
