@@ -626,9 +626,9 @@ public class Actions {
             infoOf(player).type = 0;
         }
         Path cursor = currentPath();
-        boolean none = clearSelection || cursor.type == 0;
-        selected.column = none ? -1 : cursor.x;
-        selected.row = none ? -1 : cursor.y;
+        boolean noSelection = clearSelection || cursor.type == 0;
+        selected.column = noSelection ? -1 : cursor.x;
+        selected.row = noSelection ? -1 : cursor.y;
     }
 
     // ---------- Display containers ----------

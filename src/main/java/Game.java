@@ -62,7 +62,7 @@ public class Game {
      */
     public static String command(String line) {
         String[] words = line.trim().split("\\s+");
-        String key = "";
+        String keyResult = "";
         Node active = (Node) manager().refs[0];
         if (words[0].equals("q")) {
             return null;
@@ -80,13 +80,13 @@ public class Game {
             open(build(Integer.parseInt(words[1])));
         } else if (words[0].equals("r")) {
             boolean handled = active != null && active.handleSecondaryKey(Integer.parseInt(words[1]));
-            key = handled ? " key=handled" : " key=unhandled";
+            keyResult = handled ? " key=handled" : " key=unhandled";
         } else if (!words[0].isEmpty()) {
             int code = Integer.parseInt(words[0]);
             boolean handled = active != null && (active.handleKey(code) || active.signal(code));
-            key = handled ? " key=handled" : " key=unhandled";
+            keyResult = handled ? " key=handled" : " key=unhandled";
         }
-        return status() + key;
+        return status() + keyResult;
     }
 
     /**
