@@ -666,9 +666,9 @@ public class Node {
                     // For kind 99, refs[6] is shown and started only on the first spawn;
                     // shortValues[9] latches it.
                     if (this.type == 99 && ((Node) this.refs[6]) != null && this.shortValues[9] == 0) {
-                        Node node29 = (Node) this.refs[6];
-                        Helper.setVisible(true, node29);
-                        Actions.enable(node29);
+                        Node companion = (Node) this.refs[6];
+                        Helper.setVisible(true, companion);
+                        Actions.enable(companion);
                         this.shortValues[9] = 1;
                     }
                 }
@@ -688,14 +688,14 @@ public class Node {
                 // phase runs on a later call once isLoaded(this) holds again.
                 if (Helper.isLoaded(this)) {
                     if ((byte) this.auxCounter == 0) {
-                        Node node2 = Actions.world();
+                        Node world = Actions.world();
                         if (((Node) this.refs[0]) != null) {
-                            Node node3 = Actions.session();
+                            Node session = Actions.session();
                             // The old refs[0] is released only when it is not the session's
                             // refs[1] that also matches the world's primary. When it is, it is
                             // dropped unreleased and refs[6].auxCounter is set to 1. refs[4]
                             // follows the same rule against the world's refs[4].
-                            if ((Node) node3.refs[1] != null && (Node) node3.refs[1] == Helper.primaryOf(Actions.world())) {
+                            if ((Node) session.refs[1] != null && (Node) session.refs[1] == Helper.primaryOf(Actions.world())) {
                                 ((Node) this.refs[6]).auxCounter = 1;
                                 this.refs[0] = null;
                             } else {
@@ -703,10 +703,10 @@ public class Node {
                                 this.refs[0] = null;
                             }
                         }
-                        this.refs[0] = new Node(Actions.indexOf(node2), 186);
+                        this.refs[0] = new Node(Actions.indexOf(world), 186);
                         if (((Node) this.refs[4]) != null) {
-                            Node node4 = Actions.session();
-                            if ((Node) node4.refs[5] != null && (Node) node4.refs[5] == (Node) Actions.world().refs[4]) {
+                            Node session = Actions.session();
+                            if ((Node) session.refs[5] != null && (Node) session.refs[5] == (Node) Actions.world().refs[4]) {
                                 ((Node) this.refs[6]).auxCounter = 1;
                                 this.refs[4] = null;
                             } else {
@@ -714,7 +714,7 @@ public class Node {
                                 this.refs[4] = null;
                             }
                         }
-                        this.refs[4] = new Node(Actions.valueAt(1, node2), 83);
+                        this.refs[4] = new Node(Actions.valueAt(1, world), 83);
                         requestLoad();
                         this.auxCounter = 1;
                         return;
@@ -726,40 +726,40 @@ public class Node {
                         if (((Node) this.refs[3]) != null) ((Node) this.refs[3]).releaseReferences();
                         this.refs[3] = null;
                         this.refs[3] = new Node(94);
-                        Node node5 = Helper.childAt(5, ((Node[]) ((Node) Actions.screen().refs[10]).refs[3])[0]);
+                        Node playerRecord = Helper.childAt(5, ((Node[]) ((Node) Actions.screen().refs[10]).refs[3])[0]);
                         // Saved data is copied into the new refs[3] only when it is present and
                         // either mode is nonzero or refs[5] is saved.
-                        if (Helper.hasData(node5) && (this.mode != 0 || Actions.isSaved((Node) this.refs[5]))) Actions.copyInto(node5, (Node) this.refs[3]);
-                        Node node6 = (Node) this.refs[1];
-                        Node node7 = Helper.childAt(1, ((Node[]) ((Node) Actions.screen().refs[10]).refs[3])[0]);
-                        if (Helper.hasData(node7)) {
-                            for (int i18 = 0; i18 < 3; i18++) {
-                                Actions.apply(node7, false, ((Node[]) node6.refs[3])[i18]);
+                        if (Helper.hasData(playerRecord) && (this.mode != 0 || Actions.isSaved((Node) this.refs[5]))) Actions.copyInto(playerRecord, (Node) this.refs[3]);
+                        Node gridHolder = (Node) this.refs[1];
+                        Node gridRecord = Helper.childAt(1, ((Node[]) ((Node) Actions.screen().refs[10]).refs[3])[0]);
+                        if (Helper.hasData(gridRecord)) {
+                            for (int i = 0; i < 3; i++) {
+                                Actions.apply(gridRecord, false, ((Node[]) gridHolder.refs[3])[i]);
                             }
                         }
                         if (this.mode != 0) {
-                            Node node8 = (Node) this.refs[1];
-                            Actions.apply(Helper.childAt(0, ((Node[]) ((Node) Actions.screen().refs[10]).refs[3])[0]), true, (Node) node8.refs[2]);
+                            Node levelData = (Node) this.refs[1];
+                            Actions.apply(Helper.childAt(0, ((Node[]) ((Node) Actions.screen().refs[10]).refs[3])[0]), true, (Node) levelData.refs[2]);
                         } else {
                             Helper.setVisible(false, (Node) this.refs[6]);
-                            Node node9 = (Node) this.refs[1];
-                            node9.refs[2] = null;
-                            node9.refs[2] = new Node(((Node[]) node9.refs[3])[Actions.indexOf(Actions.world())], 104);
+                            Node levelData = (Node) this.refs[1];
+                            levelData.refs[2] = null;
+                            levelData.refs[2] = new Node(((Node[]) levelData.refs[3])[Actions.indexOf(Actions.world())], 104);
                             Helper.invalidate((Node) this.refs[1]);
                         }
                         Actions.commit((Node) this.refs[1]);
                         Helper.load((Node) this.refs[4]);
-                        Node node10 = (Node) this.refs[1];
-                        Node node11 = Actions.inventory();
-                        int total = Helper.countOf(node11);
-                        for (int i19 = 0; i19 < total; i19++) {
-                            Mask mask = ((Mask[]) node11.refs[1])[i19];
+                        Node receiver = (Node) this.refs[1];
+                        Node inventory = Actions.inventory();
+                        int total = Helper.countOf(inventory);
+                        for (int i = 0; i < total; i++) {
+                            Mask mask = ((Mask[]) inventory.refs[1])[i];
                             // A node of kind 95 receives the inventory masks by append; any other
                             // kind receives them by insert.
-                            if (node10.type != 95) {
-                                Helper.insert(mask, node10);
+                            if (receiver.type != 95) {
+                                Helper.insert(mask, receiver);
                             } else {
-                                Helper.append(mask, node10);
+                                Helper.append(mask, receiver);
                             }
                         }
                         requestLoad();
@@ -769,21 +769,21 @@ public class Node {
                         Helper.load((Node) this.refs[3]);
                         Helper.load((Node) this.refs[1]);
                         ((Node) this.refs[1]).act();
-                        Path pathJ2 = Actions.pathOf((Node) this.refs[4]);
-                        Node owner = pathJ2.owner;
-                        Helper.moveTo(owner.counters[3], owner.counters[4], pathJ2);
-                        Node node12 = (Node) this.refs[5];
-                        boolean z3 = this.mode == 0 && !Actions.isSaved((Node) this.refs[5]);
-                        if (((Node) node12.refs[2]) != null && z3) {
-                            ((boolean[]) node12.refs[0])[Helper.slotOf(node12)] = false;
-                            Node node13 = (Node) ((Node) Actions.screen().refs[10]).refs[5];
-                            int a5 = Actions.valueAt(6, (Node) node12.refs[2]);
-                            Node node14 = (Node) node13.refs[3];
+                        Path mapPath = Actions.pathOf((Node) this.refs[4]);
+                        Node owner = mapPath.owner;
+                        Helper.moveTo(owner.counters[3], owner.counters[4], mapPath);
+                        Node state = (Node) this.refs[5];
+                        boolean freshStart = this.mode == 0 && !Actions.isSaved((Node) this.refs[5]);
+                        if (((Node) state.refs[2]) != null && freshStart) {
+                            ((boolean[]) state.refs[0])[Helper.slotOf(state)] = false;
+                            Node world = (Node) ((Node) Actions.screen().refs[10]).refs[5];
+                            int score = Actions.valueAt(6, (Node) state.refs[2]);
+                            Node player = (Node) world.refs[3];
                             // Clamped to 0..99999 before storing: 123456 becomes 99999 and -5
                             // becomes 0.
-                            if (99999 < a5) a5 = 99999;
-                            if (a5 < 0) a5 = 0;
-                            node14.counters[0] = a5;
+                            if (99999 < score) score = 99999;
+                            if (score < 0) score = 0;
+                            player.counters[0] = score;
                         }
                         if (this.mode != 0 && !Helper.isCancelled((Node) this.refs[6])) {
                             Actions.follow(Actions.pathOf((Node) ((Node) this.refs[1]).refs[1]));
@@ -794,9 +794,9 @@ public class Node {
                         ((Node) this.refs[3]).act();
                         this.auxCounter = 3;
                         Actions.remove((Node) this.refs[2]);
-                        Node node15 = Actions.screen();
-                        Helper.setVisible(false, (Node) ((Node) node15.refs[10]).refs[6]);
-                        Helper.sendEvent(-54, (Panel) ((Node) node15.refs[10]).refs[11]);
+                        Node screen = Actions.screen();
+                        Helper.setVisible(false, (Node) ((Node) screen.refs[10]).refs[6]);
+                        Helper.sendEvent(-54, (Panel) ((Node) screen.refs[10]).refs[11]);
                         return;
                     } else {
                         return;
