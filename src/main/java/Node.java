@@ -804,23 +804,23 @@ public class Node {
                 }
                 return;
             case 129: {
-                Node node31 = Actions.screen();
-                Node node32 = (Node) ((Node) node31.refs[10]).refs[6];
+                Node screen = Actions.screen();
+                Node overlay = (Node) ((Node) screen.refs[10]).refs[6];
                 // The outgoing node in refs[3] moves 5, then 6 once prepared, then 2 once arrived
-                // with node32 not yet shown (node32 is enabled at that point), then 0 once
+                // with overlay not yet shown (overlay is enabled at that point), then 0 once
                 // finished (loaded: the stand-in renderer animates no transition). It is then
                 // detached, released and dropped.
                 if (((Node) this.refs[3]) != null) {
-                    Node node33 = (Node) this.refs[3];
-                    Node current = node33;
-                    if (Actions.getState(node33) == 5) {
-                        node33.dispose();
-                        Actions.setState(6, node33);
+                    Node outgoing = (Node) this.refs[3];
+                    Node current = outgoing;
+                    if (Actions.getState(outgoing) == 5) {
+                        outgoing.dispose();
+                        Actions.setState(6, outgoing);
                     }
-                    if (Actions.getState(node33) == 6 && Helper.isLoaded(node33) && !node32.isActive()) {
-                        Helper.setVisible(true, node32);
-                        Actions.setState(2, node33);
-                    } else if (Actions.getState(node33) == 2 && Helper.isLoaded(node33)) {
+                    if (Actions.getState(outgoing) == 6 && Helper.isLoaded(outgoing) && !overlay.isActive()) {
+                        Helper.setVisible(true, overlay);
+                        Actions.setState(2, outgoing);
+                    } else if (Actions.getState(outgoing) == 2 && Helper.isLoaded(outgoing)) {
                         Node finished = (Node) this.refs[3];
                         Actions.setParent(null, finished);
                         finished.releaseReferences();
@@ -841,39 +841,39 @@ public class Node {
                     // 1 loading, 2 loaded, 3 finished, 4 attached, 5 settled, and at 5 it becomes
                     // refs[0]. 1 to 2 and 2 to 3 can both happen in one call; 3 and 4 are handled
                     // on later calls.
-                    boolean z4 = ((Node) this.refs[3]) != null;
-                    if (!z4) {
-                        Node node34 = (Node) this.refs[1];
-                        if (Actions.getState(node34) == 0) {
-                            Node node35 = (Node) ((Node) node31.refs[10]).refs[4];
-                            // node35's lock state is saved here and restored after setup, so setup
+                    boolean hasOutgoing = ((Node) this.refs[3]) != null;
+                    if (!hasOutgoing) {
+                        Node incoming = (Node) this.refs[1];
+                        if (Actions.getState(incoming) == 0) {
+                            Node library = (Node) ((Node) screen.refs[10]).refs[4];
+                            // library's lock state is saved here and restored after setup, so setup
                             // runs locked without changing the lock state seen afterwards.
-                            boolean zF = Helper.setLocked(true, node35);
-                            boolean z5 = false;
-                            short sC = Helper.currentOption();
+                            boolean wasLocked = Helper.setLocked(true, library);
+                            boolean optionChanged = false;
+                            short option = Helper.currentOption();
                             // refs[5].counters[0] caches the option the lists were last built for.
                             // They are cleared and refilled only when it changes.
-                            if (((Node) this.refs[5]).counters[0] != sC) {
-                                z5 = true;
-                                ((Node) this.refs[5]).counters[0] = sC;
+                            if (((Node) this.refs[5]).counters[0] != option) {
+                                optionChanged = true;
+                                ((Node) this.refs[5]).counters[0] = option;
                             }
-                            if (z5) {
+                            if (optionChanged) {
                                 Actions.clear((Node) this.refs[5]);
-                                Node node36 = (Node) this.refs[5];
+                                Node commandLists = (Node) this.refs[5];
                                 ScreenPart[] parts = (ScreenPart[]) ((Node) Actions.screen().refs[10]).refs[12];
                                 for (int i = 0; i < 7; i++) {
                                     if (parts[i] != null) {
                                         parts[i].releaseReferences();
                                     }
                                 }
-                                Actions.fill((Node[]) node36.refs[0], 8, node36);
+                                Actions.fill((Node[]) commandLists.refs[0], 8, commandLists);
                             }
-                            Node[] nodeArr = (Node[]) ((Node) this.refs[5]).refs[0];
+                            Node[] commands = (Node[]) ((Node) this.refs[5]).refs[0];
                             // A null first entry marks a list not yet built. Building it also runs
                             // requestLoad on each non-null entry among the seven slots.
-                            if (nodeArr[0] == null) {
-                                nodeArr[0] = Actions.loadNode(-2139586394);
-                                nodeArr[1] = Actions.loadNode(7307487);
+                            if (commands[0] == null) {
+                                commands[0] = Actions.loadNode(-2139586394);
+                                commands[1] = Actions.loadNode(7307487);
                                 ScreenPart[] parts = (ScreenPart[]) ((Node) Actions.screen().refs[10]).refs[12];
                                 for (int i = 0; i < 7; i++) {
                                     if (parts[i] != null) {
@@ -881,117 +881,117 @@ public class Node {
                                     }
                                 }
                             }
-                            if (Actions.hasFlag(4, node34)) {
+                            if (Actions.hasFlag(4, incoming)) {
                                 Actions.clear((Node) this.refs[5]);
                             } else {
-                                Node[] nodeArr2 = (Node[]) ((Node) this.refs[5]).refs[1];
-                                if (nodeArr2[0] == null) {
-                                    nodeArr2[0] = Actions.loadNode(65538);
-                                    nodeArr2[1] = Actions.loadNode(-2139258712);
-                                    Node gNode = Actions.loadNode(196614);
-                                    Actions.bindLeft(gNode, (Node) ((Node) Actions.screen().refs[10]).refs[9]);
-                                    nodeArr2[2] = gNode;
-                                    Node gNode2 = Actions.loadNode(131076);
-                                    Actions.bindRight(gNode2, (Node) ((Node) Actions.screen().refs[10]).refs[9]);
-                                    nodeArr2[3] = gNode2;
+                                Node[] softkeyCommands = (Node[]) ((Node) this.refs[5]).refs[1];
+                                if (softkeyCommands[0] == null) {
+                                    softkeyCommands[0] = Actions.loadNode(65538);
+                                    softkeyCommands[1] = Actions.loadNode(-2139258712);
+                                    Node leftCommand = Actions.loadNode(196614);
+                                    Actions.bindLeft(leftCommand, (Node) ((Node) Actions.screen().refs[10]).refs[9]);
+                                    softkeyCommands[2] = leftCommand;
+                                    Node rightCommand = Actions.loadNode(131076);
+                                    Actions.bindRight(rightCommand, (Node) ((Node) Actions.screen().refs[10]).refs[9]);
+                                    softkeyCommands[3] = rightCommand;
                                 }
                             }
-                            Helper.setProgress(0, node34);
-                            Node node37 = (Node) ((Node) Actions.screen().refs[10]).refs[7];
-                            if (Actions.hasFlag(4, node34)) {
-                                Actions.setStyle(1, node37);
-                            } else if (Actions.hasFlag(1, node34)) {
-                                Actions.setStyle(3, node37);
+                            Helper.setProgress(0, incoming);
+                            Node softkeyStyle = (Node) ((Node) Actions.screen().refs[10]).refs[7];
+                            if (Actions.hasFlag(4, incoming)) {
+                                Actions.setStyle(1, softkeyStyle);
+                            } else if (Actions.hasFlag(1, incoming)) {
+                                Actions.setStyle(3, softkeyStyle);
                             } else {
-                                Actions.setStyle(2, node37);
+                                Actions.setStyle(2, softkeyStyle);
                             }
-                            node34.requestLoad();
-                            Actions.setState(1, node34);
-                            Helper.setLocked(zF, node35);
+                            incoming.requestLoad();
+                            Actions.setState(1, incoming);
+                            Helper.setLocked(wasLocked, library);
                         }
-                        if (Actions.getState(node34) == 1 && Helper.isLoaded(node34)) Actions.setState(2, node34);
-                        if (Actions.getState(node34) == 2 && Helper.isLoaded(node34)) {
-                            Actions.setState(3, node34);
-                        } else if (Actions.getState(node34) == 3) {
+                        if (Actions.getState(incoming) == 1 && Helper.isLoaded(incoming)) Actions.setState(2, incoming);
+                        if (Actions.getState(incoming) == 2 && Helper.isLoaded(incoming)) {
+                            Actions.setState(3, incoming);
+                        } else if (Actions.getState(incoming) == 3) {
                             // The child is created and sized to the screen only on the first
                             // attach; later attaches reuse it.
-                            if (node34.getLinked() == null) {
-                                node34.createChild();
-                                Node a6 = node34.getLinked();
-                                Actions.link(node34, a6);
-                                Actions.setBounds(Helper.boundsX(node31), Actions.boundsY(node31), Actions.boundsWidth(node31), Helper.boundsHeight(node31), a6);
-                                Helper.load(node34);
+                            if (incoming.getLinked() == null) {
+                                incoming.createChild();
+                                Node child = incoming.getLinked();
+                                Actions.link(incoming, child);
+                                Actions.setBounds(Helper.boundsX(screen), Actions.boundsY(screen), Actions.boundsWidth(screen), Helper.boundsHeight(screen), child);
+                                Helper.load(incoming);
                             }
-                            Actions.setParent(Actions.screen(), node34);
-                            node34.act();
+                            Actions.setParent(Actions.screen(), incoming);
+                            incoming.act();
                             ScreenPart[] parts = (ScreenPart[]) ((Node) Actions.screen().refs[10]).refs[12];
                             for (int i = 0; i < 7; i++) {
                                 if (parts[i] != null) {
                                     parts[i].act();
                                 }
                             }
-                            Helper.setVisible(false, node32);
-                            Actions.setState(4, node34);
-                            Helper.setVisible(true, node34);
-                        } else if (Actions.getState(node34) == 4 && Helper.isSettled(node34)) {
-                            node31.counters[1] = 0;
-                            this.refs[0] = node34;
+                            Helper.setVisible(false, overlay);
+                            Actions.setState(4, incoming);
+                            Helper.setVisible(true, incoming);
+                        } else if (Actions.getState(incoming) == 4 && Helper.isSettled(incoming)) {
+                            screen.counters[1] = 0;
+                            this.refs[0] = incoming;
                             this.refs[1] = null;
-                            Actions.setState(5, node34);
+                            Actions.setState(5, incoming);
                             // A queued refs[2] takes over the new node instead of the per-kind
                             // opening below.
                             if (((Node) this.refs[2]) != null) {
-                                Actions.transfer((Node) this.refs[2], node34, this);
+                                Actions.transfer((Node) this.refs[2], incoming, this);
                                 this.refs[2] = null;
                             } else {
-                                switch (node34.type) {
+                                switch (incoming.type) {
                                     case 15:
-                                        if (node34.shortValues[0] == 0 && node34.shortValues[3] == 0) Helper.setVisible(true, node34);
-                                        Helper.setCount(node34.counters[7], node34);
+                                        if (incoming.shortValues[0] == 0 && incoming.shortValues[3] == 0) Helper.setVisible(true, incoming);
+                                        Helper.setCount(incoming.counters[7], incoming);
                                         break;
                                     case 20:
                                     case 152:
-                                        Actions.enable((Node) node34.refs[1]);
+                                        Actions.enable((Node) incoming.refs[1]);
                                         break;
                                     case 26:
                                     case 66:
-                                        Helper.setVisible(true, node34);
-                                        Helper.setVisible(true, (Node) node34.refs[12]);
+                                        Helper.setVisible(true, incoming);
+                                        Helper.setVisible(true, (Node) incoming.refs[12]);
                                         break;
                                     case 40:
-                                        Helper.setVisible(true, node34);
-                                        if (((Node) node34.refs[12]).counters[1] <= 0) Actions.enable((Node) node34.refs[13]);
-                                        node34.shortValues[0] = 1;
+                                        Helper.setVisible(true, incoming);
+                                        if (((Node) incoming.refs[12]).counters[1] <= 0) Actions.enable((Node) incoming.refs[13]);
+                                        incoming.shortValues[0] = 1;
                                         break;
                                     case 50:
-                                        Helper.setVisible(true, node34);
-                                        Helper.reveal(node34);
-                                        Helper.setVisible(true, (Node) ((Node) node34.refs[10]).refs[1]);
+                                        Helper.setVisible(true, incoming);
+                                        Helper.reveal(incoming);
+                                        Helper.setVisible(true, (Node) ((Node) incoming.refs[10]).refs[1]);
                                         break;
                                     case 74:
                                     case 87:
                                     case 89:
                                     case 132:
                                     case 162:
-                                        Actions.enable((Node) node34.refs[1]);
+                                        Actions.enable((Node) incoming.refs[1]);
                                         break;
                                     case 90:
                                     case 144:
                                     case 147:
                                     case 161:
                                     case 191:
-                                        Helper.setVisible(true, node34);
-                                        Actions.enable((Node) node34.refs[8]);
+                                        Helper.setVisible(true, incoming);
+                                        Actions.enable((Node) incoming.refs[8]);
                                         break;
                                     case 133:
-                                        Helper.setVisible(true, node34);
+                                        Helper.setVisible(true, incoming);
                                         break;
                                     case 149:
-                                        Actions.enable((Node) node34.refs[1]);
-                                        node34.shortValues[0] = 1;
+                                        Actions.enable((Node) incoming.refs[1]);
+                                        incoming.shortValues[0] = 1;
                                         break;
                                     default:
-                                        Helper.setVisible(true, node34);
+                                        Helper.setVisible(true, incoming);
                                         break;
                                 }
                             }
@@ -1005,114 +1005,114 @@ public class Node {
             }
             case 136:
                 if (Helper.isLoaded((Node) this.refs[0])) {
-                    int aM = Helper.levelOf(Actions.player(Actions.world()));
+                    int level = Helper.levelOf(Actions.player(Actions.world()));
                     // Each value is pushed to the display only when it differs from the copy
                     // cached in counters[0..2]. Example: player counters[2] of 14 shows as 2.
-                    if (aM != this.counters[0]) {
-                        Node node38 = (Node) ((Node) this.refs[0]).refs[9];
-                        Actions.setText(Helper.numberText(aM), node38);
-                        this.counters[0] = aM;
+                    if (level != this.counters[0]) {
+                        Node levelLabel = (Node) ((Node) this.refs[0]).refs[9];
+                        Actions.setText(Helper.numberText(level), levelLabel);
+                        this.counters[0] = level;
                     }
-                    Node node39 = Actions.player(Actions.world());
-                    int c = node39.counters[2] % 12;
-                    int pv = node39.counters[1];
-                    if (c != this.counters[2]) {
-                        Helper.setClock(c, (Node) this.refs[0]);
-                        this.counters[2] = c;
+                    Node player = Actions.player(Actions.world());
+                    int hour = player.counters[2] % 12;
+                    int points = player.counters[1];
+                    if (hour != this.counters[2]) {
+                        Helper.setClock(hour, (Node) this.refs[0]);
+                        this.counters[2] = hour;
                     }
-                    if (pv != this.counters[1]) {
-                        Helper.setCounter(pv, (Node) this.refs[0]);
-                        this.counters[1] = pv;
+                    if (points != this.counters[1]) {
+                        Helper.setCounter(points, (Node) this.refs[0]);
+                        this.counters[1] = points;
                         return;
                     }
                     return;
                 }
                 return;
             case 143: {
-                Node node40 = Actions.world();
+                Node world = Actions.world();
                 // These locals are read before stage 1 replaces refs[1], [5] and [7], so the new
                 // nodes are used only from the next call. Stages keyed on the low byte of
                 // shortValues[1]: 1 picks the nodes, 2 starts loading and binds, 3 waits and
                 // places, and 4 removes refs[3] on every call from then on.
-                short s3 = this.auxCounter;
-                Node node41 = (Node) this.refs[1];
-                Node node42 = (Node) this.refs[5];
-                Node node43 = (Node) this.refs[7];
-                Node node44 = (Node) this.refs[4];
-                Node node45 = (Node) this.refs[2];
-                byte b3 = (byte) this.shortValues[1];
-                if (b3 == 1) {
+                short freshNodes = this.auxCounter;
+                Node primary = (Node) this.refs[1];
+                Node map = (Node) this.refs[5];
+                Node grid = (Node) this.refs[7];
+                Node levelTable = (Node) this.refs[4];
+                Node boardView = (Node) this.refs[2];
+                byte stage = (byte) this.shortValues[1];
+                if (stage == 1) {
                     // A nonzero auxCounter builds fresh nodes from one shared random index. Zero
                     // reuses the world's current nodes.
-                    if (s3 != 0) {
-                        int a7 = Helper.random(0, 2);
-                        this.refs[1] = new Node(a7, 186);
-                        this.refs[5] = new Node(a7, 83);
-                        this.refs[7] = new Node(a7, (Node) this.refs[1], (Node) this.refs[5], false);
+                    if (freshNodes != 0) {
+                        int index = Helper.random(0, 2);
+                        this.refs[1] = new Node(index, 186);
+                        this.refs[5] = new Node(index, 83);
+                        this.refs[7] = new Node(index, (Node) this.refs[1], (Node) this.refs[5], false);
                     } else {
                         this.refs[1] = Helper.primaryOf(Actions.world());
-                        this.refs[5] = (Node) node40.refs[4];
+                        this.refs[5] = (Node) world.refs[4];
                         this.refs[7] = Actions.grid(Actions.world());
                     }
                     this.shortValues[1] = 2;
                     return;
-                } else if (b3 == 2) {
-                    if (s3 != 0) {
-                        node41.requestLoad();
-                        node43.requestLoad();
-                        node42.requestLoad();
+                } else if (stage == 2) {
+                    if (freshNodes != 0) {
+                        primary.requestLoad();
+                        grid.requestLoad();
+                        map.requestLoad();
                     }
-                    Helper.bind(node43, node45);
-                    Helper.setMode(Actions.modeOf((Node) this.refs[7]), node44);
+                    Helper.bind(grid, boardView);
+                    Helper.setMode(Actions.modeOf((Node) this.refs[7]), levelTable);
                     this.shortValues[1] = 3;
                     return;
-                } else if (b3 == 3) {
+                } else if (stage == 3) {
                     // Stage 3 waits until all five nodes report loaded.
-                    if (Helper.isLoaded(node42) && Helper.isLoaded(node43) && Helper.isLoaded(node44) && Helper.isLoaded(node45) && Helper.isLoaded(node41)) {
-                        if (s3 != 0) {
-                            Helper.load(node41);
-                            Helper.load(node43);
-                            node43.act();
-                            Helper.connect((Node) this.refs[7], node42);
+                    if (Helper.isLoaded(map) && Helper.isLoaded(grid) && Helper.isLoaded(levelTable) && Helper.isLoaded(boardView) && Helper.isLoaded(primary)) {
+                        if (freshNodes != 0) {
+                            Helper.load(primary);
+                            Helper.load(grid);
+                            grid.act();
+                            Helper.connect((Node) this.refs[7], map);
                             // Only mask ids below this limit are placed. The scan covers columns
                             // 107 down to 33 and rows 83 down to 19, inclusive.
-                            int e = Actions.limitFor(Actions.indexOf(node41));
+                            int limit = Actions.limitFor(Actions.indexOf(primary));
                             // tiles tagged 0x79xx carry a mask id in their low byte
-                            for (int i23 = 83; i23 >= 19; i23--) {
-                                for (int i24 = 107; i24 >= 33; i24--) {
-                                    short d2 = Helper.tileAt(i24, i23, node42);
-                                    if ((d2 & 65280) == 30976) {
-                                        byte b4 = (byte) (d2 & 255);
-                                        if (b4 < e) {
-                                            Mask b5 = Helper.placeMask(b4, i24, i23, false, node43);
-                                            Actions.addMask(b5, node42);
-                                            Actions.setTile(i24, i23, Helper.tileOf(b5), node43);
+                            for (int row = 83; row >= 19; row--) {
+                                for (int column = 107; column >= 33; column--) {
+                                    short tile = Helper.tileAt(column, row, map);
+                                    if ((tile & 65280) == 30976) {
+                                        byte maskId = (byte) (tile & 255);
+                                        if (maskId < limit) {
+                                            Mask mask = Helper.placeMask(maskId, column, row, false, grid);
+                                            Actions.addMask(mask, map);
+                                            Actions.setTile(column, row, Helper.tileOf(mask), grid);
                                         }
                                     }
                                 }
                             }
                         } else {
-                            Path pathF = Actions.currentPath();
-                            this.counters[1] = Actions.column(pathF);
-                            this.counters[2] = Actions.row(pathF);
+                            Path path = Actions.currentPath();
+                            this.counters[1] = Actions.column(path);
+                            this.counters[2] = Actions.row(path);
                         }
-                        Path pathJ4 = Actions.pathOf(node42);
+                        Path path = Actions.pathOf(map);
                         // Example: sizeOf 6 places the path at origin + 3 on both axes, with the
                         // route cleared and the mode set to 0.
-                        int e2 = Helper.sizeOf(pathJ4) >> 1;
-                        pathJ4.x = Actions.originX(pathJ4.owner) + e2;
-                        pathJ4.y = Helper.originY(pathJ4.owner) + e2;
-                        pathJ4.route = null;
-                        pathJ4.mode = 0;
-                        Helper.connect(node41, node45);
-                        Helper.load(node44);
-                        Path pathJ5 = Actions.pathOf(node42);
-                        Helper.configure(Actions.column(pathJ5), Actions.row(pathJ5), 1, true, true, false, (Binding) this.refs[6]);
+                        int halfSize = Helper.sizeOf(path) >> 1;
+                        path.x = Actions.originX(path.owner) + halfSize;
+                        path.y = Helper.originY(path.owner) + halfSize;
+                        path.route = null;
+                        path.mode = 0;
+                        Helper.connect(primary, boardView);
+                        Helper.load(levelTable);
+                        Path placedPath = Actions.pathOf(map);
+                        Helper.configure(Actions.column(placedPath), Actions.row(placedPath), 1, true, true, false, (Binding) this.refs[6]);
                         this.shortValues[1] = 4;
                         return;
                     }
                     return;
-                } else if (b3 != 4) {
+                } else if (stage != 4) {
                     return;
                 } else {
                     Actions.remove((Node) this.refs[3]);
@@ -1120,16 +1120,16 @@ public class Node {
                 }
             }
             case 145: {
-                Node node46 = (Node) this.refs[2];
+                Node clock = (Node) this.refs[2];
                 // The child is updated with elapsed 0 and the real frame time.
-                node46.update(0, frameMs);
+                clock.update(0, frameMs);
                 // A counters[1] of -1 disables the check. Otherwise this finishes when remaining
                 // is below 0 and counters[2] is at most 0, or when remaining is 0 or more and
                 // counters[2] has reached counters[1].
                 if (-1 != this.counters[1]) {
-                    if (Actions.remaining(node46) >= 0 || node46.counters[2] > 0) {
-                        boolean pending = Actions.remaining(node46) < 0;
-                        if (pending || node46.counters[2] < this.counters[1]) {
+                    if (Actions.remaining(clock) >= 0 || clock.counters[2] > 0) {
+                        boolean pending = Actions.remaining(clock) < 0;
+                        if (pending || clock.counters[2] < this.counters[1]) {
                             return;
                         }
                     }
@@ -1139,41 +1139,41 @@ public class Node {
                 return;
             }
             case 149: {
-                int i25 = frameMs;
+                int step = frameMs;
                 if (this.shortValues[0] == 0) return;
                 // Frame time is capped at 500 ms for everything below, so a 2000 ms stall counts
                 // as 500.
-                if (frameMs > 500) i25 = 500;
+                if (frameMs > 500) step = 500;
                 // The timeout fires once, on the call where counters[6] goes from positive to 0 or
                 // below.
                 if (this.counters[6] > 0) {
-                    this.counters[6] = this.counters[6] - i25;
+                    this.counters[6] = this.counters[6] - step;
                     if (this.counters[6] <= 0) Helper.setFinished(true, this);
                 }
-                if (((Constraint) this.refs[12]) != null && ((Constraint) this.refs[12]).hitTest(elapsedMs, i25)) {
+                if (((Constraint) this.refs[12]) != null && ((Constraint) this.refs[12]).hitTest(elapsedMs, step)) {
                     Helper.setFinished(true, this);
                     return;
                 }
-                if (((Node) this.refs[17]).hitTest(elapsedMs, i25)) {
+                if (((Node) this.refs[17]).hitTest(elapsedMs, step)) {
                     Helper.setFinished(true, this);
                     Helper.halt((Node) this.refs[8]);
                     return;
                 }
-                ((Node) this.refs[8]).update(elapsedMs, i25);
-                Node node47 = Actions.player(Actions.world());
+                ((Node) this.refs[8]).update(elapsedMs, step);
+                Node player = Actions.player(Actions.world());
                 Info info = Actions.infoOf(Actions.player(Actions.world()));
                 // This setup runs only while the low byte of the player's shortValues[0] is -1.
-                boolean z7 = ((byte) node47.shortValues[0]) != -1;
-                if (!z7) {
-                    byte b6 = info.kind;
-                    boolean z8 = ((b6 == 24 || b6 == 16 || b6 == 14) ? Helper.isValid(Actions.selection()) : (b6 == 17 || b6 == 9 || b6 == 5) ? Helper.isValid(Helper.secondarySelection()) : true);
-                    if (z8) {
-                        if (Helper.isFlagged(node47)) Helper.setExpired(true, (Node) this.refs[8]);
-                        byte b7 = Actions.typeOf((Info) node47.refs[3]);
-                        if (b7 == 2 || b7 == 8 || b7 == 25) {
+                boolean statusSet = ((byte) player.shortValues[0]) != -1;
+                if (!statusSet) {
+                    byte kind = info.kind;
+                    boolean selectionValid = ((kind == 24 || kind == 16 || kind == 14) ? Helper.isValid(Actions.selection()) : (kind == 17 || kind == 9 || kind == 5) ? Helper.isValid(Helper.secondarySelection()) : true);
+                    if (selectionValid) {
+                        if (Helper.isFlagged(player)) Helper.setExpired(true, (Node) this.refs[8]);
+                        byte infoType = Actions.typeOf((Info) player.refs[3]);
+                        if (infoType == 2 || infoType == 8 || infoType == 25) {
                             Actions.reset(false, true, true, this);
                         } else {
-                            if (Actions.isBusy(node47)) {
+                            if (Actions.isBusy(player)) {
                                 Constraint constraint = null;
                                 switch (Actions.typeOf(Actions.infoOf(Actions.player(Actions.world())))) {
                                     case 3:
@@ -1223,55 +1223,55 @@ public class Node {
                         Helper.invalidate(this);
                     }
                 }
-                Node node48 = (Node) this.refs[9];
-                Node node49 = Actions.player(Actions.world());
-                if (Actions.isBusy(node49)) {
-                    Helper.trace(Actions.pathOf((Node) node48.refs[4]));
-                } else if ((((Node) this.refs[17]).counters[0] <= 0 || Helper.isIdle(node49)) && !Helper.checkMode((byte) this.shortValues[1], this)) {
-                    if (Helper.isIdle(node49)) {
+                Node world = (Node) this.refs[9];
+                Node currentPlayer = Actions.player(Actions.world());
+                if (Actions.isBusy(currentPlayer)) {
+                    Helper.trace(Actions.pathOf((Node) world.refs[4]));
+                } else if ((((Node) this.refs[17]).counters[0] <= 0 || Helper.isIdle(currentPlayer)) && !Helper.checkMode((byte) this.shortValues[1], this)) {
+                    if (Helper.isIdle(currentPlayer)) {
                         ((Node) this.refs[8]).resetChild();
-                        Helper.setHighlight(false, (Node) node48.refs[3]);
+                        Helper.setHighlight(false, (Node) world.refs[3]);
                     }
                     Helper.setFinished(false, this);
-                    Node node50 = (Node) this.refs[8];
-                    if (node50.type != 107) {
-                        Actions.restart(node50);
+                    Node countdown = (Node) this.refs[8];
+                    if (countdown.type != 107) {
+                        Actions.restart(countdown);
                     } else {
-                        Actions.rewind(node50);
+                        Actions.rewind(countdown);
                     }
                 }
-                // b8 is taken before advanceNode, so a type change during this call retitles and
+                // typeBefore is taken before advanceNode, so a type change during this call retitles and
                 // relays out the node.
-                byte b8 = Actions.typeOf(Actions.infoOf(node49));
-                if (Actions.advanceNode(i25, (Node) node48.refs[3])) {
+                byte typeBefore = Actions.typeOf(Actions.infoOf(currentPlayer));
+                if (Actions.advanceNode(step, (Node) world.refs[3])) {
                     ((Node) this.refs[8]).resetChild();
                 }
-                if (Actions.typeOf(Actions.infoOf(node49)) != b8) {
-                    Node node51 = (Node) this.refs[10];
-                    Actions.setText(Actions.titleOf(this), node51);
+                if (Actions.typeOf(Actions.infoOf(currentPlayer)) != typeBefore) {
+                    Node titleView = (Node) this.refs[10];
+                    Actions.setText(Actions.titleOf(this), titleView);
                     Helper.invalidate(this);
                 }
-                if (Actions.advancePath(i25, Actions.pathOf((Node) node48.refs[4]))) Actions.reset(false, false, false, this);
-                if (Actions.typeOf(Actions.infoOf(node49)) == 1) {
-                    byte d3;
-                    if (Actions.infoOf(node49).kind != 8) {
-                        d3 = 2;
+                if (Actions.advancePath(step, Actions.pathOf((Node) world.refs[4]))) Actions.reset(false, false, false, this);
+                if (Actions.typeOf(Actions.infoOf(currentPlayer)) == 1) {
+                    byte maskState;
+                    if (Actions.infoOf(currentPlayer).kind != 8) {
+                        maskState = 2;
                     } else {
                         Selection selection = Actions.selection();
                         // A column or row of -1 means no selection, which gives no icon.
                         if (selection.column != -1 && selection.row != -1) {
                             Node grid = Actions.grid(Actions.world());
-                            d3 = Actions.stateOf(Helper.maskAt(selection.column, selection.row, grid));
+                            maskState = Actions.stateOf(Helper.maskAt(selection.column, selection.row, grid));
                         } else {
-                            d3 = 2;
+                            maskState = 2;
                         }
                     }
                     // auxCounter latches the icon. It is set once per stay in type 1 and cleared
-                    // whenever the type is anything else. d3 of 2 means no icon; 0 gives icon 5
+                    // whenever the type is anything else. maskState of 2 means no icon; 0 gives icon 5
                     // and any other value gives icon 4.
-                    if (this.auxCounter == 0 && d3 != 2) {
+                    if (this.auxCounter == 0 && maskState != 2) {
                         int icon;
-                        if (d3 == 0) {
+                        if (maskState == 0) {
                             icon = 5;
                         } else {
                             icon = 4;
