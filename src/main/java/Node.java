@@ -3710,14 +3710,14 @@ public class Node {
                     Node timer = new Node(new Node(37), 145);
                     refs[23] = timer;
                     Helper.setVisible(false, (Node) refs[13]);
-                    Node current = Actions.world();
+                    Node world = Actions.world();
                     int unlocked = 0;
-                    if (shortValues[2] != 0 && Actions.hasSelection(current)) {
+                    if (shortValues[2] != 0 && Actions.hasSelection(world)) {
                         // Each stage covers three selectable entries, so the selected index minus
                         // stage * 3 gives the slot within the stage. Selected index 7 at stage 2
                         // gives slot 1. At stage 0 it gives 7, which is out of range and falls
                         // back to slot 0.
-                        int offset = Actions.selectedIndex(current) - Actions.stateOf(Actions.world()).counters[0] * 3;
+                        int offset = Actions.selectedIndex(world) - Actions.stateOf(Actions.world()).counters[0] * 3;
                         int slot;
                         if (offset >= 0 && offset < 3) {
                             slot = offset;
@@ -4402,17 +4402,17 @@ public class Node {
                             // Only bits 8..15 of the cell count, so the low byte never affects the
                             // kind. For example 0x1234 and 0x12ff both give 0x1200. The mask also
                             // drops the sign bits that promoting a negative short to int adds.
-                            int type = cell & 0xff00;
+                            int highByte = cell & 0xff00;
                             classify: {
                                 // This cascade amounts to a lookup on the high byte. 34304 and
                                 // 42496 give 4. 8960 and 10240 give 8. 9984, 26368, 8704, 1792 and
                                 // 18176 give 7. 17408 gives 6. Any other value keeps the default
                                 // 5. Reordering the tests can change which kind 10240 gets.
-                                if (type != 34304 && type != 42496) {
-                                    if (type != 8960) {
-                                        if (type == 10240) {
+                                if (highByte != 34304 && highByte != 42496) {
+                                    if (highByte != 8960) {
+                                        if (highByte == 10240) {
                                             int special;
-                                            if (type != 9984 && type != 26368) {
+                                            if (highByte != 9984 && highByte != 26368) {
                                                 special = 0;
                                             } else {
                                                 special = 1;
@@ -4423,21 +4423,21 @@ public class Node {
                                             }
                                         }
                                         int special;
-                                        if (type != 9984 && type != 26368) {
+                                        if (highByte != 9984 && highByte != 26368) {
                                             special = 0;
                                         } else {
                                             special = 1;
                                         }
                                         if (special == 0) {
                                             int ground;
-                                            if (type == 8704) {
+                                            if (highByte == 8704) {
                                                 ground = 1;
                                             } else {
                                                 ground = 0;
                                             }
-                                            if (ground == 0 && type != 10240) {
-                                                if (type != 1792 && type != 18176) {
-                                                    if (type == 17408) {
+                                            if (ground == 0 && highByte != 10240) {
+                                                if (highByte != 1792 && highByte != 18176) {
+                                                    if (highByte == 17408) {
                                                         cellKind = 6;
                                                     }
                                                 } else {
