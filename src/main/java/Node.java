@@ -4023,18 +4023,12 @@ public class Node {
                 return;
             case 65:
                 {
-                    Node child8 = new Node(76);
-                    refs[8] = child8;
-                    Node child9 = new Node(139);
-                    refs[9] = child9;
-                    Node child2 = new Node(28);
-                    refs[2] = child2;
-                    Node child16 = new Node(47);
-                    refs[16] = child16;
-                    Node child4 = new Node(34);
-                    refs[4] = child4;
-                    Node child6 = new Node(0);
-                    refs[6] = child6;
+                    refs[8] = new Node(76);
+                    refs[9] = new Node(139);
+                    refs[2] = new Node(28);
+                    refs[16] = new Node(47);
+                    refs[4] = new Node(34);
+                    refs[6] = new Node(0);
                     Node[] tabs = new Node[2];
                     Cell suffix = new Cell(4);
                     Cell prefix = new Cell(Core.concat(Helper.stringOf("a"), suffix), 4);
@@ -4042,22 +4036,15 @@ public class Node {
                     tabs[0] = new Node(Core.concat(new Cell(1, 4), prefix), tabs, 6, 68);
                     tabs[1] = new Node(Core.concat(new Cell(2, 4), prefix), tabs, 6, 68);
                     refs[3] = tabs;
-                    Node child0 = new Node(112);
-                    refs[0] = child0;
-                    Node child17 = new Node(143);
-                    refs[17] = child17;
+                    refs[0] = new Node(112);
+                    refs[17] = new Node(143);
                     // refs[17] must exist before this node, which takes it as input. Likewise
                     // refs[15] and refs[14] must exist before the pair that links them.
-                    Node child5 = new Node((Node) refs[17], 115);
-                    refs[5] = child5;
-                    Node child7 = new Node(10);
-                    refs[7] = child7;
-                    Node child15 = new Node(129);
-                    refs[15] = child15;
-                    Node child14 = new Node(52);
-                    refs[14] = child14;
-                    Panel pair = new Panel(1);
-                    refs[11] = pair;
+                    refs[5] = new Node((Node) refs[17], 115);
+                    refs[7] = new Node(10);
+                    refs[15] = new Node(129);
+                    refs[14] = new Node(52);
+                    refs[11] = new Panel(1);
                     Panel links = (Panel) refs[11];
                     links.first = (Node) refs[15];
                     links.second = (Node) refs[14];
@@ -4069,8 +4056,7 @@ public class Node {
                     refs[12] = slots;
                     // Holds 21 frames; the ids passed to initFrame run 0..20.
                     refs[10] = new Frame[21];
-                    Node child1 = new Node(154);
-                    refs[1] = child1;
+                    refs[1] = new Node(154);
                     int[] ids = new int[4];
                     ids[0] = 7;
                     ids[1] = 8;
@@ -4254,8 +4240,7 @@ public class Node {
                     Frame frame20 = new Frame(3);
                     Helper.initFrame(20, steps20, 4, 0, frame20);
                     ((Frame[]) refs[10])[frame20.index] = frame20;
-                    Node child13 = new Node(179);
-                    refs[13] = child13;
+                    refs[13] = new Node(179);
                     return;
                 }
             case 66:
