@@ -3665,8 +3665,7 @@ public class Node {
                 // The child view set is built only once. While refs[1] is set, later calls do
                 // nothing.
                 if ((Node) refs[1] == null) {
-                    Node child = new Node((Node) refs[8], auxCounter != 0, mode != 0);
-                    refs[1] = child;
+                    refs[1] = new Node((Node) refs[8], auxCounter != 0, mode != 0);
                     Node created = (Node) refs[1];
                     Context context = (Context) refs[0];
                     Node[] panels = (Node[]) created.refs[2];
@@ -3707,8 +3706,7 @@ public class Node {
                     ((int[]) refs[28])[1] = -32;
                     ((int[]) refs[27])[2] = 0;
                     ((int[]) refs[28])[2] = 0;
-                    Node timer = new Node(new Node(37), 145);
-                    refs[23] = timer;
+                    refs[23] = new Node(new Node(37), 145);
                     Helper.setVisible(false, (Node) refs[13]);
                     Node world = Actions.world();
                     int unlocked = 0;
@@ -3898,8 +3896,7 @@ public class Node {
                 }
             case 22:
                 {
-                    Node view = new Node((Node) refs[3], (Context) refs[0], 180);
-                    refs[1] = view;
+                    refs[1] = new Node((Node) refs[3], (Context) refs[0], 180);
                     ((Node) refs[1]).act();
                     return;
                 }
@@ -4462,8 +4459,7 @@ public class Node {
             case 108:
                 {
                     Helper.beginUpdate(this);
-                    int index = Actions.indexFor(Helper.source(), this);
-                    counters[6] = index;
+                    counters[6] = Actions.indexFor(Helper.source(), this);
                     Helper.setRange((Node) refs[8], 0, counters[6]);
                     Node list = (Node) refs[11];
                     Helper.bind(Helper.itemAt(0, (Node) refs[8]), list);
@@ -4791,10 +4787,8 @@ public class Node {
                     }
                     // refs[13] is the last child of refs[11] at this moment, and the view in
                     // refs[6] is built over it.
-                    Node last = ((Node) refs[11]).lastChild();
-                    refs[13] = last;
-                    Node view = new Node((Node) refs[13], (Context) refs[5], 138);
-                    refs[6] = view;
+                    refs[13] = ((Node) refs[11]).lastChild();
+                    refs[6] = new Node((Node) refs[13], (Context) refs[5], 138);
                     ((Node) refs[6]).act();
                     return;
                 }
@@ -4820,8 +4814,7 @@ public class Node {
                     // The name table is created once and kept in the shared node. Later calls
                     // reuse the one already stored.
                     if ((Node) shared.refs[2] == null) {
-                        Node names = new Node(48);
-                        shared.refs[2] = names;
+                        shared.refs[2] = new Node(48);
                     }
                     Node names = (Node) shared.refs[2];
                     Cell impl = new Cell(Actions.lookup(Helper.stringOf("MG_Impl")), 4);
