@@ -3967,7 +3967,7 @@ public class Node {
                             // A row is resized only when it has a resource and neither shortValues[3]
                             // nor shortValues[4] is set on the row.
                             if ((Resource) row.refs[2] != null && row.shortValues[3] == 0 && row.shortValues[4] == 0) {
-                                Actions.setBounds((short) 0, (short) 0, ((Resource) row.refs[2]).first, ((Resource) row.refs[2]).second, row);
+                                Actions.setBounds(0, 0, ((Resource) row.refs[2]).first, ((Resource) row.refs[2]).second, row);
                             }
                         } else {
                             // Rows are removed from the end. With 5 old rows and 3 items, i = 3
@@ -3988,7 +3988,7 @@ public class Node {
                 }
             case 44:
                 {
-                    Actions.setBounds((short) 0, (short) 0, Actions.boundsWidth((Node) refs[13]), Helper.heightOf((Node) refs[13]), this);
+                    Actions.setBounds(0, 0, Actions.boundsWidth((Node) refs[13]), Helper.heightOf((Node) refs[13]), this);
                     Node profile = Actions.player(Actions.world());
                     // The remainder keeps the period in 0..11 for non-negative values; 27 gives 3.
                     // A negative value gives a negative remainder.
