@@ -3666,21 +3666,21 @@ public class Node {
                 // nothing.
                 if ((Node) refs[1] == null) {
                     refs[1] = new Node((Node) refs[8], auxCounter != 0, mode != 0);
-                    Node created = (Node) refs[1];
+                    Node viewSet = (Node) refs[1];
                     Context context = (Context) refs[0];
-                    Node[] panels = (Node[]) created.refs[2];
-                    Node[] views = (Node[]) created.refs[0];
-                    Node container = (Node) created.refs[1];
+                    Node[] panels = (Node[]) viewSet.refs[2];
+                    Node[] views = (Node[]) viewSet.refs[0];
+                    Node container = (Node) viewSet.refs[1];
                     Node firstPanel = new Node(49);
-                    Helper.setVisible(created.auxCounter != 0, firstPanel);
+                    Helper.setVisible(viewSet.auxCounter != 0, firstPanel);
                     panels[0] = firstPanel;
                     Node secondPanel = new Node(49);
-                    Helper.setVisible(created.mode != 0, secondPanel);
+                    Helper.setVisible(viewSet.mode != 0, secondPanel);
                     panels[1] = secondPanel;
                     Node thirdPanel = new Node(49);
                     panels[2] = thirdPanel;
                     // The three panels are created and arranged before the views that wrap them.
-                    Actions.arrange(created);
+                    Actions.arrange(viewSet);
                     views[0] = new Node(firstPanel, context, 1);
                     views[1] = new Node(secondPanel, context, 61);
                     views[2] = new Node(thirdPanel, context, 8);
@@ -4817,30 +4817,30 @@ public class Node {
                         shared.refs[2] = new Node(48);
                     }
                     Node names = (Node) shared.refs[2];
-                    Cell impl = new Cell(Actions.lookup(Helper.stringOf("MG_Impl")), 4);
+                    Cell implementation = new Cell(Actions.lookup(Helper.stringOf("MG_Impl")), 4);
                     new Cell(Actions.lookup(Helper.stringOf("MG_Impl")), 4);
-                    int length = Helper.lengthOf(impl.chars);
+                    int length = Helper.lengthOf(implementation.chars);
                     int start = 0;
                     int end = length - 1;
                     // trim spaces and tabs from both ends
-                    for (; start < length && (impl.chars[start] == 32 || impl.chars[start] == 9); start++) {}
+                    for (; start < length && (implementation.chars[start] == 32 || implementation.chars[start] == 9); start++) {}
                     // end stays above start, so an all-blank string leaves start at length and a
                     // count of 0. For example, "  ab " has length 5, start 2 and end 3, which
                     // keeps "ab".
-                    for (; end > start && (impl.chars[end] == 32 || impl.chars[end] == 9); end--) {}
-                    Helper.assignText(Actions.substring(start, end - start + 1, impl), impl);
-                    Actions.normalize(impl);
+                    for (; end > start && (implementation.chars[end] == 32 || implementation.chars[end] == 9); end--) {}
+                    Helper.assignText(Actions.substring(start, end - start + 1, implementation), implementation);
+                    Actions.normalize(implementation);
                     int option;
                     // Names are tried in the order refs[0], refs[1], refs[3], refs[2], giving
                     // options 0 to 3. A name that matches none of them gets option 0, the same as
                     // refs[0].
-                    if (Actions.textEquals((Cell) names.refs[0], impl)) {
+                    if (Actions.textEquals((Cell) names.refs[0], implementation)) {
                         option = 0;
-                    } else if (Actions.textEquals((Cell) names.refs[1], impl)) {
+                    } else if (Actions.textEquals((Cell) names.refs[1], implementation)) {
                         option = 1;
-                    } else if (Actions.textEquals((Cell) names.refs[3], impl)) {
+                    } else if (Actions.textEquals((Cell) names.refs[3], implementation)) {
                         option = 2;
-                    } else if (Actions.textEquals((Cell) names.refs[2], impl)) {
+                    } else if (Actions.textEquals((Cell) names.refs[2], implementation)) {
                         option = 3;
                     } else {
                         option = 0;
