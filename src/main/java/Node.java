@@ -3665,23 +3665,22 @@ public class Node {
                 // The child view set is built only once. While refs[1] is set, later calls do
                 // nothing.
                 if ((Node) refs[1] == null) {
-                    Node child = new Node((Node) refs[8], auxCounter != 0, mode != 0);
-                    refs[1] = child;
-                    Node created = (Node) refs[1];
+                    refs[1] = new Node((Node) refs[8], auxCounter != 0, mode != 0);
+                    Node viewSet = (Node) refs[1];
                     Context context = (Context) refs[0];
-                    Node[] panels = (Node[]) created.refs[2];
-                    Node[] views = (Node[]) created.refs[0];
-                    Node container = (Node) created.refs[1];
+                    Node[] panels = (Node[]) viewSet.refs[2];
+                    Node[] views = (Node[]) viewSet.refs[0];
+                    Node container = (Node) viewSet.refs[1];
                     Node firstPanel = new Node(49);
-                    Helper.setVisible(created.auxCounter != 0, firstPanel);
+                    Helper.setVisible(viewSet.auxCounter != 0, firstPanel);
                     panels[0] = firstPanel;
                     Node secondPanel = new Node(49);
-                    Helper.setVisible(created.mode != 0, secondPanel);
+                    Helper.setVisible(viewSet.mode != 0, secondPanel);
                     panels[1] = secondPanel;
                     Node thirdPanel = new Node(49);
                     panels[2] = thirdPanel;
                     // The three panels are created and arranged before the views that wrap them.
-                    Actions.arrange(created);
+                    Actions.arrange(viewSet);
                     views[0] = new Node(firstPanel, context, 1);
                     views[1] = new Node(secondPanel, context, 61);
                     views[2] = new Node(thirdPanel, context, 8);
@@ -3707,17 +3706,16 @@ public class Node {
                     ((int[]) refs[28])[1] = -32;
                     ((int[]) refs[27])[2] = 0;
                     ((int[]) refs[28])[2] = 0;
-                    Node timer = new Node(new Node(37), 145);
-                    refs[23] = timer;
+                    refs[23] = new Node(new Node(37), 145);
                     Helper.setVisible(false, (Node) refs[13]);
-                    Node current = Actions.world();
+                    Node world = Actions.world();
                     int unlocked = 0;
-                    if (shortValues[2] != 0 && Actions.hasSelection(current)) {
+                    if (shortValues[2] != 0 && Actions.hasSelection(world)) {
                         // Each stage covers three selectable entries, so the selected index minus
                         // stage * 3 gives the slot within the stage. Selected index 7 at stage 2
                         // gives slot 1. At stage 0 it gives 7, which is out of range and falls
                         // back to slot 0.
-                        int offset = Actions.selectedIndex(current) - Actions.stateOf(Actions.world()).counters[0] * 3;
+                        int offset = Actions.selectedIndex(world) - Actions.stateOf(Actions.world()).counters[0] * 3;
                         int slot;
                         if (offset >= 0 && offset < 3) {
                             slot = offset;
@@ -3898,8 +3896,7 @@ public class Node {
                 }
             case 22:
                 {
-                    Node view = new Node((Node) refs[3], (Context) refs[0], 180);
-                    refs[1] = view;
+                    refs[1] = new Node((Node) refs[3], (Context) refs[0], 180);
                     ((Node) refs[1]).act();
                     return;
                 }
@@ -3970,7 +3967,7 @@ public class Node {
                             // A row is resized only when it has a resource and neither shortValues[3]
                             // nor shortValues[4] is set on the row.
                             if ((Resource) row.refs[2] != null && row.shortValues[3] == 0 && row.shortValues[4] == 0) {
-                                Actions.setBounds((short) 0, (short) 0, ((Resource) row.refs[2]).first, ((Resource) row.refs[2]).second, row);
+                                Actions.setBounds(0, 0, ((Resource) row.refs[2]).first, ((Resource) row.refs[2]).second, row);
                             }
                         } else {
                             // Rows are removed from the end. With 5 old rows and 3 items, i = 3
@@ -3991,7 +3988,7 @@ public class Node {
                 }
             case 44:
                 {
-                    Actions.setBounds((short) 0, (short) 0, Actions.boundsWidth((Node) refs[13]), Helper.heightOf((Node) refs[13]), this);
+                    Actions.setBounds(0, 0, Actions.boundsWidth((Node) refs[13]), Helper.heightOf((Node) refs[13]), this);
                     Node profile = Actions.player(Actions.world());
                     // The remainder keeps the period in 0..11 for non-negative values; 27 gives 3.
                     // A negative value gives a negative remainder.
@@ -4023,18 +4020,12 @@ public class Node {
                 return;
             case 65:
                 {
-                    Node child8 = new Node(76);
-                    refs[8] = child8;
-                    Node child9 = new Node(139);
-                    refs[9] = child9;
-                    Node child2 = new Node(28);
-                    refs[2] = child2;
-                    Node child16 = new Node(47);
-                    refs[16] = child16;
-                    Node child4 = new Node(34);
-                    refs[4] = child4;
-                    Node child6 = new Node(0);
-                    refs[6] = child6;
+                    refs[8] = new Node(76);
+                    refs[9] = new Node(139);
+                    refs[2] = new Node(28);
+                    refs[16] = new Node(47);
+                    refs[4] = new Node(34);
+                    refs[6] = new Node(0);
                     Node[] tabs = new Node[2];
                     Cell suffix = new Cell(4);
                     Cell prefix = new Cell(Core.concat(Helper.stringOf("a"), suffix), 4);
@@ -4042,22 +4033,15 @@ public class Node {
                     tabs[0] = new Node(Core.concat(new Cell(1, 4), prefix), tabs, 6, 68);
                     tabs[1] = new Node(Core.concat(new Cell(2, 4), prefix), tabs, 6, 68);
                     refs[3] = tabs;
-                    Node child0 = new Node(112);
-                    refs[0] = child0;
-                    Node child17 = new Node(143);
-                    refs[17] = child17;
+                    refs[0] = new Node(112);
+                    refs[17] = new Node(143);
                     // refs[17] must exist before this node, which takes it as input. Likewise
                     // refs[15] and refs[14] must exist before the pair that links them.
-                    Node child5 = new Node((Node) refs[17], 115);
-                    refs[5] = child5;
-                    Node child7 = new Node(10);
-                    refs[7] = child7;
-                    Node child15 = new Node(129);
-                    refs[15] = child15;
-                    Node child14 = new Node(52);
-                    refs[14] = child14;
-                    Panel pair = new Panel(1);
-                    refs[11] = pair;
+                    refs[5] = new Node((Node) refs[17], 115);
+                    refs[7] = new Node(10);
+                    refs[15] = new Node(129);
+                    refs[14] = new Node(52);
+                    refs[11] = new Panel(1);
                     Panel links = (Panel) refs[11];
                     links.first = (Node) refs[15];
                     links.second = (Node) refs[14];
@@ -4069,8 +4053,7 @@ public class Node {
                     refs[12] = slots;
                     // Holds 21 frames; the ids passed to initFrame run 0..20.
                     refs[10] = new Frame[21];
-                    Node child1 = new Node(154);
-                    refs[1] = child1;
+                    refs[1] = new Node(154);
                     int[] ids = new int[4];
                     ids[0] = 7;
                     ids[1] = 8;
@@ -4254,8 +4237,7 @@ public class Node {
                     Frame frame20 = new Frame(3);
                     Helper.initFrame(20, steps20, 4, 0, frame20);
                     ((Frame[]) refs[10])[frame20.index] = frame20;
-                    Node child13 = new Node(179);
-                    refs[13] = child13;
+                    refs[13] = new Node(179);
                     return;
                 }
             case 66:
@@ -4402,17 +4384,17 @@ public class Node {
                             // Only bits 8..15 of the cell count, so the low byte never affects the
                             // kind. For example 0x1234 and 0x12ff both give 0x1200. The mask also
                             // drops the sign bits that promoting a negative short to int adds.
-                            int type = cell & 0xff00;
+                            int highByte = cell & 0xff00;
                             classify: {
                                 // This cascade amounts to a lookup on the high byte. 34304 and
                                 // 42496 give 4. 8960 and 10240 give 8. 9984, 26368, 8704, 1792 and
                                 // 18176 give 7. 17408 gives 6. Any other value keeps the default
                                 // 5. Reordering the tests can change which kind 10240 gets.
-                                if (type != 34304 && type != 42496) {
-                                    if (type != 8960) {
-                                        if (type == 10240) {
+                                if (highByte != 34304 && highByte != 42496) {
+                                    if (highByte != 8960) {
+                                        if (highByte == 10240) {
                                             int special;
-                                            if (type != 9984 && type != 26368) {
+                                            if (highByte != 9984 && highByte != 26368) {
                                                 special = 0;
                                             } else {
                                                 special = 1;
@@ -4423,21 +4405,21 @@ public class Node {
                                             }
                                         }
                                         int special;
-                                        if (type != 9984 && type != 26368) {
+                                        if (highByte != 9984 && highByte != 26368) {
                                             special = 0;
                                         } else {
                                             special = 1;
                                         }
                                         if (special == 0) {
                                             int ground;
-                                            if (type == 8704) {
+                                            if (highByte == 8704) {
                                                 ground = 1;
                                             } else {
                                                 ground = 0;
                                             }
-                                            if (ground == 0 && type != 10240) {
-                                                if (type != 1792 && type != 18176) {
-                                                    if (type == 17408) {
+                                            if (ground == 0 && highByte != 10240) {
+                                                if (highByte != 1792 && highByte != 18176) {
+                                                    if (highByte == 17408) {
                                                         cellKind = 6;
                                                     }
                                                 } else {
@@ -4477,8 +4459,7 @@ public class Node {
             case 108:
                 {
                     Helper.beginUpdate(this);
-                    int index = Actions.indexFor(Helper.source(), this);
-                    counters[6] = index;
+                    counters[6] = Actions.indexFor(Helper.source(), this);
                     Helper.setRange((Node) refs[8], 0, counters[6]);
                     Node list = (Node) refs[11];
                     Helper.bind(Helper.itemAt(0, (Node) refs[8]), list);
@@ -4806,10 +4787,8 @@ public class Node {
                     }
                     // refs[13] is the last child of refs[11] at this moment, and the view in
                     // refs[6] is built over it.
-                    Node last = ((Node) refs[11]).lastChild();
-                    refs[13] = last;
-                    Node view = new Node((Node) refs[13], (Context) refs[5], 138);
-                    refs[6] = view;
+                    refs[13] = ((Node) refs[11]).lastChild();
+                    refs[6] = new Node((Node) refs[13], (Context) refs[5], 138);
                     ((Node) refs[6]).act();
                     return;
                 }
@@ -4835,34 +4814,33 @@ public class Node {
                     // The name table is created once and kept in the shared node. Later calls
                     // reuse the one already stored.
                     if ((Node) shared.refs[2] == null) {
-                        Node names = new Node(48);
-                        shared.refs[2] = names;
+                        shared.refs[2] = new Node(48);
                     }
                     Node names = (Node) shared.refs[2];
-                    Cell impl = new Cell(Actions.lookup(Helper.stringOf("MG_Impl")), 4);
+                    Cell implementation = new Cell(Actions.lookup(Helper.stringOf("MG_Impl")), 4);
                     new Cell(Actions.lookup(Helper.stringOf("MG_Impl")), 4);
-                    int length = Helper.lengthOf(impl.chars);
+                    int length = Helper.lengthOf(implementation.chars);
                     int start = 0;
                     int end = length - 1;
                     // trim spaces and tabs from both ends
-                    for (; start < length && (impl.chars[start] == 32 || impl.chars[start] == 9); start++) {}
+                    for (; start < length && (implementation.chars[start] == 32 || implementation.chars[start] == 9); start++) {}
                     // end stays above start, so an all-blank string leaves start at length and a
                     // count of 0. For example, "  ab " has length 5, start 2 and end 3, which
                     // keeps "ab".
-                    for (; end > start && (impl.chars[end] == 32 || impl.chars[end] == 9); end--) {}
-                    Helper.assignText(Actions.substring(start, end - start + 1, impl), impl);
-                    Actions.normalize(impl);
+                    for (; end > start && (implementation.chars[end] == 32 || implementation.chars[end] == 9); end--) {}
+                    Helper.assignText(Actions.substring(start, end - start + 1, implementation), implementation);
+                    Actions.normalize(implementation);
                     int option;
                     // Names are tried in the order refs[0], refs[1], refs[3], refs[2], giving
                     // options 0 to 3. A name that matches none of them gets option 0, the same as
                     // refs[0].
-                    if (Actions.textEquals((Cell) names.refs[0], impl)) {
+                    if (Actions.textEquals((Cell) names.refs[0], implementation)) {
                         option = 0;
-                    } else if (Actions.textEquals((Cell) names.refs[1], impl)) {
+                    } else if (Actions.textEquals((Cell) names.refs[1], implementation)) {
                         option = 1;
-                    } else if (Actions.textEquals((Cell) names.refs[3], impl)) {
+                    } else if (Actions.textEquals((Cell) names.refs[3], implementation)) {
                         option = 2;
-                    } else if (Actions.textEquals((Cell) names.refs[2], impl)) {
+                    } else if (Actions.textEquals((Cell) names.refs[2], implementation)) {
                         option = 3;
                     } else {
                         option = 0;
