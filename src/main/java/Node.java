@@ -4995,10 +4995,10 @@ public class Node {
         case 80:
         {
             ((Node)refs[5]).requestLoad();
-            Node delegate1 = (Node)refs[8];
-            Helper.applyVariant(Actions.getVariant(Actions.grid(Actions.world())), delegate1);
-            Node delegate2 = (Node)refs[6];
-            Helper.bind(Actions.grid(Actions.world()), delegate2);
+            Node levels = (Node)refs[8];
+            Helper.applyVariant(Actions.getVariant(Actions.grid(Actions.world())), levels);
+            Node boardView = (Node)refs[6];
+            Helper.bind(Actions.grid(Actions.world()), boardView);
             ((Node)refs[12]).requestLoad();
             Node delegate4 = Actions.loadNode(4718736);
             refs[10] = delegate4;
@@ -5195,20 +5195,20 @@ public class Node {
             }
             Node delegate3 = Actions.loadNode(id);
             refs[23] = delegate3;
-            Node delegate2;
+            Node handle;
             switch(variant)
             {
             case 0:
-                delegate2 = Actions.loadNode(557073);
+                handle = Actions.loadNode(557073);
                 break;
             case 2:
-                delegate2 = Actions.loadNode(622611);
+                handle = Actions.loadNode(622611);
                 break;
             default:
-                delegate2 = Actions.loadNode(589842);
+                handle = Actions.loadNode(589842);
                 break;
             }
-            refs[22] = delegate2;
+            refs[22] = handle;
             return;
         }
         case 171:
@@ -5240,20 +5240,20 @@ public class Node {
             // changes.
             if((Node)refs[2] == null)
             {
-                Node delegate2;
+                Node handle;
                 switch(Actions.getVariant(this))
                 {
                 case 0:
-                    delegate2 = Actions.loadNode(458766);
+                    handle = Actions.loadNode(458766);
                     break;
                 case 2:
-                    delegate2 = Actions.loadNode(524304);
+                    handle = Actions.loadNode(524304);
                     break;
                 default:
-                    delegate2 = Actions.loadNode(491535);
+                    handle = Actions.loadNode(491535);
                     break;
                 }
-                refs[2] = delegate2;
+                refs[2] = handle;
             }
             return;
         }
@@ -5481,9 +5481,9 @@ public class Node {
         }
         case 149:
         {
-            Node status = Actions.player(Actions.world());
+            Node player = Actions.player(Actions.world());
             // Every key is swallowed while shortValues[0], read as a byte, is anything but -1.
-            if((byte)status.shortValues[0] != -1)
+            if((byte)player.shortValues[0] != -1)
             {
                 return true;
             }
@@ -5533,8 +5533,8 @@ public class Node {
                     }
                 }
             }
-            // When the status is locked, keys are swallowed before any board action.
-            if(consumed || Actions.isLocked(status))
+            // When the player is locked, keys are swallowed before any board action.
+            if(consumed || Actions.isLocked(player))
             {
                 return true;
             }
@@ -5547,22 +5547,22 @@ public class Node {
             case 2:
             case 3:
             case 4:
-                if(!Helper.isPaused(status) && !Actions.isBusy(status))
+                if(!Helper.isPaused(player) && !Actions.isBusy(player))
                 {
                     Helper.move(Actions.directionFor(key), Actions.pathOf((Node)board.refs[4]));
                     Actions.reset(false, false, false, this);
                 }
                 break;
             case 5:
-                if(!Helper.isPaused(status) && !Actions.isBusy(status))
+                if(!Helper.isPaused(player) && !Actions.isBusy(player))
                 {
                     Path target = Actions.currentPath();
                     // Only targets of type 1 or 2 can be placed. Any other type shows a message
                     // and resets the state to 0.
                     if(1 != target.type && 2 != target.type)
                     {
-                        Node messageNode = Actions.screen();
-                        Helper.showText(Helper.getMessage(Actions.session()), messageNode);
+                        Node root = Actions.screen();
+                        Helper.showText(Helper.getMessage(Actions.session()), root);
                         Helper.setMode((byte)0, this);
                     }
                     else
@@ -5581,15 +5581,15 @@ public class Node {
                             Helper.endMove(boardNode);
                             Helper.setVisible(false, (Node)refs[10]);
                             Actions.closeMenu(this);
-                            Node scoreNode = Helper.getBoardNode(Actions.world());
+                            Node map = Helper.getBoardNode(Actions.world());
                             // The primary outcome takes precedence over the secondary one. Outcome
                             // 5 covers neither; result 3 marks a placement and result 2 a refused
                             // spot.
-                            if(Actions.isPrimaryOutcome(team, scoreNode))
+                            if(Actions.isPrimaryOutcome(team, map))
                             {
                                 Core.setStatus(3, this);
                             }
-                            else if(Helper.isSecondaryOutcome(team, scoreNode))
+                            else if(Helper.isSecondaryOutcome(team, map))
                             {
                                 Core.setStatus(4, this);
                             }
@@ -5654,26 +5654,26 @@ public class Node {
                 // Only key 11 is handled here. Every other key, and key 11 too, may still reach
                 // Core.handleKey below.
                 if (key == 11) {
-                    Node current = Actions.world();
-                    Node linked = Actions.stateOf(Actions.world());
+                    Node world = Actions.world();
+                    Node state = Actions.stateOf(Actions.world());
                     Panel panel = (Panel) ((Node) Actions.screen().refs[10]).refs[11];
                     boolean refresh = true;
                     handled = true;
-                    int index = Helper.slotIndex(this.counters[7], linked);
-                    if (Core.isLocked(linked)) {
-                        // When the linked node is locked, the index is stored without any validity
+                    int index = Helper.slotIndex(this.counters[7], state);
+                    if (Core.isLocked(state)) {
+                        // When the state node is locked, the index is stored without any validity
                         // check.
-                        current.counters[0] = index;
+                        world.counters[0] = index;
                         Helper.sendEvent(-48, panel);
-                    } else if (Core.isValidIndex(index, linked) && !((boolean[]) linked.refs[1])[index]) {
-                        current.counters[0] = index;
-                        // The index is resolved only after current.counters[0] has been set, so the
+                    } else if (Core.isValidIndex(index, state) && !((boolean[]) state.refs[1])[index]) {
+                        world.counters[0] = index;
+                        // The index is resolved only after world.counters[0] has been set, so the
                         // resolve works on the new index.
-                        int resolved = Core.resolveIndex(current);
+                        int resolved = Core.resolveIndex(world);
                         if (Support.canShow()) {
-                            if (resolved == index && !((boolean[]) linked.refs[0])[resolved]) {
+                            if (resolved == index && !((boolean[]) state.refs[0])[resolved]) {
                                 Helper.sendEvent(-50, panel);
-                            } else if (resolved == 9 || ((boolean[]) linked.refs[0])[resolved]) {
+                            } else if (resolved == 9 || ((boolean[]) state.refs[0])[resolved]) {
                                 Helper.sendEvent(-48, panel);
                             } else {
                                 Helper.sendEvent(8, panel);
@@ -5808,14 +5808,14 @@ public class Node {
                             break;
                         case 5:
                             Actions.closeMenu(this);
-                            Node holder = (Node) this.refs[9];
-                            Path path = Actions.pathOf((Node) holder.refs[4]);
+                            Node board = (Node) this.refs[9];
+                            Path path = Actions.pathOf((Node) board.refs[4]);
                             Mask mask = path.mask;
                             path.mask = mask;
                             path.width = mask.width;
                             path.height = mask.height;
                             path.state = 2;
-                            Helper.setMode((byte) 5, (Node) holder.refs[6]);
+                            Helper.setMode((byte) 5, (Node) board.refs[6]);
                             Actions.trigger((byte) 0, null, this);
                             break;
                         case 6:
@@ -6409,15 +6409,15 @@ public class Node {
         this.counters[3] = y;
         this.counters[1] = value;
         this.refs[1] = mask;
-        byte type = mask.type;
+        byte maskType = mask.type;
         // Types 5 and 6 start counters[0] at value and set mode to 1. Type 6 is also made active, with
         // counters[4] set to 350, and other types skip all of this.
-        if (type == 5) {
+        if (maskType == 5) {
             this.mode = 1;
             this.counters[0] = this.counters[1];
             return;
         }
-        if (type == 6) {
+        if (maskType == 6) {
             this.mode = 1;
             this.auxCounter = 1;
             this.counters[0] = this.counters[1];
@@ -6530,10 +6530,10 @@ public class Node {
           ((boolean[])refs[0])[i] = ((boolean[])link.refs[0])[i];
         }
 
-        Node root = Actions.world();
+        Node world = Actions.world();
         Node counterNode = (Node)refs[6];
-        // The counter is 8 when the created node is a root, otherwise valueAt(2, root).
-        int count = Helper.isRoot(root) ? 8 : Actions.valueAt(2, root);
+        // The counter is 8 when the created node is a root, otherwise valueAt(2, world).
+        int count = Helper.isRoot(world) ? 8 : Actions.valueAt(2, world);
         counterNode.counters[0] = count;
 
         for(int i = 0; i < 4; ++i) {
@@ -6721,9 +6721,9 @@ public class Node {
     }
 
     if(populate) {
-      Node root = Actions.world();
+      Node world = Actions.world();
       Node counterNode = (Node)refs[6];
-      int count = Helper.isRoot(root)?8:Actions.valueAt(2, root);
+      int count = Helper.isRoot(world)?8:Actions.valueAt(2, world);
       counterNode.counters[0] = count;
     }
 
