@@ -4898,14 +4898,12 @@ public class Node {
         {
         case 0:
         {
-            Node delegate0 = Actions.loadNode(0);
-            refs[0] = delegate0;
+            refs[0] = Actions.loadNode(0);
             return;
         }
         case 5:
         {
-            Node delegate5 = Actions.loadNode(4882581);
-            refs[0] = delegate5;
+            refs[0] = Actions.loadNode(4882581);
             return;
         }
         // These kinds share one preparation step and load nothing.
@@ -4923,10 +4921,8 @@ public class Node {
             return;
         case 13:
         {
-            Node delegate6 = Actions.loadNode(7307487);
-            refs[6] = delegate6;
-            Node delegate5 = Actions.loadNode(1802295);
-            refs[5] = delegate5;
+            refs[6] = Actions.loadNode(7307487);
+            refs[5] = Actions.loadNode(1802295);
             return;
         }
         case 20:
@@ -4951,20 +4947,17 @@ public class Node {
                 break;
             }
             // Kinds 155 and 189 map variants to the same three ids: 0, 2 and every other value.
-            Node delegate2 = Actions.loadNode(id);
-            refs[12] = delegate2;
+            refs[12] = Actions.loadNode(id);
             return;
         }
         case 22:
         {
-            Node delegate2 = Actions.loadNode(5111964);
-            refs[2] = delegate2;
+            refs[2] = Actions.loadNode(5111964);
             return;
         }
         case 44:
         {
-            Node delegate3 = Actions.loadNode(4751505);
-            refs[8] = delegate3;
+            refs[8] = Actions.loadNode(4751505);
             return;
         }
         // These kinds do nothing here, so they skip the default update too.
@@ -4976,8 +4969,7 @@ public class Node {
         {
             // The id comes from a fixed base combined with counters[1], so different counters[1]
             // values load different nodes.
-            Node delegate2 = Actions.loadNode(Helper.combineId(4063356, counters[1]));
-            refs[0] = delegate2;
+            refs[0] = Actions.loadNode(Helper.combineId(4063356, counters[1]));
             // This reads the node just stored in refs[0], so it must follow that assignment.
             refs[1] = (Node)((Node)refs[0]).refs[0];
             return;
@@ -5000,8 +4992,7 @@ public class Node {
             Node boardView = (Node)refs[6];
             Helper.bind(Actions.grid(Actions.world()), boardView);
             ((Node)refs[12]).requestLoad();
-            Node delegate4 = Actions.loadNode(4718736);
-            refs[10] = delegate4;
+            refs[10] = Actions.loadNode(4718736);
             return;
         }
         case 82:
@@ -5009,14 +5000,12 @@ public class Node {
             return;
         case 83:
         {
-            Node delegate3 = Actions.loadNode(counters[5]);
-            refs[1] = delegate3;
+            refs[1] = Actions.loadNode(counters[5]);
             return;
         }
         case 91:
         {
-            Node delegate1 = Actions.loadNode(4358277);
-            refs[0] = delegate1;
+            refs[0] = Actions.loadNode(4358277);
             return;
         }
         case 94:
@@ -5036,14 +5025,12 @@ public class Node {
         case 96:
         {
             ((Node)refs[5]).requestLoad();
-            Node delegate3 = Actions.loadNode(5144733);
-            refs[14] = delegate3;
+            refs[14] = Actions.loadNode(5144733);
             return;
         }
         case 104:
         {
-            Node delegate5 = Actions.loadNode(1769526);
-            refs[5] = delegate5;
+            refs[5] = Actions.loadNode(1769526);
             return;
         }
         case 106:
@@ -5056,8 +5043,7 @@ public class Node {
         }
         case 109:
         {
-            Node delegate0 = Actions.loadNode(4915350);
-            refs[2] = delegate0;
+            refs[2] = Actions.loadNode(4915350);
             return;
         }
         case 115:
@@ -5093,21 +5079,18 @@ public class Node {
         }
         case 116:
         {
-            Node delegate2 = Actions.loadNode(393228);
-            refs[2] = delegate2;
+            refs[2] = Actions.loadNode(393228);
             return;
         }
         case 122:
         {
             Helper.setVisible(true, this);
-            Node delegate2 = Actions.loadNode(Actions.resolveId(Helper.getContext()));
-            refs[18] = delegate2;
+            refs[18] = Actions.loadNode(Actions.resolveId(Helper.getContext()));
             return;
         }
         case 123:
         {
-            Node delegate4 = Actions.loadNode(4784274);
-            refs[0] = delegate4;
+            refs[0] = Actions.loadNode(4784274);
             return;
         }
         case 144:
@@ -5115,8 +5098,7 @@ public class Node {
             Actions.runDefaultUpdate(this);
             Object placeholder = null;
             int index = 0;
-            Node delegate1 = Actions.loadNode(Helper.combineId(1343529, 1));
-            refs[11] = delegate1;
+            refs[11] = Actions.loadNode(Helper.combineId(1343529, 1));
             return;
         }
         case 149:
@@ -5193,8 +5175,7 @@ public class Node {
                 id = -2139914219;
                 break;
             }
-            Node delegate3 = Actions.loadNode(id);
-            refs[23] = delegate3;
+            refs[23] = Actions.loadNode(id);
             Node handle;
             switch(variant)
             {
@@ -5213,20 +5194,17 @@ public class Node {
         }
         case 171:
         {
-            Node delegate4 = Actions.loadNode(4718736);
-            refs[10] = delegate4;
+            refs[10] = Actions.loadNode(4718736);
             return;
         }
         case 174:
         {
-            Node delegate2 = Actions.loadNode(393228);
-            refs[2] = delegate2;
+            refs[2] = Actions.loadNode(393228);
             return;
         }
         case 179:
         {
-            Node delegate3 = Actions.loadNode(32769);
-            refs[3] = delegate3;
+            refs[3] = Actions.loadNode(32769);
             return;
         }
         case 182:
@@ -5273,8 +5251,7 @@ public class Node {
                 id = -2139914219;
                 break;
             }
-            Node delegate3 = Actions.loadNode(id);
-            refs[25] = delegate3;
+            refs[25] = Actions.loadNode(id);
             return;
         }
         default:
