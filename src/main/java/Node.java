@@ -6422,7 +6422,7 @@ public class Node {
         refs[6] = new Node(37);
         // Both bindings are written into the Binding at the active holder's refs[6], not into this
         // node. The first uses target's counters[3] and [4], the second its found path position.
-        if (Actions.session().mode == (short)0) {
+        if (Actions.session().mode == 0) {
           Node active = Actions.world();
           Node holder = (Node)active.refs[6];
           Node target = (Node)holder.refs[5];
@@ -6894,7 +6894,7 @@ public class Node {
         boolean handled = Actions.dispatch(link, event, detail, this);
         // Placement happens only when dispatch declined. The instanceof test also rejects a null
         // link.
-        if(!handled && event == -128 && link instanceof Node && Actions.sameKind(((Node)link).type, (short)78) && detail == 1) {
+        if(!handled && event == -128 && link instanceof Node && Actions.sameKind(link.type, (short)78) && detail == 1) {
           Helper.selectItem(Actions.indexOf((byte)link.shortValues[10]), this);
           return true;
         }
@@ -6903,7 +6903,7 @@ public class Node {
       }
       case 121: {
         boolean handled = Actions.dispatch(link, event, detail, this);
-        if(event == -127 && link instanceof Node && Actions.sameKind(((Node)link).type, (short)78)) {
+        if(event == -127 && link instanceof Node && Actions.sameKind(link.type, (short)78)) {
           // The byte cast compares only the low 8 bits, so a stored 255 also counts as -1.
           if((byte)link.shortValues[4] == -1) {
             ((Node)refs[6]).setShown(detail == 1);
