@@ -5420,8 +5420,7 @@ public class Node {
                     if(!Helper.isBlocked(cell))
                     {
                         Helper.playEffect(24, this);
-                        Constraint slot = new Constraint(this, (byte)4, cell, 4);
-                        refs[11] = slot;
+                        refs[11] = new Constraint(this, (byte)4, cell, 4);
                         Helper.attachSlot((Constraint)refs[11], (Node)refs[14]);
                     }
                     break;
@@ -5914,20 +5913,16 @@ public class Node {
         if (current != 50) {
             if (current != 74 && current != 89 && current != 152 && current != 162 && current != 20 && current != 149 && current != 87 && current != 132) {
                 if (current != 26) {
-                    Node child = new Node(46);
-                    this.refs[1] = child;
+                    this.refs[1] = new Node(46);
                     return;
                 }
-                Node child = new Node(51);
-                this.refs[1] = child;
+                this.refs[1] = new Node(51);
                 return;
             }
-            Node child = new Node(119);
-            this.refs[1] = child;
+            this.refs[1] = new Node(119);
             return;
         }
-        Node child = new Node((Node) this.refs[11], 12);
-        this.refs[1] = child;
+        this.refs[1] = new Node((Node) this.refs[11], 12);
     }
 
     public boolean isDirty() {
@@ -6092,14 +6087,12 @@ public class Node {
     }
 
     public void runSecondary() {
-        Node child = (Node) this.refs[0];
-        child.requestLoad();
+        ((Node) this.refs[0]).requestLoad();
     }
 
     public void releaseChildren() {
         if (this.type != 30) {
-            Node child = (Node) this.refs[0];
-            child.releaseReferences();
+            ((Node) this.refs[0]).releaseReferences();
             return;
         }
         for (int index = 0; index < this.counters[0]; index++) {
