@@ -6184,15 +6184,13 @@ public class Node {
         if (type != 86) {
             Nodes.allocate((short) 9, 3, 0, 0, this);
             this.refs[2] = null;
-            Cell copy = new Cell(text, 4);
-            this.refs[1] = copy;
+            this.refs[1] = new Cell(text, 4);
             Support.load(this);
             return;
         }
         Nodes.allocate((short) 86, 3, 0, 5, this);
         this.refs[0] = new byte[4];
-        Cell buffer = new Cell(4);
-        this.refs[1] = buffer;
+        this.refs[1] = new Cell(4);
         Cell target = (Cell) this.refs[1];
         Cell joined = Core.concat(text, Support.getText((byte) 47));
         Helper.assignText(Core.concat(Support.getText((byte) 46), joined), target);
@@ -6229,11 +6227,9 @@ public class Node {
         this.counters[6] = fifth;
         this.counters[10] = fourth;
         this.counters[7] = sixth;
-        Node list = new Node(true, true);
-        this.refs[10] = list;
+        this.refs[10] = new Node(true, true);
         Scene.addChild((Node) this.refs[10], this);
-        Node toggle = new Node(false, 109);
-        this.refs[9] = toggle;
+        this.refs[9] = new Node(false, 109);
         Scene.addChild((Node) this.refs[9], this);
     }
 
@@ -6256,12 +6252,9 @@ public class Node {
         this.refs[27] = null;
         this.refs[28] = null;
         this.refs[17] = null;
-        Node toggle = new Node(false, 109);
-        this.refs[11] = toggle;
-        Node child = new Node(45);
-        this.refs[12] = child;
-        Node list = new Node(true, true);
-        this.refs[19] = list;
+        this.refs[11] = new Node(false, 109);
+        this.refs[12] = new Node(45);
+        this.refs[19] = new Node(true, true);
         // Slots 15, 16, 17, 27 and 28 each hold three entries, and slot 10 holds 12 rows.
         this.refs[16] = new Cell[3];
         this.refs[15] = new Sprite[3];
@@ -6285,8 +6278,7 @@ public class Node {
         this.counters[1] = -1;
         this.counters[2] = -1;
         // The buffer holds two ints per cell of a size-by-size grid, so size 8 gives 128 ints.
-        int[] buffer = new int[Helper.sizeOf(mask) * Helper.sizeOf(mask) * 2];
-        this.refs[3] = buffer;
+        this.refs[3] = new int[Helper.sizeOf(mask) * Helper.sizeOf(mask) * 2];
         this.refs[1] = mask;
     }
 
@@ -6312,8 +6304,7 @@ public class Node {
         Nodes.allocate((short) 19, 4, 7, 1, this);
         this.refs[2] = null;
         this.refs[3] = null;
-        Path path = Core.createPath();
-        this.refs[1] = path;
+        this.refs[1] = Core.createPath();
         this.refs[0] = context;
         this.refs[2] = new short[64];
         this.refs[3] = new short[64];
@@ -6367,10 +6358,8 @@ public class Node {
 
     public Node(Cell first, Cell second, int type) {
         Nodes.allocate((short) 150, 2, 0, 1, this);
-        Cell firstCopy = new Cell(first, 4);
-        this.refs[1] = firstCopy;
-        Cell secondCopy = new Cell(second, 4);
-        this.refs[0] = secondCopy;
+        this.refs[1] = new Cell(first, 4);
+        this.refs[0] = new Cell(second, 4);
     }
 
     public Node(int x, int y, int value, Mask mask) {
