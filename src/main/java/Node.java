@@ -4876,14 +4876,12 @@ public class Node {
         {
         case 0:
         {
-            Node delegate0 = Actions.loadNode(0);
-            refs[0] = delegate0;
+            refs[0] = Actions.loadNode(0);
             return;
         }
         case 5:
         {
-            Node delegate5 = Actions.loadNode(4882581);
-            refs[0] = delegate5;
+            refs[0] = Actions.loadNode(4882581);
             return;
         }
         // These kinds share one preparation step and load nothing.
@@ -4901,10 +4899,8 @@ public class Node {
             return;
         case 13:
         {
-            Node delegate6 = Actions.loadNode(7307487);
-            refs[6] = delegate6;
-            Node delegate5 = Actions.loadNode(1802295);
-            refs[5] = delegate5;
+            refs[6] = Actions.loadNode(7307487);
+            refs[5] = Actions.loadNode(1802295);
             return;
         }
         case 20:
@@ -4929,20 +4925,17 @@ public class Node {
                 break;
             }
             // Kinds 155 and 189 map variants to the same three ids: 0, 2 and every other value.
-            Node delegate2 = Actions.loadNode(id);
-            refs[12] = delegate2;
+            refs[12] = Actions.loadNode(id);
             return;
         }
         case 22:
         {
-            Node delegate2 = Actions.loadNode(5111964);
-            refs[2] = delegate2;
+            refs[2] = Actions.loadNode(5111964);
             return;
         }
         case 44:
         {
-            Node delegate3 = Actions.loadNode(4751505);
-            refs[8] = delegate3;
+            refs[8] = Actions.loadNode(4751505);
             return;
         }
         // These kinds do nothing here, so they skip the default update too.
@@ -4954,8 +4947,7 @@ public class Node {
         {
             // The id comes from a fixed base combined with counters[1], so different counters[1]
             // values load different nodes.
-            Node delegate2 = Actions.loadNode(Helper.combineId(4063356, counters[1]));
-            refs[0] = delegate2;
+            refs[0] = Actions.loadNode(Helper.combineId(4063356, counters[1]));
             // This reads the node just stored in refs[0], so it must follow that assignment.
             refs[1] = (Node)((Node)refs[0]).refs[0];
             return;
@@ -4973,13 +4965,12 @@ public class Node {
         case 80:
         {
             ((Node)refs[5]).requestLoad();
-            Node delegate1 = (Node)refs[8];
-            Helper.applyVariant(Actions.getVariant(Actions.grid(Actions.world())), delegate1);
-            Node delegate2 = (Node)refs[6];
-            Helper.bind(Actions.grid(Actions.world()), delegate2);
+            Node levels = (Node)refs[8];
+            Helper.applyVariant(Actions.getVariant(Actions.grid(Actions.world())), levels);
+            Node boardView = (Node)refs[6];
+            Helper.bind(Actions.grid(Actions.world()), boardView);
             ((Node)refs[12]).requestLoad();
-            Node delegate4 = Actions.loadNode(4718736);
-            refs[10] = delegate4;
+            refs[10] = Actions.loadNode(4718736);
             return;
         }
         case 82:
@@ -4987,14 +4978,12 @@ public class Node {
             return;
         case 83:
         {
-            Node delegate3 = Actions.loadNode(counters[5]);
-            refs[1] = delegate3;
+            refs[1] = Actions.loadNode(counters[5]);
             return;
         }
         case 91:
         {
-            Node delegate1 = Actions.loadNode(4358277);
-            refs[0] = delegate1;
+            refs[0] = Actions.loadNode(4358277);
             return;
         }
         case 94:
@@ -5014,14 +5003,12 @@ public class Node {
         case 96:
         {
             ((Node)refs[5]).requestLoad();
-            Node delegate3 = Actions.loadNode(5144733);
-            refs[14] = delegate3;
+            refs[14] = Actions.loadNode(5144733);
             return;
         }
         case 104:
         {
-            Node delegate5 = Actions.loadNode(1769526);
-            refs[5] = delegate5;
+            refs[5] = Actions.loadNode(1769526);
             return;
         }
         case 106:
@@ -5034,8 +5021,7 @@ public class Node {
         }
         case 109:
         {
-            Node delegate0 = Actions.loadNode(4915350);
-            refs[2] = delegate0;
+            refs[2] = Actions.loadNode(4915350);
             return;
         }
         case 115:
@@ -5071,21 +5057,18 @@ public class Node {
         }
         case 116:
         {
-            Node delegate2 = Actions.loadNode(393228);
-            refs[2] = delegate2;
+            refs[2] = Actions.loadNode(393228);
             return;
         }
         case 122:
         {
             Helper.setVisible(true, this);
-            Node delegate2 = Actions.loadNode(Actions.resolveId(Helper.getContext()));
-            refs[18] = delegate2;
+            refs[18] = Actions.loadNode(Actions.resolveId(Helper.getContext()));
             return;
         }
         case 123:
         {
-            Node delegate4 = Actions.loadNode(4784274);
-            refs[0] = delegate4;
+            refs[0] = Actions.loadNode(4784274);
             return;
         }
         case 144:
@@ -5093,8 +5076,7 @@ public class Node {
             Actions.runDefaultUpdate(this);
             Object placeholder = null;
             int index = 0;
-            Node delegate1 = Actions.loadNode(Helper.combineId(1343529, 1));
-            refs[11] = delegate1;
+            refs[11] = Actions.loadNode(Helper.combineId(1343529, 1));
             return;
         }
         case 149:
@@ -5171,40 +5153,36 @@ public class Node {
                 id = -2139914219;
                 break;
             }
-            Node delegate3 = Actions.loadNode(id);
-            refs[23] = delegate3;
-            Node delegate2;
+            refs[23] = Actions.loadNode(id);
+            Node handle;
             switch(variant)
             {
             case 0:
-                delegate2 = Actions.loadNode(557073);
+                handle = Actions.loadNode(557073);
                 break;
             case 2:
-                delegate2 = Actions.loadNode(622611);
+                handle = Actions.loadNode(622611);
                 break;
             default:
-                delegate2 = Actions.loadNode(589842);
+                handle = Actions.loadNode(589842);
                 break;
             }
-            refs[22] = delegate2;
+            refs[22] = handle;
             return;
         }
         case 171:
         {
-            Node delegate4 = Actions.loadNode(4718736);
-            refs[10] = delegate4;
+            refs[10] = Actions.loadNode(4718736);
             return;
         }
         case 174:
         {
-            Node delegate2 = Actions.loadNode(393228);
-            refs[2] = delegate2;
+            refs[2] = Actions.loadNode(393228);
             return;
         }
         case 179:
         {
-            Node delegate3 = Actions.loadNode(32769);
-            refs[3] = delegate3;
+            refs[3] = Actions.loadNode(32769);
             return;
         }
         case 182:
@@ -5218,20 +5196,20 @@ public class Node {
             // changes.
             if((Node)refs[2] == null)
             {
-                Node delegate2;
+                Node handle;
                 switch(Actions.getVariant(this))
                 {
                 case 0:
-                    delegate2 = Actions.loadNode(458766);
+                    handle = Actions.loadNode(458766);
                     break;
                 case 2:
-                    delegate2 = Actions.loadNode(524304);
+                    handle = Actions.loadNode(524304);
                     break;
                 default:
-                    delegate2 = Actions.loadNode(491535);
+                    handle = Actions.loadNode(491535);
                     break;
                 }
-                refs[2] = delegate2;
+                refs[2] = handle;
             }
             return;
         }
@@ -5251,8 +5229,7 @@ public class Node {
                 id = -2139914219;
                 break;
             }
-            Node delegate3 = Actions.loadNode(id);
-            refs[25] = delegate3;
+            refs[25] = Actions.loadNode(id);
             return;
         }
         default:
@@ -5421,8 +5398,7 @@ public class Node {
                     if(!Helper.isBlocked(cell))
                     {
                         Helper.playEffect(24, this);
-                        Constraint slot = new Constraint(this, (byte)4, cell, 4);
-                        refs[11] = slot;
+                        refs[11] = new Constraint(this, (byte)4, cell, 4);
                         Helper.attachSlot((Constraint)refs[11], (Node)refs[14]);
                     }
                     break;
@@ -5459,9 +5435,9 @@ public class Node {
         }
         case 149:
         {
-            Node status = Actions.player(Actions.world());
+            Node player = Actions.player(Actions.world());
             // Every key is swallowed while shortValues[0], read as a byte, is anything but -1.
-            if((byte)status.shortValues[0] != -1)
+            if((byte)player.shortValues[0] != -1)
             {
                 return true;
             }
@@ -5511,8 +5487,8 @@ public class Node {
                     }
                 }
             }
-            // When the status is locked, keys are swallowed before any board action.
-            if(consumed || Actions.isLocked(status))
+            // When the player is locked, keys are swallowed before any board action.
+            if(consumed || Actions.isLocked(player))
             {
                 return true;
             }
@@ -5525,22 +5501,22 @@ public class Node {
             case 2:
             case 3:
             case 4:
-                if(!Helper.isPaused(status) && !Actions.isBusy(status))
+                if(!Helper.isPaused(player) && !Actions.isBusy(player))
                 {
                     Helper.move(Actions.directionFor(key), Actions.pathOf((Node)board.refs[4]));
                     Actions.reset(false, false, false, this);
                 }
                 break;
             case 5:
-                if(!Helper.isPaused(status) && !Actions.isBusy(status))
+                if(!Helper.isPaused(player) && !Actions.isBusy(player))
                 {
                     Path target = Actions.currentPath();
                     // Only targets of type 1 or 2 can be placed. Any other type shows a message
                     // and resets the state to 0.
                     if(1 != target.type && 2 != target.type)
                     {
-                        Node messageNode = Actions.screen();
-                        Helper.showText(Helper.getMessage(Actions.session()), messageNode);
+                        Node root = Actions.screen();
+                        Helper.showText(Helper.getMessage(Actions.session()), root);
                         Helper.setMode((byte)0, this);
                     }
                     else
@@ -5559,15 +5535,15 @@ public class Node {
                             Helper.endMove(boardNode);
                             Helper.setVisible(false, (Node)refs[10]);
                             Actions.closeMenu(this);
-                            Node scoreNode = Helper.getBoardNode(Actions.world());
+                            Node map = Helper.getBoardNode(Actions.world());
                             // The primary outcome takes precedence over the secondary one. Outcome
                             // 5 covers neither; result 3 marks a placement and result 2 a refused
                             // spot.
-                            if(Actions.isPrimaryOutcome(team, scoreNode))
+                            if(Actions.isPrimaryOutcome(team, map))
                             {
                                 Core.setStatus(3, this);
                             }
-                            else if(Helper.isSecondaryOutcome(team, scoreNode))
+                            else if(Helper.isSecondaryOutcome(team, map))
                             {
                                 Core.setStatus(4, this);
                             }
@@ -5632,26 +5608,26 @@ public class Node {
                 // Only key 11 is handled here. Every other key, and key 11 too, may still reach
                 // Core.handleKey below.
                 if (key == 11) {
-                    Node current = Actions.world();
-                    Node linked = Actions.stateOf(Actions.world());
+                    Node world = Actions.world();
+                    Node state = Actions.stateOf(Actions.world());
                     Panel panel = (Panel) ((Node) Actions.screen().refs[10]).refs[11];
                     boolean refresh = true;
                     handled = true;
-                    int index = Helper.slotIndex(this.counters[7], linked);
-                    if (Core.isLocked(linked)) {
-                        // When the linked node is locked, the index is stored without any validity
+                    int index = Helper.slotIndex(this.counters[7], state);
+                    if (Core.isLocked(state)) {
+                        // When the state node is locked, the index is stored without any validity
                         // check.
-                        current.counters[0] = index;
+                        world.counters[0] = index;
                         Helper.sendEvent(-48, panel);
-                    } else if (Core.isValidIndex(index, linked) && !((boolean[]) linked.refs[1])[index]) {
-                        current.counters[0] = index;
-                        // The index is resolved only after current.counters[0] has been set, so the
+                    } else if (Core.isValidIndex(index, state) && !((boolean[]) state.refs[1])[index]) {
+                        world.counters[0] = index;
+                        // The index is resolved only after world.counters[0] has been set, so the
                         // resolve works on the new index.
-                        int resolved = Core.resolveIndex(current);
+                        int resolved = Core.resolveIndex(world);
                         if (Support.canShow()) {
-                            if (resolved == index && !((boolean[]) linked.refs[0])[resolved]) {
+                            if (resolved == index && !((boolean[]) state.refs[0])[resolved]) {
                                 Helper.sendEvent(-50, panel);
-                            } else if (resolved == 9 || ((boolean[]) linked.refs[0])[resolved]) {
+                            } else if (resolved == 9 || ((boolean[]) state.refs[0])[resolved]) {
                                 Helper.sendEvent(-48, panel);
                             } else {
                                 Helper.sendEvent(8, panel);
@@ -5786,14 +5762,14 @@ public class Node {
                             break;
                         case 5:
                             Actions.closeMenu(this);
-                            Node holder = (Node) this.refs[9];
-                            Path path = Actions.pathOf((Node) holder.refs[4]);
+                            Node board = (Node) this.refs[9];
+                            Path path = Actions.pathOf((Node) board.refs[4]);
                             Mask mask = path.mask;
                             path.mask = mask;
                             path.width = mask.width;
                             path.height = mask.height;
                             path.state = 2;
-                            Helper.setMode((byte) 5, (Node) holder.refs[6]);
+                            Helper.setMode((byte) 5, (Node) board.refs[6]);
                             Actions.trigger((byte) 0, null, this);
                             break;
                         case 6:
@@ -5915,20 +5891,16 @@ public class Node {
         if (current != 50) {
             if (current != 74 && current != 89 && current != 152 && current != 162 && current != 20 && current != 149 && current != 87 && current != 132) {
                 if (current != 26) {
-                    Node child = new Node(46);
-                    this.refs[1] = child;
+                    this.refs[1] = new Node(46);
                     return;
                 }
-                Node child = new Node(51);
-                this.refs[1] = child;
+                this.refs[1] = new Node(51);
                 return;
             }
-            Node child = new Node(119);
-            this.refs[1] = child;
+            this.refs[1] = new Node(119);
             return;
         }
-        Node child = new Node((Node) this.refs[11], 12);
-        this.refs[1] = child;
+        this.refs[1] = new Node((Node) this.refs[11], 12);
     }
 
     public boolean isDirty() {
@@ -6093,14 +6065,12 @@ public class Node {
     }
 
     public void runSecondary() {
-        Node child = (Node) this.refs[0];
-        child.requestLoad();
+        ((Node) this.refs[0]).requestLoad();
     }
 
     public void releaseChildren() {
         if (this.type != 30) {
-            Node child = (Node) this.refs[0];
-            child.releaseReferences();
+            ((Node) this.refs[0]).releaseReferences();
             return;
         }
         for (int index = 0; index < this.counters[0]; index++) {
@@ -6192,15 +6162,13 @@ public class Node {
         if (type != 86) {
             Nodes.allocate((short) 9, 3, 0, 0, this);
             this.refs[2] = null;
-            Cell copy = new Cell(text, 4);
-            this.refs[1] = copy;
+            this.refs[1] = new Cell(text, 4);
             Support.load(this);
             return;
         }
         Nodes.allocate((short) 86, 3, 0, 5, this);
         this.refs[0] = new byte[4];
-        Cell buffer = new Cell(4);
-        this.refs[1] = buffer;
+        this.refs[1] = new Cell(4);
         Cell target = (Cell) this.refs[1];
         Cell joined = Core.concat(text, Support.getText((byte) 47));
         Helper.assignText(Core.concat(Support.getText((byte) 46), joined), target);
@@ -6237,11 +6205,9 @@ public class Node {
         this.counters[6] = fifth;
         this.counters[10] = fourth;
         this.counters[7] = sixth;
-        Node list = new Node(true, true);
-        this.refs[10] = list;
+        this.refs[10] = new Node(true, true);
         Scene.addChild((Node) this.refs[10], this);
-        Node toggle = new Node(false, 109);
-        this.refs[9] = toggle;
+        this.refs[9] = new Node(false, 109);
         Scene.addChild((Node) this.refs[9], this);
     }
 
@@ -6264,12 +6230,9 @@ public class Node {
         this.refs[27] = null;
         this.refs[28] = null;
         this.refs[17] = null;
-        Node toggle = new Node(false, 109);
-        this.refs[11] = toggle;
-        Node child = new Node(45);
-        this.refs[12] = child;
-        Node list = new Node(true, true);
-        this.refs[19] = list;
+        this.refs[11] = new Node(false, 109);
+        this.refs[12] = new Node(45);
+        this.refs[19] = new Node(true, true);
         // Slots 15, 16, 17, 27 and 28 each hold three entries, and slot 10 holds 12 rows.
         this.refs[16] = new Cell[3];
         this.refs[15] = new Sprite[3];
@@ -6293,8 +6256,7 @@ public class Node {
         this.counters[1] = -1;
         this.counters[2] = -1;
         // The buffer holds two ints per cell of a size-by-size grid, so size 8 gives 128 ints.
-        int[] buffer = new int[Helper.sizeOf(mask) * Helper.sizeOf(mask) * 2];
-        this.refs[3] = buffer;
+        this.refs[3] = new int[Helper.sizeOf(mask) * Helper.sizeOf(mask) * 2];
         this.refs[1] = mask;
     }
 
@@ -6320,8 +6282,7 @@ public class Node {
         Nodes.allocate((short) 19, 4, 7, 1, this);
         this.refs[2] = null;
         this.refs[3] = null;
-        Path path = Core.createPath();
-        this.refs[1] = path;
+        this.refs[1] = Core.createPath();
         this.refs[0] = context;
         this.refs[2] = new short[64];
         this.refs[3] = new short[64];
@@ -6375,10 +6336,8 @@ public class Node {
 
     public Node(Cell first, Cell second, int type) {
         Nodes.allocate((short) 150, 2, 0, 1, this);
-        Cell firstCopy = new Cell(first, 4);
-        this.refs[1] = firstCopy;
-        Cell secondCopy = new Cell(second, 4);
-        this.refs[0] = secondCopy;
+        this.refs[1] = new Cell(first, 4);
+        this.refs[0] = new Cell(second, 4);
     }
 
     public Node(int x, int y, int value, Mask mask) {
@@ -6387,15 +6346,15 @@ public class Node {
         this.counters[3] = y;
         this.counters[1] = value;
         this.refs[1] = mask;
-        byte type = mask.type;
+        byte maskType = mask.type;
         // Types 5 and 6 start counters[0] at value and set mode to 1. Type 6 is also made active, with
         // counters[4] set to 350, and other types skip all of this.
-        if (type == 5) {
+        if (maskType == 5) {
             this.mode = 1;
             this.counters[0] = this.counters[1];
             return;
         }
-        if (type == 6) {
+        if (maskType == 6) {
             this.mode = 1;
             this.auxCounter = 1;
             this.counters[0] = this.counters[1];
@@ -6423,7 +6382,7 @@ public class Node {
         refs[6] = new Node(37);
         // Both bindings are written into the Binding at the active holder's refs[6], not into this
         // node. The first uses target's counters[3] and [4], the second its found path position.
-        if (Actions.session().mode == (short)0) {
+        if (Actions.session().mode == 0) {
           Node active = Actions.world();
           Node holder = (Node)active.refs[6];
           Node target = (Node)holder.refs[5];
@@ -6508,10 +6467,10 @@ public class Node {
           ((boolean[])refs[0])[i] = ((boolean[])link.refs[0])[i];
         }
 
-        Node root = Actions.world();
+        Node world = Actions.world();
         Node counterNode = (Node)refs[6];
-        // The counter is 8 when the created node is a root, otherwise valueAt(2, root).
-        int count = Helper.isRoot(root) ? 8 : Actions.valueAt(2, root);
+        // The counter is 8 when the created node is a root, otherwise valueAt(2, world).
+        int count = Helper.isRoot(world) ? 8 : Actions.valueAt(2, world);
         counterNode.counters[0] = count;
 
         for(int i = 0; i < 4; ++i) {
@@ -6699,9 +6658,9 @@ public class Node {
     }
 
     if(populate) {
-      Node root = Actions.world();
+      Node world = Actions.world();
       Node counterNode = (Node)refs[6];
-      int count = Helper.isRoot(root)?8:Actions.valueAt(2, root);
+      int count = Helper.isRoot(world)?8:Actions.valueAt(2, world);
       counterNode.counters[0] = count;
     }
 
@@ -6895,7 +6854,7 @@ public class Node {
         boolean handled = Actions.dispatch(link, event, detail, this);
         // Placement happens only when dispatch declined. The instanceof test also rejects a null
         // link.
-        if(!handled && event == -128 && link instanceof Node && Actions.sameKind(((Node)link).type, (short)78) && detail == 1) {
+        if(!handled && event == -128 && link instanceof Node && Actions.sameKind(link.type, (short)78) && detail == 1) {
           Helper.selectItem(Actions.indexOf((byte)link.shortValues[10]), this);
           return true;
         }
@@ -6904,7 +6863,7 @@ public class Node {
       }
       case 121: {
         boolean handled = Actions.dispatch(link, event, detail, this);
-        if(event == -127 && link instanceof Node && Actions.sameKind(((Node)link).type, (short)78)) {
+        if(event == -127 && link instanceof Node && Actions.sameKind(link.type, (short)78)) {
           // The byte cast compares only the low 8 bits, so a stored 255 also counts as -1.
           if((byte)link.shortValues[4] == -1) {
             ((Node)refs[6]).setShown(detail == 1);
