@@ -51,63 +51,62 @@ public class Node {
                 // into case 12 below. Kinds 166 and 180 take the default branch.
                 switch (this.type) {
                     case 1: {
-                        short px = (short) (Helper.getRect(this)[2] - 8);
-                        this.shortValues[6] = px;
+                        this.shortValues[6] = (short) (Helper.getRect(this)[2] - 8);
                         this.shortValues[5] = (short) (this.shortValues[6] - 9);
                         return;
                     }
                     case 8: {
                         short[] rect = Helper.getRect(this);
-                        short px2 = rect[2];
-                        short py = rect[3];
-                        this.shortValues[12] = (short) (px2 - 10);
-                        this.shortValues[13] = (short) (px2 - 20);
-                        this.shortValues[5] = (short) (py - 48);
-                        this.shortValues[6] = (short) (px2 - 10);
-                        this.shortValues[7] = (short) (px2 - 20);
-                        this.shortValues[8] = (short) (py - 48);
+                        short width = rect[2];
+                        short height = rect[3];
+                        this.shortValues[12] = (short) (width - 10);
+                        this.shortValues[13] = (short) (width - 20);
+                        this.shortValues[5] = (short) (height - 48);
+                        this.shortValues[6] = (short) (width - 10);
+                        this.shortValues[7] = (short) (width - 20);
+                        this.shortValues[8] = (short) (height - 48);
                         // Example with rect[2] 100 and rect[3] 80: [12]=[6]=[10]=90, [13]=[7]=80,
                         // [5]=[8]=32, [9]=[11]=24. [9] and [11] read [5] and [8], so those must be
                         // written first.
                         this.shortValues[9] = (short) (this.shortValues[5] - 8);
-                        this.shortValues[10] = (short) (px2 - 10);
+                        this.shortValues[10] = (short) (width - 10);
                         this.shortValues[11] = (short) (this.shortValues[8] - 8);
                         return;
                     }
                     case 61: {
-                        short px3 = Helper.getRect(this)[2];
-                        this.shortValues[6] = (short) (px3 - 1);
-                        // (px3 - 1) + 1 is px3, so [5] sits one above [6]. Example: rect[2] 40
+                        short width = Helper.getRect(this)[2];
+                        this.shortValues[6] = (short) (width - 1);
+                        // (width - 1) + 1 is width, so [5] sits one above [6]. Example: rect[2] 40
                         // gives [6]=39 and [5]=40.
-                        this.shortValues[5] = (short) ((px3 - 1) + 1);
+                        this.shortValues[5] = (short) ((width - 1) + 1);
                         return;
                     }
                     case 138: {
                         short[] rect = Helper.getRect(this);
-                        short px4 = rect[2];
-                        short py2 = rect[3];
+                        short width = rect[2];
+                        short height = rect[3];
                         // Example with rect[2] 50 and rect[3] 40: [7]=42, [6]=22, [8]=46, [5]=31.
                         // [8] and [5] read [7] and [6], so this order must stay.
-                        this.shortValues[7] = (short) ((px4 - 4) - 4);
-                        this.shortValues[6] = (short) ((py2 - 9) - 9);
+                        this.shortValues[7] = (short) ((width - 4) - 4);
+                        this.shortValues[6] = (short) ((height - 9) - 9);
                         this.shortValues[8] = (short) (4 + this.shortValues[7]);
                         this.shortValues[5] = (short) (9 + this.shortValues[6]);
                         return;
                     }
                     default: {
                         short[] rect = Helper.getRect(this);
-                        short px5 = rect[2];
-                        short py3 = rect[3];
+                        short width = rect[2];
+                        short height = rect[3];
                         // Example with rect[2] 60 and rect[3] 30: [12]=[6]=[10]=56, [13]=[7]=52,
                         // [5]=[8]=26, [9]=[11]=22.
-                        this.shortValues[12] = (short) (px5 - 4);
-                        this.shortValues[13] = (short) (px5 - 8);
-                        this.shortValues[5] = (short) (py3 - 4);
-                        this.shortValues[6] = (short) (px5 - 4);
-                        this.shortValues[8] = (short) (py3 - 4);
-                        this.shortValues[7] = (short) (px5 - 8);
+                        this.shortValues[12] = (short) (width - 4);
+                        this.shortValues[13] = (short) (width - 8);
+                        this.shortValues[5] = (short) (height - 4);
+                        this.shortValues[6] = (short) (width - 4);
+                        this.shortValues[8] = (short) (height - 4);
+                        this.shortValues[7] = (short) (width - 8);
                         this.shortValues[9] = (short) (this.shortValues[5] - 4);
-                        this.shortValues[10] = (short) (px5 - 4);
+                        this.shortValues[10] = (short) (width - 4);
                         this.shortValues[11] = (short) (this.shortValues[8] - 4);
                         return;
                     }
