@@ -116,14 +116,14 @@ public class Node {
                 // Only runs while refs[6] is linked to this node. shortValues[8] is cleared on
                 // every call either way.
                 if (Helper.isLinked(this, (Node) this.refs[6])) {
-                    Node node = (Node) Actions.world().refs[6];
-                    boolean isKidnappedBeingSpawned = Helper.advance(frameMs, (Binding) node.refs[6]);
-                    // A false result from advance ends the blend. The world's node gets mode 1,
+                    Node session = (Node) Actions.world().refs[6];
+                    boolean moved = Helper.advance(frameMs, (Binding) session.refs[6]);
+                    // A false result from advance ends the blend. The world's session gets mode 1,
                     // refs[6] is removed and relinked, and refs[5] is restored.
-                    if (!isKidnappedBeingSpawned) {
-                        node.mode = 1;
+                    if (!moved) {
+                        session.mode = 1;
                     }
-                    if (isKidnappedBeingSpawned) {
+                    if (moved) {
                         int from = this.counters[1];
                         int to = this.counters[0];
                         Binding binding = (Binding) Actions.session().refs[6];
@@ -183,23 +183,23 @@ public class Node {
             case 20: {
                 // A true result from refs[14] ends the frame before any path, label or frame work.
                 if (((Node) this.refs[14]).hitTest(elapsedMs, frameMs)) return;
-                Node node5 = (Node) this.refs[13];
-                if (Actions.advancePath(frameMs, Actions.pathOf((Node) ((Node) this.refs[8]).refs[4]))) Helper.setVisible(false, node5);
-                // Skipped while both auxCounter and node5.shortValues[7] are 0. auxCounter is
+                Node rope = (Node) this.refs[13];
+                if (Actions.advancePath(frameMs, Actions.pathOf((Node) ((Node) this.refs[8]).refs[4]))) Helper.setVisible(false, rope);
+                // Skipped while both auxCounter and rope.shortValues[7] are 0. auxCounter is
                 // cleared afterwards, so it acts as a one-shot refresh request.
-                if (!(this.auxCounter == 0 && node5.shortValues[7] == 0)) {
-                    Path pathJ = Actions.pathOf(node5);
-                    int j = Actions.column(pathJ);
-                    int d = Actions.row(pathJ);
-                    Node levelBlocks = Actions.grid(Actions.world());
+                if (!(this.auxCounter == 0 && rope.shortValues[7] == 0)) {
+                    Path path = Actions.pathOf(rope);
+                    int column = Actions.column(path);
+                    int row = Actions.row(path);
+                    Node grid = Actions.grid(Actions.world());
                     // Outside the grid the mask is null and the label is cleared.
-                    Mask mask = Actions.inBounds(j, d, levelBlocks) ? Helper.maskAt(j, d, levelBlocks) : null;
+                    Mask mask = Actions.inBounds(column, row, grid) ? Helper.maskAt(column, row, grid) : null;
                     Mask mask2 = mask;
                     // refs[9] caches the last mask by identity. The label is rebuilt only when the
                     // mask under the path changes.
                     if (mask != (Mask) this.refs[9]) {
                         if (mask != null) {
-                            Cell b = Helper.cellFor((Node) this.refs[12], mask.type);
+                            Cell title = Helper.cellFor((Node) this.refs[12], mask.type);
                             int index;
                             // Template index: 0 when locked, 1 when open, 2 otherwise. A locked
                             // mask takes 0 even when it is also open.
@@ -210,18 +210,18 @@ public class Node {
                             } else {
                                 index = 2;
                             }
-                            Cell cellB = new Cell(((Cell[]) this.refs[10])[index], 4);
+                            Cell text = new Cell(((Cell[]) this.refs[10])[index], 4);
                             short amount = mask2.amount;
                             int value = Helper.lookupValue(mask2.type, mask2.variant);
-                            Actions.substitute(cellB, (byte) 37, amount);
-                            Actions.substitute(cellB, (byte) 37, value);
-                            Helper.setLabel(b, cellB, node5);
+                            Actions.substitute(text, (byte) 37, amount);
+                            Actions.substitute(text, (byte) 37, value);
+                            Helper.setLabel(title, text, rope);
                         } else {
-                            Helper.setLabel((Cell) null, (Cell) null, node5);
+                            Helper.setLabel((Cell) null, (Cell) null, rope);
                         }
                         this.refs[9] = mask2;
                     }
-                    if (Actions.isBlocked(pathJ)) {
+                    if (Actions.isBlocked(path)) {
                         Helper.setFrame(33, this);
                     } else {
                         Helper.setFrame(24, this);
@@ -247,18 +247,18 @@ public class Node {
                     // counters[2] is the accumulated scaled time and is passed to the children as
                     // their elapsedMs. It does not advance while paused.
                     this.counters[2] = this.counters[2] + step;
-                    int childX = this.counters[2];
+                    int childElapsedMs = this.counters[2];
                     // length is taken before the loop. Children added during it (index >= length)
                     // get step 0, so they do not advance on the frame they were added, though they
-                    // still receive childX.
+                    // still receive childElapsedMs.
                     int length = ((Vector) this.refs[0]).size();
                     for (int i = 0; i < ((Vector) this.refs[0]).size(); i++) {
-                        Node node = (Node) ((Vector) this.refs[0]).elementAt(i);
-                        if (node != null) {
+                        Node child = (Node) ((Vector) this.refs[0]).elementAt(i);
+                        if (child != null) {
                             if (i >= length) {
                                 step = 0;
                             }
-                            node.update(childX, step);
+                            child.update(childElapsedMs, step);
                         }
                     }
                 }
@@ -266,12 +266,12 @@ public class Node {
                 // takes the last element, so child order is not preserved. mode returns to 0 once
                 // no null remains.
                 if (this.mode != 0) {
-                    Vector vector = (Vector) this.refs[0];
+                    Vector children = (Vector) this.refs[0];
                     while (true) {
-                        int indexOfNull = vector.indexOf(null);
+                        int indexOfNull = children.indexOf(null);
                         if (indexOfNull != -1) {
-                            vector.setElementAt((Node) vector.elementAt(vector.size() - 1), indexOfNull);
-                            vector.removeElementAt(vector.size() - 1);
+                            children.setElementAt((Node) children.elementAt(children.size() - 1), indexOfNull);
+                            children.removeElementAt(children.size() - 1);
                         } else {
                             this.mode = 0;
                             return;
@@ -293,8 +293,8 @@ public class Node {
             case 60:
                 Actions.layout(this);
                 // Exactly three children are updated, and each of the three must be non-null.
-                for (int i2 = 0; i2 < 3; i2++) {
-                    ((Node[]) this.refs[0])[i2].update(elapsedMs, frameMs);
+                for (int i = 0; i < 3; i++) {
+                    ((Node[]) this.refs[0])[i].update(elapsedMs, frameMs);
                 }
                 return;
             case 75: {
