@@ -299,11 +299,11 @@ public class Node {
                 return;
             case 75: {
                 if (((Node) this.refs[0]) == null) return;
-                short[] sArr = (short[]) this.refs[2];
-                int[] iArr = (int[]) this.refs[1];
+                short[] table = (short[]) this.refs[2];
+                int[] values = (int[]) this.refs[1];
                 int time = elapsedMs;
-                short count = sArr[1];
-                short period = sArr[5];
+                short count = table[1];
+                short period = table[5];
                 int[] scratch = Actions.scratch;
                 // Java's % keeps the sign of elapsedMs, so a negative result is shifted into
                 // 0..period-1. A period of 0 means time is not wrapped.
@@ -314,37 +314,37 @@ public class Node {
                     }
                     time = wrapped;
                 }
-                int a2 = Helper.findKey(time, sArr);
+                int key = Helper.findKey(time, table);
                 // The current key's values go to scratch[0..3] and, when interpolating, the next
                 // key's go to scratch[4..7]. count must therefore not exceed 4.
-                Actions.sampleKey(a2, scratch, 0, sArr);
-                if (sArr[4] == 1) {
+                Actions.sampleKey(key, scratch, 0, table);
+                if (table[4] == 1) {
                     // interpolate between this key and the next one, with rounding
-                    Actions.sampleKey(a2 + 1, scratch, 4, sArr);
-                    int a22 = Actions.keyIndex(a2, sArr);
-                    int a3 = Actions.keyIndex(a2 + 1, sArr);
-                    short i3 = sArr[7 + a22];
-                    int i4 = sArr[7 + a3];
+                    Actions.sampleKey(key + 1, scratch, 4, table);
+                    int index = Actions.keyIndex(key, table);
+                    int nextIndex = Actions.keyIndex(key + 1, table);
+                    short keyTime = table[7 + index];
+                    int nextKeyTime = table[7 + nextIndex];
                     // A next-key index lower than the current one means the keys wrapped. Its
                     // time, and the current time if it lies before it, move one period later so
-                    // that i4 - i3 stays positive.
-                    if (a22 > a3) {
-                        if (time < i4) time += period;
-                        i4 += period;
+                    // that nextKeyTime - keyTime stays positive.
+                    if (index > nextIndex) {
+                        if (time < nextKeyTime) time += period;
+                        nextKeyTime += period;
                     }
-                    int i5 = i4 - i3;
-                    // An i5 of 0 skips the division and leaves the current key's values as they
+                    int interval = nextKeyTime - keyTime;
+                    // An interval of 0 skips the division and leaves the current key's values as they
                     // are.
-                    if (i5 != 0) {
-                        int half = i5 >> 1;
+                    if (interval != 0) {
+                        int half = interval >> 1;
                         int rounding = half;
                         if (half < 0) {
                             rounding = -half;
                         }
-                        for (int i6 = 0; i6 < count; i6++) {
-                            int sum = (i4 - time) * scratch[i6] + (time - i3) * scratch[4 + i6];
+                        for (int i = 0; i < count; i++) {
+                            int sum = (nextKeyTime - time) * scratch[i] + (time - keyTime) * scratch[4 + i];
                             int bias;
-                            // Rounds to nearest with ties toward positive infinity when i5 > 0:
+                            // Rounds to nearest with ties toward positive infinity when interval > 0:
                             // sum 15 over 10 gives 2, -15 gives -1, -16 gives -2. Example: keys at
                             // 100 and 200 holding 10 and 20, time 130, give (700 + 600 + 50) / 100
                             // = 13.
@@ -353,12 +353,12 @@ public class Node {
                             } else {
                                 bias = rounding;
                             }
-                            scratch[i6] = (sum + bias) / i5;
+                            scratch[i] = (sum + bias) / interval;
                         }
                     }
                 }
-                for (int i8 = 0; i8 < count; i8++) {
-                    iArr[i8] = scratch[i8];
+                for (int i = 0; i < count; i++) {
+                    values[i] = scratch[i];
                 }
                 if (((Node) this.refs[0]) == null) return;
                 // The apply with false runs only once. The low byte of shortValues[0] latches that
@@ -373,8 +373,8 @@ public class Node {
                 // auxCounter is still 0.
                 if ((byte) this.auxCounter != 0) {
                     changed = false;
-                    for (int i9 = 0; i9 < 4; i9++) {
-                        if (((int[]) this.refs[1])[8 + i9] != ((int[]) this.refs[1])[i9]) {
+                    for (int i = 0; i < 4; i++) {
+                        if (((int[]) this.refs[1])[8 + i] != ((int[]) this.refs[1])[i]) {
                             changed = true;
                             break;
                         }
@@ -384,8 +384,8 @@ public class Node {
                 }
                 if (changed) {
                     Helper.apply(this.counters[0], true, this, (Node) this.refs[0]);
-                    for (int i10 = 0; i10 < 4; i10++) {
-                        ((int[]) this.refs[1])[8 + i10] = ((int[]) this.refs[1])[(4 * 0) + i10];
+                    for (int i = 0; i < 4; i++) {
+                        ((int[]) this.refs[1])[8 + i] = ((int[]) this.refs[1])[(4 * 0) + i];
                     }
                     this.auxCounter = 1;
                     return;
