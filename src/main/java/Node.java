@@ -397,65 +397,65 @@ public class Node {
                 if (this.shortValues[10] != 0) {
                     Helper.step(frameMs, (Node) this.refs[6]);
                     Helper.advance(frameMs, (Binding) this.refs[9]);
-                    Node node10 = (Node) this.refs[7];
-                    int b2 = Helper.offsetX((Binding) this.refs[9]);
-                    int a4 = Helper.offsetY((Binding) this.refs[9]);
-                    Path path = (Path) node10.refs[1];
-                    int j2 = Actions.column(path);
-                    int d2 = Actions.row(path);
-                    // Example: column 10, row 5 and offsets 0 give i11 = 80 - 20 - 56 = 4 and i12
+                    Node overlay = (Node) this.refs[7];
+                    int offsetX = Helper.offsetX((Binding) this.refs[9]);
+                    int offsetY = Helper.offsetY((Binding) this.refs[9]);
+                    Path path = (Path) overlay.refs[1];
+                    int column = Actions.column(path);
+                    int row = Actions.row(path);
+                    // Example: column 10, row 5 and offsets 0 give baseX = 80 - 20 - 56 = 4 and baseY
                     // = 20 + 40 - 141 = -81.
-                    int i11 = ((((j2 * 8) - (d2 * 4)) - b2) - 56);
-                    int i12 = (((j2 * 2) + (d2 * 8)) - a4) - 141;
-                    Resource palette = (Resource) (Resource) node10.refs[0];
-                    short[] sArr2 = (short[]) node10.refs[2];
-                    short[] sArr3 = (short[]) node10.refs[3];
+                    int baseX = ((((column * 8) - (row * 4)) - offsetX) - 56);
+                    int baseY = (((column * 2) + (row * 8)) - offsetY) - 141;
+                    Resource palette = (Resource) overlay.refs[0];
+                    short[] xOffsets = (short[]) overlay.refs[2];
+                    short[] yOffsets = (short[]) overlay.refs[3];
                     // n is sizeOf - 1 and indexes rows 8 entries wide. sizeOf(path) must therefore
                     // be at least 1, and the tables must reach index n*8+n.
                     int n = Helper.sizeOf(path) - 1;
-                    short s2 = (short) (i11 + sArr2[(n * 8) + 0] + Helper.paletteValue(2, palette));
-                    short i13 = (short) (i12 + sArr3[(n * 8) + n] + Helper.paletteValue(1, palette));
-                    // [2] and auxCounter are stored relative to [0] and [1], since s2 and i13 are
+                    short x = (short) (baseX + xOffsets[(n * 8) + 0] + Helper.paletteValue(2, palette));
+                    short y = (short) (baseY + yOffsets[(n * 8) + n] + Helper.paletteValue(1, palette));
+                    // [2] and auxCounter are stored relative to [0] and [1], since x and y are
                     // subtracted out.
-                    short i14 = (short) (i11 + sArr2[0 + n] + Helper.paletteValue(0, palette) + palette.offsets[2] - s2);
-                    short i15 = (short) (i12 + sArr3[0] + Helper.paletteValue(3, palette) + palette.offsets[27] - i13);
-                    node10.shortValues[0] = s2;
-                    node10.shortValues[1] = i13;
-                    node10.shortValues[2] = i14;
-                    node10.auxCounter = i15;
+                    short width = (short) (baseX + xOffsets[0 + n] + Helper.paletteValue(0, palette) + palette.offsets[2] - x);
+                    short height = (short) (baseY + yOffsets[0] + Helper.paletteValue(3, palette) + palette.offsets[27] - y);
+                    overlay.shortValues[0] = x;
+                    overlay.shortValues[1] = y;
+                    overlay.shortValues[2] = width;
+                    overlay.auxCounter = height;
                     // shortValues[4..6] and [3] hold the rectangle last invalidated. When any part
                     // changes, both the old and the new rectangles are marked dirty before the new
                     // one is remembered, so the vacated area is redrawn too.
-                    if (node10.shortValues[4] != node10.shortValues[0] || node10.shortValues[5] != node10.shortValues[1] || node10.shortValues[6] != node10.shortValues[2] || node10.shortValues[3] != node10.auxCounter) {
-                        Actions.invalidateRect(node10.shortValues[4], node10.shortValues[5], node10.shortValues[6], node10.shortValues[3], Actions.dirtyRegion);
-                        Actions.invalidateRect(node10.shortValues[0], node10.shortValues[1], node10.shortValues[2], node10.auxCounter, Actions.dirtyRegion);
-                        node10.shortValues[4] = node10.shortValues[0];
-                        node10.shortValues[5] = node10.shortValues[1];
-                        node10.shortValues[6] = node10.shortValues[2];
-                        node10.shortValues[3] = node10.auxCounter;
+                    if (overlay.shortValues[4] != overlay.shortValues[0] || overlay.shortValues[5] != overlay.shortValues[1] || overlay.shortValues[6] != overlay.shortValues[2] || overlay.shortValues[3] != overlay.auxCounter) {
+                        Actions.invalidateRect(overlay.shortValues[4], overlay.shortValues[5], overlay.shortValues[6], overlay.shortValues[3], Actions.dirtyRegion);
+                        Actions.invalidateRect(overlay.shortValues[0], overlay.shortValues[1], overlay.shortValues[2], overlay.auxCounter, Actions.dirtyRegion);
+                        overlay.shortValues[4] = overlay.shortValues[0];
+                        overlay.shortValues[5] = overlay.shortValues[1];
+                        overlay.shortValues[6] = overlay.shortValues[2];
+                        overlay.shortValues[3] = overlay.auxCounter;
                     }
-                    if (1 == ((Path) node10.refs[1]).mode) {
-                        node10.counters[0] = node10.counters[0] + frameMs;
+                    if (1 == ((Path) overlay.refs[1]).mode) {
+                        overlay.counters[0] = overlay.counters[0] + frameMs;
                         // Toggles mode every 250 ms while the path mode is 1. The counter is reset
                         // to 0 rather than reduced by 250, so overshoot is dropped: with 100 ms
                         // frames it toggles every 300 ms.
-                        if (node10.counters[0] >= 250) {
-                            node10.counters[0] = 0;
-                            node10.mode = (short) (node10.mode == 0 ? 1 : 0);
-                            Actions.invalidateRect(node10.shortValues[0], node10.shortValues[1], node10.shortValues[2], node10.auxCounter, Actions.dirtyRegion);
+                        if (overlay.counters[0] >= 250) {
+                            overlay.counters[0] = 0;
+                            overlay.mode = (short) (overlay.mode == 0 ? 1 : 0);
+                            Actions.invalidateRect(overlay.shortValues[0], overlay.shortValues[1], overlay.shortValues[2], overlay.auxCounter, Actions.dirtyRegion);
                         }
                     }
-                    Node node12 = (Node) this.refs[12];
-                    if (node12.type != 91) {
-                        Helper.step(frameMs, node12);
+                    Node marker = (Node) this.refs[12];
+                    if (marker.type != 91) {
+                        Helper.step(frameMs, marker);
                     } else {
-                        Actions.updateOverlay(frameMs, node12);
+                        Actions.updateOverlay(frameMs, marker);
                     }
-                    Node node11 = (Node) Actions.world().refs[4];
+                    Node map = (Node) Actions.world().refs[4];
                     // world.refs[4].mode is used as a one-shot flag. It is cleared here, so
                     // refs[13] completes once each time the flag is raised.
-                    if (node11.mode != 0) {
-                        node11.mode = 0;
+                    if (map.mode != 0) {
+                        map.mode = 0;
                         Helper.invalidate((Node) this.refs[13]);
                     }
                 }
