@@ -488,112 +488,112 @@ public class Node {
                 return;
             case 85: {
                 Node intro = (Node) ((Node) this.refs[10]).refs[0];
-                Node node13 = Actions.screen();
+                Node screen = Actions.screen();
                 // Step machine keyed on intro.refs[0][intro.counters[0]]. From step 4 on, the
                 // steps are separate ifs that test the value nextStep returns, so several steps
                 // can finish in one call. Steps 2 and 6 wait on isLoaded and may span many calls.
-                int i16 = ((int[]) intro.refs[0])[intro.counters[0]];
-                if (i16 == 2) {
-                    Node node14 = (Node) ((Node) node13.refs[10]).refs[6];
+                int step = ((int[]) intro.refs[0])[intro.counters[0]];
+                if (step == 2) {
+                    Node overlay = (Node) ((Node) screen.refs[10]).refs[6];
                     // intro.mode latches that requestLoad was issued, so loading starts once while
                     // the step keeps polling.
                     if (intro.mode == 0) {
-                        node14.requestLoad();
+                        overlay.requestLoad();
                         intro.mode = 1;
                     }
-                    if (Helper.isLoaded(node14)) {
-                        Helper.setVisible(true, node14);
+                    if (Helper.isLoaded(overlay)) {
+                        Helper.setVisible(true, overlay);
                         Helper.nextStep(intro);
                     }
-                } else if (i16 == 4) {
-                    Node[] kicksArr = (Node[]) ((Node) node13.refs[10]).refs[3];
-                    Actions.setPhase(0, kicksArr[0]);
-                    Actions.setPhase(0, kicksArr[1]);
-                    Node node15 = kicksArr[0];
-                    Node node16 = kicksArr[1];
+                } else if (step == 4) {
+                    Node[] slots = (Node[]) ((Node) screen.refs[10]).refs[3];
+                    Actions.setPhase(0, slots[0]);
+                    Actions.setPhase(0, slots[1]);
+                    Node firstSlot = slots[0];
+                    Node secondSlot = slots[1];
                     // The node with the higher counters[1] ends in slot 0 and slot 1 is cleared.
                     // On a tie the original slot 0 stays.
-                    if (node16.counters[1] > node15.counters[1]) {
-                        Helper.assignText((Cell) node15.refs[1], (Cell) node16.refs[1]);
-                        kicksArr[0] = node16;
-                        kicksArr[1] = null;
+                    if (secondSlot.counters[1] > firstSlot.counters[1]) {
+                        Helper.assignText((Cell) firstSlot.refs[1], (Cell) secondSlot.refs[1]);
+                        slots[0] = secondSlot;
+                        slots[1] = null;
                     } else {
-                        Helper.assignText((Cell) node16.refs[1], (Cell) node15.refs[1]);
-                        kicksArr[1] = null;
+                        Helper.assignText((Cell) secondSlot.refs[1], (Cell) firstSlot.refs[1]);
+                        slots[1] = null;
                     }
                     // The loop and switch together handle children 3, 4 and 5 in that order.
-                    for (int i17 = 3; i17 < 6; i17++) {
-                        Node node17 = kicksArr[0];
-                        Node node18 = Actions.screen();
-                        switch (i17) {
+                    for (int recordIndex = 3; recordIndex < 6; recordIndex++) {
+                        Node slot = slots[0];
+                        Node currentScreen = Actions.screen();
+                        switch (recordIndex) {
                             case 3: {
-                                Node node19 = (Node) ((Node) node18.refs[10]).refs[2];
-                                Node node21 = Helper.childAt(3, node17);
-                                if (Helper.hasData(node21)) {
+                                Node options = (Node) ((Node) currentScreen.refs[10]).refs[2];
+                                Node record = Helper.childAt(3, slot);
+                                if (Helper.hasData(record)) {
                                     // Fields are read in sequence, so the unused short and byte
                                     // reads must stay in order to reach the two ints. The order is
                                     // byte, short, byte, byte, short, short, byte, int, int. A
                                     // first byte of 1 sets the check.
-                                    boolean z = Helper.readByte(node21) == 1;
-                                    Helper.readShort(node21);
-                                    Helper.readByte(node21);
-                                    Helper.readByte(node21);
-                                    Helper.readShort(node21);
-                                    Helper.readShort(node21);
-                                    Helper.readByte(node21);
-                                    int aj = Actions.readInt(node21);
-                                    int aj2 = Actions.readInt(node21);
-                                    Actions.copyInto(node21, node19);
-                                    Helper.setChecked(z, (Node) ((Node) Actions.screen().refs[10]).refs[9]);
-                                    Actions.applyOption((short) aj);
-                                    Helper.setOption((short) aj2);
+                                    boolean checked = Helper.readByte(record) == 1;
+                                    Helper.readShort(record);
+                                    Helper.readByte(record);
+                                    Helper.readByte(record);
+                                    Helper.readShort(record);
+                                    Helper.readShort(record);
+                                    Helper.readByte(record);
+                                    int option = Actions.readInt(record);
+                                    int askedOption = Actions.readInt(record);
+                                    Actions.copyInto(record, options);
+                                    Helper.setChecked(checked, (Node) ((Node) Actions.screen().refs[10]).refs[9]);
+                                    Actions.applyOption((short) option);
+                                    Helper.setOption((short) askedOption);
                                 }
                                 break;
                             }
                             case 4: {
-                                Node node22 = (Node) ((Node) node18.refs[10]).refs[16];
-                                Actions.copyInto(Helper.childAt(4, node17), node22);
+                                Node target = (Node) ((Node) currentScreen.refs[10]).refs[16];
+                                Actions.copyInto(Helper.childAt(4, slot), target);
                                 break;
                             }
                             case 5: {
-                                Node node24 = (Node) ((Node) node18.refs[10]).refs[5];
-                                Actions.copyInto(Helper.childAt(5, node17), node24);
+                                Node world = (Node) ((Node) currentScreen.refs[10]).refs[5];
+                                Actions.copyInto(Helper.childAt(5, slot), world);
                                 break;
                             }
                             default:
                                 break;
                         }
                     }
-                    i16 = Helper.nextStep(intro);
+                    step = Helper.nextStep(intro);
                 }
-                if (i16 == 5) {
-                    short aux = ((Node) ((Node) node13.refs[10]).refs[8]).auxCounter;
-                    if (aux == 2) {
+                if (step == 5) {
+                    short askedOption = ((Node) ((Node) screen.refs[10]).refs[8]).auxCounter;
+                    if (askedOption == 2) {
                         // A value of 2 is replaced by the default option. 1, 2 and the option
                         // already current are never applied.
-                        aux = Helper.defaultOption();
+                        askedOption = Helper.defaultOption();
                     }
-                    if (aux != 2 && aux != 1 && aux != Helper.currentOption()) {
-                        Actions.applyOption(aux);
+                    if (askedOption != 2 && askedOption != 1 && askedOption != Helper.currentOption()) {
+                        Actions.applyOption(askedOption);
                     }
-                    i16 = Helper.nextStep(intro);
+                    step = Helper.nextStep(intro);
                 }
-                if (i16 == 6) {
-                    Node node26 = (Node) ((Node) node13.refs[10]).refs[13];
+                if (step == 6) {
+                    Node nameTable = (Node) ((Node) screen.refs[10]).refs[13];
                     if (intro.mode == 0) {
-                        node26.requestLoad();
+                        nameTable.requestLoad();
                         intro.mode = 1;
                     }
-                    if (Helper.isLoaded(node26)) {
-                        node26.act();
-                        i16 = Helper.nextStep(intro);
+                    if (Helper.isLoaded(nameTable)) {
+                        nameTable.act();
+                        step = Helper.nextStep(intro);
                     }
                 }
-                if (i16 == 7) {
-                    Helper.sendEvent(-55, (Panel) ((Node) node13.refs[10]).refs[11]);
-                    i16 = Helper.nextStep(intro);
+                if (step == 7) {
+                    Helper.sendEvent(-55, (Panel) ((Node) screen.refs[10]).refs[11]);
+                    step = Helper.nextStep(intro);
                 }
-                if (i16 == 8) {
+                if (step == 8) {
                     // The owner's reference is cleared after removal, so this node is not reached
                     // from there again.
                     Actions.remove(this);
