@@ -51,63 +51,62 @@ public class Node {
                 // into case 12 below. Kinds 166 and 180 take the default branch.
                 switch (this.type) {
                     case 1: {
-                        short px = (short) (Helper.getRect(this)[2] - 8);
-                        this.shortValues[6] = px;
+                        this.shortValues[6] = (short) (Helper.getRect(this)[2] - 8);
                         this.shortValues[5] = (short) (this.shortValues[6] - 9);
                         return;
                     }
                     case 8: {
                         short[] rect = Helper.getRect(this);
-                        short px2 = rect[2];
-                        short py = rect[3];
-                        this.shortValues[12] = (short) (px2 - 10);
-                        this.shortValues[13] = (short) (px2 - 20);
-                        this.shortValues[5] = (short) (py - 48);
-                        this.shortValues[6] = (short) (px2 - 10);
-                        this.shortValues[7] = (short) (px2 - 20);
-                        this.shortValues[8] = (short) (py - 48);
+                        short width = rect[2];
+                        short height = rect[3];
+                        this.shortValues[12] = (short) (width - 10);
+                        this.shortValues[13] = (short) (width - 20);
+                        this.shortValues[5] = (short) (height - 48);
+                        this.shortValues[6] = (short) (width - 10);
+                        this.shortValues[7] = (short) (width - 20);
+                        this.shortValues[8] = (short) (height - 48);
                         // Example with rect[2] 100 and rect[3] 80: [12]=[6]=[10]=90, [13]=[7]=80,
                         // [5]=[8]=32, [9]=[11]=24. [9] and [11] read [5] and [8], so those must be
                         // written first.
                         this.shortValues[9] = (short) (this.shortValues[5] - 8);
-                        this.shortValues[10] = (short) (px2 - 10);
+                        this.shortValues[10] = (short) (width - 10);
                         this.shortValues[11] = (short) (this.shortValues[8] - 8);
                         return;
                     }
                     case 61: {
-                        short px3 = Helper.getRect(this)[2];
-                        this.shortValues[6] = (short) (px3 - 1);
-                        // (px3 - 1) + 1 is px3, so [5] sits one above [6]. Example: rect[2] 40
+                        short width = Helper.getRect(this)[2];
+                        this.shortValues[6] = (short) (width - 1);
+                        // (width - 1) + 1 is width, so [5] sits one above [6]. Example: rect[2] 40
                         // gives [6]=39 and [5]=40.
-                        this.shortValues[5] = (short) ((px3 - 1) + 1);
+                        this.shortValues[5] = (short) ((width - 1) + 1);
                         return;
                     }
                     case 138: {
                         short[] rect = Helper.getRect(this);
-                        short px4 = rect[2];
-                        short py2 = rect[3];
+                        short width = rect[2];
+                        short height = rect[3];
                         // Example with rect[2] 50 and rect[3] 40: [7]=42, [6]=22, [8]=46, [5]=31.
                         // [8] and [5] read [7] and [6], so this order must stay.
-                        this.shortValues[7] = (short) ((px4 - 4) - 4);
-                        this.shortValues[6] = (short) ((py2 - 9) - 9);
+                        this.shortValues[7] = (short) ((width - 4) - 4);
+                        this.shortValues[6] = (short) ((height - 9) - 9);
                         this.shortValues[8] = (short) (4 + this.shortValues[7]);
                         this.shortValues[5] = (short) (9 + this.shortValues[6]);
                         return;
                     }
                     default: {
                         short[] rect = Helper.getRect(this);
-                        short px5 = rect[2];
-                        short py3 = rect[3];
+                        short width = rect[2];
+                        short height = rect[3];
                         // Example with rect[2] 60 and rect[3] 30: [12]=[6]=[10]=56, [13]=[7]=52,
                         // [5]=[8]=26, [9]=[11]=22.
-                        this.shortValues[12] = (short) (px5 - 4);
-                        this.shortValues[13] = (short) (px5 - 8);
-                        this.shortValues[5] = (short) (py3 - 4);
-                        this.shortValues[6] = (short) (px5 - 4);
-                        this.shortValues[8] = (short) (py3 - 4);
-                        this.shortValues[7] = (short) (px5 - 8);
+                        this.shortValues[12] = (short) (width - 4);
+                        this.shortValues[13] = (short) (width - 8);
+                        this.shortValues[5] = (short) (height - 4);
+                        this.shortValues[6] = (short) (width - 4);
+                        this.shortValues[8] = (short) (height - 4);
+                        this.shortValues[7] = (short) (width - 8);
                         this.shortValues[9] = (short) (this.shortValues[5] - 4);
-                        this.shortValues[10] = (short) (px5 - 4);
+                        this.shortValues[10] = (short) (width - 4);
                         this.shortValues[11] = (short) (this.shortValues[8] - 4);
                         return;
                     }
@@ -117,14 +116,14 @@ public class Node {
                 // Only runs while refs[6] is linked to this node. shortValues[8] is cleared on
                 // every call either way.
                 if (Helper.isLinked(this, (Node) this.refs[6])) {
-                    Node node = (Node) Actions.world().refs[6];
-                    boolean isKidnappedBeingSpawned = Helper.advance(frameMs, (Binding) node.refs[6]);
-                    // A false result from advance ends the blend. The world's node gets mode 1,
+                    Node session = (Node) Actions.world().refs[6];
+                    boolean moved = Helper.advance(frameMs, (Binding) session.refs[6]);
+                    // A false result from advance ends the blend. The world's session gets mode 1,
                     // refs[6] is removed and relinked, and refs[5] is restored.
-                    if (!isKidnappedBeingSpawned) {
-                        node.mode = 1;
+                    if (!moved) {
+                        session.mode = 1;
                     }
-                    if (isKidnappedBeingSpawned) {
+                    if (moved) {
                         int from = this.counters[1];
                         int to = this.counters[0];
                         Binding binding = (Binding) Actions.session().refs[6];
@@ -184,23 +183,23 @@ public class Node {
             case 20: {
                 // A true result from refs[14] ends the frame before any path, label or frame work.
                 if (((Node) this.refs[14]).hitTest(elapsedMs, frameMs)) return;
-                Node node5 = (Node) this.refs[13];
-                if (Actions.advancePath(frameMs, Actions.pathOf((Node) ((Node) this.refs[8]).refs[4]))) Helper.setVisible(false, node5);
-                // Skipped while both auxCounter and node5.shortValues[7] are 0. auxCounter is
+                Node rope = (Node) this.refs[13];
+                if (Actions.advancePath(frameMs, Actions.pathOf((Node) ((Node) this.refs[8]).refs[4]))) Helper.setVisible(false, rope);
+                // Skipped while both auxCounter and rope.shortValues[7] are 0. auxCounter is
                 // cleared afterwards, so it acts as a one-shot refresh request.
-                if (!(this.auxCounter == 0 && node5.shortValues[7] == 0)) {
-                    Path pathJ = Actions.pathOf(node5);
-                    int j = Actions.column(pathJ);
-                    int d = Actions.row(pathJ);
-                    Node levelBlocks = Actions.grid(Actions.world());
+                if (!(this.auxCounter == 0 && rope.shortValues[7] == 0)) {
+                    Path path = Actions.pathOf(rope);
+                    int column = Actions.column(path);
+                    int row = Actions.row(path);
+                    Node grid = Actions.grid(Actions.world());
                     // Outside the grid the mask is null and the label is cleared.
-                    Mask mask = Actions.inBounds(j, d, levelBlocks) ? Helper.maskAt(j, d, levelBlocks) : null;
+                    Mask mask = Actions.inBounds(column, row, grid) ? Helper.maskAt(column, row, grid) : null;
                     Mask mask2 = mask;
                     // refs[9] caches the last mask by identity. The label is rebuilt only when the
                     // mask under the path changes.
                     if (mask != (Mask) this.refs[9]) {
                         if (mask != null) {
-                            Cell b = Helper.cellFor((Node) this.refs[12], mask.type);
+                            Cell title = Helper.cellFor((Node) this.refs[12], mask.type);
                             int index;
                             // Template index: 0 when locked, 1 when open, 2 otherwise. A locked
                             // mask takes 0 even when it is also open.
@@ -211,18 +210,18 @@ public class Node {
                             } else {
                                 index = 2;
                             }
-                            Cell cellB = new Cell(((Cell[]) this.refs[10])[index], 4);
+                            Cell text = new Cell(((Cell[]) this.refs[10])[index], 4);
                             short amount = mask2.amount;
                             int value = Helper.lookupValue(mask2.type, mask2.variant);
-                            Actions.substitute(cellB, (byte) 37, amount);
-                            Actions.substitute(cellB, (byte) 37, value);
-                            Helper.setLabel(b, cellB, node5);
+                            Actions.substitute(text, (byte) 37, amount);
+                            Actions.substitute(text, (byte) 37, value);
+                            Helper.setLabel(title, text, rope);
                         } else {
-                            Helper.setLabel((Cell) null, (Cell) null, node5);
+                            Helper.setLabel((Cell) null, (Cell) null, rope);
                         }
                         this.refs[9] = mask2;
                     }
-                    if (Actions.isBlocked(pathJ)) {
+                    if (Actions.isBlocked(path)) {
                         Helper.setFrame(33, this);
                     } else {
                         Helper.setFrame(24, this);
@@ -248,18 +247,18 @@ public class Node {
                     // counters[2] is the accumulated scaled time and is passed to the children as
                     // their elapsedMs. It does not advance while paused.
                     this.counters[2] = this.counters[2] + step;
-                    int childX = this.counters[2];
+                    int childElapsedMs = this.counters[2];
                     // length is taken before the loop. Children added during it (index >= length)
                     // get step 0, so they do not advance on the frame they were added, though they
-                    // still receive childX.
+                    // still receive childElapsedMs.
                     int length = ((Vector) this.refs[0]).size();
                     for (int i = 0; i < ((Vector) this.refs[0]).size(); i++) {
-                        Node node = (Node) ((Vector) this.refs[0]).elementAt(i);
-                        if (node != null) {
+                        Node child = (Node) ((Vector) this.refs[0]).elementAt(i);
+                        if (child != null) {
                             if (i >= length) {
                                 step = 0;
                             }
-                            node.update(childX, step);
+                            child.update(childElapsedMs, step);
                         }
                     }
                 }
@@ -267,12 +266,12 @@ public class Node {
                 // takes the last element, so child order is not preserved. mode returns to 0 once
                 // no null remains.
                 if (this.mode != 0) {
-                    Vector vector = (Vector) this.refs[0];
+                    Vector children = (Vector) this.refs[0];
                     while (true) {
-                        int indexOfNull = vector.indexOf(null);
+                        int indexOfNull = children.indexOf(null);
                         if (indexOfNull != -1) {
-                            vector.setElementAt((Node) vector.elementAt(vector.size() - 1), indexOfNull);
-                            vector.removeElementAt(vector.size() - 1);
+                            children.setElementAt((Node) children.elementAt(children.size() - 1), indexOfNull);
+                            children.removeElementAt(children.size() - 1);
                         } else {
                             this.mode = 0;
                             return;
@@ -294,17 +293,17 @@ public class Node {
             case 60:
                 Actions.layout(this);
                 // Exactly three children are updated, and each of the three must be non-null.
-                for (int i2 = 0; i2 < 3; i2++) {
-                    ((Node[]) this.refs[0])[i2].update(elapsedMs, frameMs);
+                for (int i = 0; i < 3; i++) {
+                    ((Node[]) this.refs[0])[i].update(elapsedMs, frameMs);
                 }
                 return;
             case 75: {
                 if (((Node) this.refs[0]) == null) return;
-                short[] sArr = (short[]) this.refs[2];
-                int[] iArr = (int[]) this.refs[1];
+                short[] table = (short[]) this.refs[2];
+                int[] values = (int[]) this.refs[1];
                 int time = elapsedMs;
-                short count = sArr[1];
-                short period = sArr[5];
+                short count = table[1];
+                short period = table[5];
                 int[] scratch = Actions.scratch;
                 // Java's % keeps the sign of elapsedMs, so a negative result is shifted into
                 // 0..period-1. A period of 0 means time is not wrapped.
@@ -315,37 +314,37 @@ public class Node {
                     }
                     time = wrapped;
                 }
-                int a2 = Helper.findKey(time, sArr);
+                int key = Helper.findKey(time, table);
                 // The current key's values go to scratch[0..3] and, when interpolating, the next
                 // key's go to scratch[4..7]. count must therefore not exceed 4.
-                Actions.sampleKey(a2, scratch, 0, sArr);
-                if (sArr[4] == 1) {
+                Actions.sampleKey(key, scratch, 0, table);
+                if (table[4] == 1) {
                     // interpolate between this key and the next one, with rounding
-                    Actions.sampleKey(a2 + 1, scratch, 4, sArr);
-                    int a22 = Actions.keyIndex(a2, sArr);
-                    int a3 = Actions.keyIndex(a2 + 1, sArr);
-                    short i3 = sArr[7 + a22];
-                    int i4 = sArr[7 + a3];
+                    Actions.sampleKey(key + 1, scratch, 4, table);
+                    int index = Actions.keyIndex(key, table);
+                    int nextIndex = Actions.keyIndex(key + 1, table);
+                    short keyTime = table[7 + index];
+                    int nextKeyTime = table[7 + nextIndex];
                     // A next-key index lower than the current one means the keys wrapped. Its
                     // time, and the current time if it lies before it, move one period later so
-                    // that i4 - i3 stays positive.
-                    if (a22 > a3) {
-                        if (time < i4) time += period;
-                        i4 += period;
+                    // that nextKeyTime - keyTime stays positive.
+                    if (index > nextIndex) {
+                        if (time < nextKeyTime) time += period;
+                        nextKeyTime += period;
                     }
-                    int i5 = i4 - i3;
-                    // An i5 of 0 skips the division and leaves the current key's values as they
+                    int interval = nextKeyTime - keyTime;
+                    // An interval of 0 skips the division and leaves the current key's values as they
                     // are.
-                    if (i5 != 0) {
-                        int half = i5 >> 1;
+                    if (interval != 0) {
+                        int half = interval >> 1;
                         int rounding = half;
                         if (half < 0) {
                             rounding = -half;
                         }
-                        for (int i6 = 0; i6 < count; i6++) {
-                            int sum = (i4 - time) * scratch[i6] + (time - i3) * scratch[4 + i6];
+                        for (int i = 0; i < count; i++) {
+                            int sum = (nextKeyTime - time) * scratch[i] + (time - keyTime) * scratch[4 + i];
                             int bias;
-                            // Rounds to nearest with ties toward positive infinity when i5 > 0:
+                            // Rounds to nearest with ties toward positive infinity when interval > 0:
                             // sum 15 over 10 gives 2, -15 gives -1, -16 gives -2. Example: keys at
                             // 100 and 200 holding 10 and 20, time 130, give (700 + 600 + 50) / 100
                             // = 13.
@@ -354,12 +353,12 @@ public class Node {
                             } else {
                                 bias = rounding;
                             }
-                            scratch[i6] = (sum + bias) / i5;
+                            scratch[i] = (sum + bias) / interval;
                         }
                     }
                 }
-                for (int i8 = 0; i8 < count; i8++) {
-                    iArr[i8] = scratch[i8];
+                for (int i = 0; i < count; i++) {
+                    values[i] = scratch[i];
                 }
                 if (((Node) this.refs[0]) == null) return;
                 // The apply with false runs only once. The low byte of shortValues[0] latches that
@@ -374,8 +373,8 @@ public class Node {
                 // auxCounter is still 0.
                 if ((byte) this.auxCounter != 0) {
                     changed = false;
-                    for (int i9 = 0; i9 < 4; i9++) {
-                        if (((int[]) this.refs[1])[8 + i9] != ((int[]) this.refs[1])[i9]) {
+                    for (int i = 0; i < 4; i++) {
+                        if (((int[]) this.refs[1])[8 + i] != ((int[]) this.refs[1])[i]) {
                             changed = true;
                             break;
                         }
@@ -385,8 +384,8 @@ public class Node {
                 }
                 if (changed) {
                     Helper.apply(this.counters[0], true, this, (Node) this.refs[0]);
-                    for (int i10 = 0; i10 < 4; i10++) {
-                        ((int[]) this.refs[1])[8 + i10] = ((int[]) this.refs[1])[(4 * 0) + i10];
+                    for (int i = 0; i < 4; i++) {
+                        ((int[]) this.refs[1])[8 + i] = ((int[]) this.refs[1])[(4 * 0) + i];
                     }
                     this.auxCounter = 1;
                     return;
@@ -398,65 +397,65 @@ public class Node {
                 if (this.shortValues[10] != 0) {
                     Helper.step(frameMs, (Node) this.refs[6]);
                     Helper.advance(frameMs, (Binding) this.refs[9]);
-                    Node node10 = (Node) this.refs[7];
-                    int b2 = Helper.offsetX((Binding) this.refs[9]);
-                    int a4 = Helper.offsetY((Binding) this.refs[9]);
-                    Path path = (Path) node10.refs[1];
-                    int j2 = Actions.column(path);
-                    int d2 = Actions.row(path);
-                    // Example: column 10, row 5 and offsets 0 give i11 = 80 - 20 - 56 = 4 and i12
+                    Node overlay = (Node) this.refs[7];
+                    int offsetX = Helper.offsetX((Binding) this.refs[9]);
+                    int offsetY = Helper.offsetY((Binding) this.refs[9]);
+                    Path path = (Path) overlay.refs[1];
+                    int column = Actions.column(path);
+                    int row = Actions.row(path);
+                    // Example: column 10, row 5 and offsets 0 give baseX = 80 - 20 - 56 = 4 and baseY
                     // = 20 + 40 - 141 = -81.
-                    int i11 = ((((j2 * 8) - (d2 * 4)) - b2) - 56);
-                    int i12 = (((j2 * 2) + (d2 * 8)) - a4) - 141;
-                    Resource palette = (Resource) (Resource) node10.refs[0];
-                    short[] sArr2 = (short[]) node10.refs[2];
-                    short[] sArr3 = (short[]) node10.refs[3];
+                    int baseX = ((((column * 8) - (row * 4)) - offsetX) - 56);
+                    int baseY = (((column * 2) + (row * 8)) - offsetY) - 141;
+                    Resource palette = (Resource) overlay.refs[0];
+                    short[] xOffsets = (short[]) overlay.refs[2];
+                    short[] yOffsets = (short[]) overlay.refs[3];
                     // n is sizeOf - 1 and indexes rows 8 entries wide. sizeOf(path) must therefore
                     // be at least 1, and the tables must reach index n*8+n.
                     int n = Helper.sizeOf(path) - 1;
-                    short s2 = (short) (i11 + sArr2[(n * 8) + 0] + Helper.paletteValue(2, palette));
-                    short i13 = (short) (i12 + sArr3[(n * 8) + n] + Helper.paletteValue(1, palette));
-                    // [2] and auxCounter are stored relative to [0] and [1], since s2 and i13 are
+                    short x = (short) (baseX + xOffsets[(n * 8) + 0] + Helper.paletteValue(2, palette));
+                    short y = (short) (baseY + yOffsets[(n * 8) + n] + Helper.paletteValue(1, palette));
+                    // [2] and auxCounter are stored relative to [0] and [1], since x and y are
                     // subtracted out.
-                    short i14 = (short) (i11 + sArr2[0 + n] + Helper.paletteValue(0, palette) + palette.offsets[2] - s2);
-                    short i15 = (short) (i12 + sArr3[0] + Helper.paletteValue(3, palette) + palette.offsets[27] - i13);
-                    node10.shortValues[0] = s2;
-                    node10.shortValues[1] = i13;
-                    node10.shortValues[2] = i14;
-                    node10.auxCounter = i15;
+                    short width = (short) (baseX + xOffsets[0 + n] + Helper.paletteValue(0, palette) + palette.offsets[2] - x);
+                    short height = (short) (baseY + yOffsets[0] + Helper.paletteValue(3, palette) + palette.offsets[27] - y);
+                    overlay.shortValues[0] = x;
+                    overlay.shortValues[1] = y;
+                    overlay.shortValues[2] = width;
+                    overlay.auxCounter = height;
                     // shortValues[4..6] and [3] hold the rectangle last invalidated. When any part
                     // changes, both the old and the new rectangles are marked dirty before the new
                     // one is remembered, so the vacated area is redrawn too.
-                    if (node10.shortValues[4] != node10.shortValues[0] || node10.shortValues[5] != node10.shortValues[1] || node10.shortValues[6] != node10.shortValues[2] || node10.shortValues[3] != node10.auxCounter) {
-                        Actions.invalidateRect(node10.shortValues[4], node10.shortValues[5], node10.shortValues[6], node10.shortValues[3], Actions.dirtyRegion);
-                        Actions.invalidateRect(node10.shortValues[0], node10.shortValues[1], node10.shortValues[2], node10.auxCounter, Actions.dirtyRegion);
-                        node10.shortValues[4] = node10.shortValues[0];
-                        node10.shortValues[5] = node10.shortValues[1];
-                        node10.shortValues[6] = node10.shortValues[2];
-                        node10.shortValues[3] = node10.auxCounter;
+                    if (overlay.shortValues[4] != overlay.shortValues[0] || overlay.shortValues[5] != overlay.shortValues[1] || overlay.shortValues[6] != overlay.shortValues[2] || overlay.shortValues[3] != overlay.auxCounter) {
+                        Actions.invalidateRect(overlay.shortValues[4], overlay.shortValues[5], overlay.shortValues[6], overlay.shortValues[3], Actions.dirtyRegion);
+                        Actions.invalidateRect(overlay.shortValues[0], overlay.shortValues[1], overlay.shortValues[2], overlay.auxCounter, Actions.dirtyRegion);
+                        overlay.shortValues[4] = overlay.shortValues[0];
+                        overlay.shortValues[5] = overlay.shortValues[1];
+                        overlay.shortValues[6] = overlay.shortValues[2];
+                        overlay.shortValues[3] = overlay.auxCounter;
                     }
-                    if (1 == ((Path) node10.refs[1]).mode) {
-                        node10.counters[0] = node10.counters[0] + frameMs;
+                    if (1 == ((Path) overlay.refs[1]).mode) {
+                        overlay.counters[0] = overlay.counters[0] + frameMs;
                         // Toggles mode every 250 ms while the path mode is 1. The counter is reset
                         // to 0 rather than reduced by 250, so overshoot is dropped: with 100 ms
                         // frames it toggles every 300 ms.
-                        if (node10.counters[0] >= 250) {
-                            node10.counters[0] = 0;
-                            node10.mode = (short) (node10.mode == 0 ? 1 : 0);
-                            Actions.invalidateRect(node10.shortValues[0], node10.shortValues[1], node10.shortValues[2], node10.auxCounter, Actions.dirtyRegion);
+                        if (overlay.counters[0] >= 250) {
+                            overlay.counters[0] = 0;
+                            overlay.mode = (short) (overlay.mode == 0 ? 1 : 0);
+                            Actions.invalidateRect(overlay.shortValues[0], overlay.shortValues[1], overlay.shortValues[2], overlay.auxCounter, Actions.dirtyRegion);
                         }
                     }
-                    Node node12 = (Node) this.refs[12];
-                    if (node12.type != 91) {
-                        Helper.step(frameMs, node12);
+                    Node marker = (Node) this.refs[12];
+                    if (marker.type != 91) {
+                        Helper.step(frameMs, marker);
                     } else {
-                        Actions.updateOverlay(frameMs, node12);
+                        Actions.updateOverlay(frameMs, marker);
                     }
-                    Node node11 = (Node) Actions.world().refs[4];
+                    Node map = (Node) Actions.world().refs[4];
                     // world.refs[4].mode is used as a one-shot flag. It is cleared here, so
                     // refs[13] completes once each time the flag is raised.
-                    if (node11.mode != 0) {
-                        node11.mode = 0;
+                    if (map.mode != 0) {
+                        map.mode = 0;
                         Helper.invalidate((Node) this.refs[13]);
                     }
                 }
@@ -489,112 +488,112 @@ public class Node {
                 return;
             case 85: {
                 Node intro = (Node) ((Node) this.refs[10]).refs[0];
-                Node node13 = Actions.screen();
+                Node screen = Actions.screen();
                 // Step machine keyed on intro.refs[0][intro.counters[0]]. From step 4 on, the
                 // steps are separate ifs that test the value nextStep returns, so several steps
                 // can finish in one call. Steps 2 and 6 wait on isLoaded and may span many calls.
-                int i16 = ((int[]) intro.refs[0])[intro.counters[0]];
-                if (i16 == 2) {
-                    Node node14 = (Node) ((Node) node13.refs[10]).refs[6];
+                int step = ((int[]) intro.refs[0])[intro.counters[0]];
+                if (step == 2) {
+                    Node overlay = (Node) ((Node) screen.refs[10]).refs[6];
                     // intro.mode latches that requestLoad was issued, so loading starts once while
                     // the step keeps polling.
                     if (intro.mode == 0) {
-                        node14.requestLoad();
+                        overlay.requestLoad();
                         intro.mode = 1;
                     }
-                    if (Helper.isLoaded(node14)) {
-                        Helper.setVisible(true, node14);
+                    if (Helper.isLoaded(overlay)) {
+                        Helper.setVisible(true, overlay);
                         Helper.nextStep(intro);
                     }
-                } else if (i16 == 4) {
-                    Node[] kicksArr = (Node[]) ((Node) node13.refs[10]).refs[3];
-                    Actions.setPhase(0, kicksArr[0]);
-                    Actions.setPhase(0, kicksArr[1]);
-                    Node node15 = kicksArr[0];
-                    Node node16 = kicksArr[1];
+                } else if (step == 4) {
+                    Node[] slots = (Node[]) ((Node) screen.refs[10]).refs[3];
+                    Actions.setPhase(0, slots[0]);
+                    Actions.setPhase(0, slots[1]);
+                    Node firstSlot = slots[0];
+                    Node secondSlot = slots[1];
                     // The node with the higher counters[1] ends in slot 0 and slot 1 is cleared.
                     // On a tie the original slot 0 stays.
-                    if (node16.counters[1] > node15.counters[1]) {
-                        Helper.assignText((Cell) node15.refs[1], (Cell) node16.refs[1]);
-                        kicksArr[0] = node16;
-                        kicksArr[1] = null;
+                    if (secondSlot.counters[1] > firstSlot.counters[1]) {
+                        Helper.assignText((Cell) firstSlot.refs[1], (Cell) secondSlot.refs[1]);
+                        slots[0] = secondSlot;
+                        slots[1] = null;
                     } else {
-                        Helper.assignText((Cell) node16.refs[1], (Cell) node15.refs[1]);
-                        kicksArr[1] = null;
+                        Helper.assignText((Cell) secondSlot.refs[1], (Cell) firstSlot.refs[1]);
+                        slots[1] = null;
                     }
                     // The loop and switch together handle children 3, 4 and 5 in that order.
-                    for (int i17 = 3; i17 < 6; i17++) {
-                        Node node17 = kicksArr[0];
-                        Node node18 = Actions.screen();
-                        switch (i17) {
+                    for (int recordIndex = 3; recordIndex < 6; recordIndex++) {
+                        Node slot = slots[0];
+                        Node currentScreen = Actions.screen();
+                        switch (recordIndex) {
                             case 3: {
-                                Node node19 = (Node) ((Node) node18.refs[10]).refs[2];
-                                Node node21 = Helper.childAt(3, node17);
-                                if (Helper.hasData(node21)) {
+                                Node options = (Node) ((Node) currentScreen.refs[10]).refs[2];
+                                Node record = Helper.childAt(3, slot);
+                                if (Helper.hasData(record)) {
                                     // Fields are read in sequence, so the unused short and byte
                                     // reads must stay in order to reach the two ints. The order is
                                     // byte, short, byte, byte, short, short, byte, int, int. A
                                     // first byte of 1 sets the check.
-                                    boolean z = Helper.readByte(node21) == 1;
-                                    Helper.readShort(node21);
-                                    Helper.readByte(node21);
-                                    Helper.readByte(node21);
-                                    Helper.readShort(node21);
-                                    Helper.readShort(node21);
-                                    Helper.readByte(node21);
-                                    int aj = Actions.readInt(node21);
-                                    int aj2 = Actions.readInt(node21);
-                                    Actions.copyInto(node21, node19);
-                                    Helper.setChecked(z, (Node) ((Node) Actions.screen().refs[10]).refs[9]);
-                                    Actions.applyOption((short) aj);
-                                    Helper.setOption((short) aj2);
+                                    boolean checked = Helper.readByte(record) == 1;
+                                    Helper.readShort(record);
+                                    Helper.readByte(record);
+                                    Helper.readByte(record);
+                                    Helper.readShort(record);
+                                    Helper.readShort(record);
+                                    Helper.readByte(record);
+                                    int option = Actions.readInt(record);
+                                    int askedOption = Actions.readInt(record);
+                                    Actions.copyInto(record, options);
+                                    Helper.setChecked(checked, (Node) ((Node) Actions.screen().refs[10]).refs[9]);
+                                    Actions.applyOption((short) option);
+                                    Helper.setOption((short) askedOption);
                                 }
                                 break;
                             }
                             case 4: {
-                                Node node22 = (Node) ((Node) node18.refs[10]).refs[16];
-                                Actions.copyInto(Helper.childAt(4, node17), node22);
+                                Node target = (Node) ((Node) currentScreen.refs[10]).refs[16];
+                                Actions.copyInto(Helper.childAt(4, slot), target);
                                 break;
                             }
                             case 5: {
-                                Node node24 = (Node) ((Node) node18.refs[10]).refs[5];
-                                Actions.copyInto(Helper.childAt(5, node17), node24);
+                                Node world = (Node) ((Node) currentScreen.refs[10]).refs[5];
+                                Actions.copyInto(Helper.childAt(5, slot), world);
                                 break;
                             }
                             default:
                                 break;
                         }
                     }
-                    i16 = Helper.nextStep(intro);
+                    step = Helper.nextStep(intro);
                 }
-                if (i16 == 5) {
-                    short aux = ((Node) ((Node) node13.refs[10]).refs[8]).auxCounter;
-                    if (aux == 2) {
+                if (step == 5) {
+                    short askedOption = ((Node) ((Node) screen.refs[10]).refs[8]).auxCounter;
+                    if (askedOption == 2) {
                         // A value of 2 is replaced by the default option. 1, 2 and the option
                         // already current are never applied.
-                        aux = Helper.defaultOption();
+                        askedOption = Helper.defaultOption();
                     }
-                    if (aux != 2 && aux != 1 && aux != Helper.currentOption()) {
-                        Actions.applyOption(aux);
+                    if (askedOption != 2 && askedOption != 1 && askedOption != Helper.currentOption()) {
+                        Actions.applyOption(askedOption);
                     }
-                    i16 = Helper.nextStep(intro);
+                    step = Helper.nextStep(intro);
                 }
-                if (i16 == 6) {
-                    Node node26 = (Node) ((Node) node13.refs[10]).refs[13];
+                if (step == 6) {
+                    Node nameTable = (Node) ((Node) screen.refs[10]).refs[13];
                     if (intro.mode == 0) {
-                        node26.requestLoad();
+                        nameTable.requestLoad();
                         intro.mode = 1;
                     }
-                    if (Helper.isLoaded(node26)) {
-                        node26.act();
-                        i16 = Helper.nextStep(intro);
+                    if (Helper.isLoaded(nameTable)) {
+                        nameTable.act();
+                        step = Helper.nextStep(intro);
                     }
                 }
-                if (i16 == 7) {
-                    Helper.sendEvent(-55, (Panel) ((Node) node13.refs[10]).refs[11]);
-                    i16 = Helper.nextStep(intro);
+                if (step == 7) {
+                    Helper.sendEvent(-55, (Panel) ((Node) screen.refs[10]).refs[11]);
+                    step = Helper.nextStep(intro);
                 }
-                if (i16 == 8) {
+                if (step == 8) {
                     // The owner's reference is cleared after removal, so this node is not reached
                     // from there again.
                     Actions.remove(this);
