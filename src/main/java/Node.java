@@ -1305,8 +1305,8 @@ public class Node {
                 // This slot points at a node that already exists under the root, not a new one.
                 // Root slot 10 must hold a Node or the cast throws, and if it is null, reading its
                 // slot 5 throws a NullPointerException.
-                Node shared = (Node) ((Node) Actions.screen().refs[10]).refs[5];
-                refs[8] = shared;
+                Node world = (Node) ((Node) Actions.screen().refs[10]).refs[5];
+                refs[8] = world;
                 Node rope = new Node(96);
                 refs[13] = rope;
                 refs[14] = new Node(30);
@@ -1359,11 +1359,11 @@ public class Node {
                     refs[10] = new Node(false, 109);
                     Scene.addChild((Node) refs[10], this);
                 }
-                { boolean bt = Game.getVariant(this) == 12;
+                { boolean isVariant12 = Game.getVariant(this) == 12;
                 // flag is 1 only for variant 12, when refs[10] holds the extra child. Otherwise
                 // it is 0 and refs[10] is left as allocate set it.
-                int it = bt ? 1 : 0;
-                auxCounter = (short) it; }
+                int flag = isVariant12 ? 1 : 0;
+                auxCounter = (short) flag; }
                 return;
             }
             case 134: {
