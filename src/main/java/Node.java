@@ -1677,9 +1677,9 @@ public class Node {
                 // gets 0.
                 for (int index = 0; index < 12; index++)
                 {
-                    byte byte0 = (byte)index;
-                    int k = (byte0 >= 0 && byte0 <= 4) ? 1 : 0;
-                    if(k == 0 && index != 6)
+                    byte indexByte = (byte)index;
+                    int inLowRange = (indexByte >= 0 && indexByte <= 4) ? 1 : 0;
+                    if(inLowRange == 0 && index != 6)
                         Scene.setLevel((byte)index, 0, this);
                     else
                         Scene.setLevel((byte)index, 100, this);
@@ -1726,36 +1726,36 @@ public class Node {
                 // refs[1] holds 225 node slots, the same count that case 79 stores in counters[0].
                 counters[0] = 2719827;
                 Cell asset = new Cell(4);
-                Node node3 = new Node(Scene.open(Nodes.path("gamelib"), asset), 9);
-                refs[0] = node3;
+                Node scene = new Node(Scene.open(Nodes.path("gamelib"), asset), 9);
+                refs[0] = scene;
                 refs[1] = new Node[225];
-                short word0 = Helper.defaultOption();
-                // node3 is reused here. From this point it refers to the current scene, not to the
+                short defaultOption = Helper.defaultOption();
+                // scene is reused here. From this point it refers to the current scene, not to the
                 // node saved in refs[0], so the mode-dependent child goes into the current scene's
                 // refs[9].
-                node3 = Actions.screen();
-                Node obj;
+                scene = Actions.screen();
+                Node modeChild;
                 // Mode 6 gives type 148, 9 gives 36, 5 gives 181, 11 gives 126 and 7 gives 23. Any
                 // other mode leaves the scene's refs[9] null, so readers of that slot must allow
                 // null.
-                if(6 == word0)
-                    obj = new Node(148);
+                if(6 == defaultOption)
+                    modeChild = new Node(148);
                 else
-                if(9 == word0)
-                    obj = new Node(36);
+                if(9 == defaultOption)
+                    modeChild = new Node(36);
                 else
-                if(5 == word0)
-                    obj = new Node(181);
+                if(5 == defaultOption)
+                    modeChild = new Node(181);
                 else
-                if(11 == word0)
-                    obj = new Node(126);
+                if(11 == defaultOption)
+                    modeChild = new Node(126);
                 else
-                if(7 == word0)
-                    obj = new Node(23);
+                if(7 == defaultOption)
+                    modeChild = new Node(23);
                 else
-                    obj = null;
-                node3.refs[9] = null;
-                node3.refs[9] = obj;
+                    modeChild = null;
+                scene.refs[9] = null;
+                scene.refs[9] = modeChild;
                 break;
             }
 
@@ -1815,15 +1815,15 @@ public class Node {
             case 48:
             {
                 Nodes.allocate((short)48, 4, 0, 0, this);
-                Cell a3 = new Cell(Nodes.path("static"), 4);
-                refs[1] = a3;
-                a3 = new Cell(Nodes.path("wap"), 4);
-                refs[3] = a3;
-                a3 = new Cell(Nodes.path("wapstatic"), 4);
-                refs[2] = a3;
+                Cell cell = new Cell(Nodes.path("static"), 4);
+                refs[1] = cell;
+                cell = new Cell(Nodes.path("wap"), 4);
+                refs[3] = cell;
+                cell = new Cell(Nodes.path("wapstatic"), 4);
+                refs[2] = cell;
                 new Cell(Nodes.path(""), 4);
-                a3 = new Cell(Nodes.path("NULL"), 4);
-                refs[0] = a3;
+                cell = new Cell(Nodes.path("NULL"), 4);
+                refs[0] = cell;
                 break;
             }
 
@@ -1914,12 +1914,12 @@ public class Node {
                 auxCounter = 2;
                 // The five values are copied into a fresh short[5] held in refs[0]. The array
                 // length and the loop bound must stay equal to the literal's length.
-                short word[] = {
+                short modes[] = {
                     5, 6, 7, 9, 11
                 };
                 refs[0] = new short[5];
                 for (int k = 0; k < 5; k++)
-                    ((short[])refs[0])[k] = word[k];
+                    ((short[])refs[0])[k] = modes[k];
 
                 break;
             }
@@ -2026,8 +2026,8 @@ public class Node {
                 refs[7] = u5;
                 Unit u6 = new Unit(1);
                 refs[8] = u6;
-                Node node4 = new Node(4);
-                refs[0] = node4;
+                Node node = new Node(4);
+                refs[0] = node;
                 break;
             }
 
@@ -2039,19 +2039,19 @@ public class Node {
                 refs[6] = null;
                 refs[7] = null;
                 // Actions.world().refs[4] must hold a Node, or the cast throws ClassCastException.
-                Node node2 = (Node)Actions.world().refs[4];
-                refs[10] = node2;
-                node2 = Actions.grid(Actions.world());
-                refs[15] = node2;
+                Node node = (Node)Actions.world().refs[4];
+                refs[10] = node;
+                node = Actions.grid(Actions.world());
+                refs[15] = node;
                 refs[12] = new Level[9];
                 // refs[6] and refs[7] are two separate buffers of 4875 bytes each, not one shared
                 // array.
                 refs[6] = new byte[4875];
                 refs[7] = new byte[4875];
-                Binding b1 = new Binding(0);
-                refs[11] = b1;
-                Path s1 = new Path(1);
-                refs[13] = s1;
+                Binding binding = new Binding(0);
+                refs[11] = binding;
+                Path path = new Path(1);
+                refs[13] = path;
                 // Binding runs last, after every slot of this node has been filled.
                 Helper.bind(Nodes.resolve(Actions.screen()), this);
                 break;
@@ -2092,8 +2092,8 @@ public class Node {
             case 105:
             {
                 Nodes.allocate((short)105, 3, 0, 0, this);
-                String s4 = new String();
-                refs[1] = s4;
+                String text = new String();
+                refs[1] = text;
                 refs[0] = null;
                 break;
             }
@@ -2208,8 +2208,8 @@ public class Node {
                 refs[1] = node;
                 // Nodes.root().refs[1] must already be a Track[] with at least one element.
                 // Otherwise this line throws ClassCastException or ArrayIndexOutOfBoundsException.
-                Track t1 = ((Track[])Nodes.root().refs[1])[0];
-                refs[0] = t1;
+                Track track = ((Track[])Nodes.root().refs[1])[0];
+                refs[0] = track;
                 mode = 1;
                 break;
             }
@@ -2235,8 +2235,8 @@ public class Node {
                 node = new Node(57);
                 refs[2] = node;
                 auxCounter = 1;
-                Binding b2 = new Binding(null, 1);
-                refs[6] = b2;
+                Binding binding = new Binding(null, 1);
+                refs[6] = binding;
                 node = new Node(119);
                 refs[3] = node;
                 counters[1] = -1;
@@ -2256,8 +2256,8 @@ public class Node {
                 Nodes.allocate((short)146, 6, 9, 1, this);
                 Helper.reset(this);
                 shortValues[5] = 0;
-                Cell a5 = new Cell(4);
-                refs[2] = a5;
+                Cell cell = new Cell(4);
+                refs[2] = cell;
                 shortValues[7] = 1;
                 break;
             }
@@ -2276,8 +2276,8 @@ public class Node {
                 Nodes.allocate((short)154, 3, 0, 4, this);
                 refs[1] = null;
                 refs[2] = null;
-                Node node5 = new Node(119);
-                refs[0] = node5;
+                Node node = new Node(119);
+                refs[0] = node;
                 Actions.link(this, (Node)refs[0]);
                 refs[2] = new int[13];
                 break;
@@ -2297,10 +2297,10 @@ public class Node {
                 refs[21] = null;
                 refs[18] = new Node[32];
                 // refs[10] and refs[11] hold two distinct type 22 nodes, not one shared instance.
-                Node node4 = new Node(22);
-                refs[10] = node4;
-                node4 = new Node(22);
-                refs[11] = node4;
+                Node node = new Node(22);
+                refs[10] = node;
+                node = new Node(22);
+                refs[11] = node;
                 refs[38] = new Node[4];
                 refs[12] = new Node[4];
                 refs[17] = new Node[3];
@@ -2308,15 +2308,15 @@ public class Node {
                 refs[30] = new Node[5];
                 refs[24] = new Node[6];
                 refs[21] = new Cell[45];
-                node4 = new Node(true, false);
-                refs[26] = node4;
+                node = new Node(true, false);
+                refs[26] = node;
                 // The children are added in the order refs[26], refs[10], refs[11]. Type 141 in
                 // refs[29] is built but not added as a child here.
                 Scene.addChild((Node)refs[26], this);
                 Scene.addChild((Node)refs[10], this);
                 Scene.addChild((Node)refs[11], this);
-                node4 = new Node(141);
-                refs[29] = node4;
+                node = new Node(141);
+                refs[29] = node;
                 break;
             }
 
@@ -2432,8 +2432,8 @@ public class Node {
                 refs[1] = null;
                 refs[2] = null;
                 counters[4] = 0;
-                Cell a2 = new Cell(4);
-                refs[0] = a2;
+                Cell cell = new Cell(4);
+                refs[0] = cell;
                 break;
             }
 
@@ -2485,10 +2485,10 @@ public class Node {
                 refs[28] = new Node[4];
                 // Node(true, 141) uses a different constructor from the Node(int) call in case
                 // 155.
-                Node node4 = new Node(true, 141);
-                refs[27] = node4;
-                node4 = new Node(45);
-                refs[15] = node4;
+                Node node = new Node(true, 141);
+                refs[27] = node;
+                node = new Node(45);
+                refs[15] = node;
                 Scene.addChild((Node)refs[15], this);
                 break;
             }
