@@ -2765,12 +2765,12 @@ public class Node {
 
             case 50:
             {
-                // The child in nodeB.refs[6] is stopped first and then attached back to nodeB.
+                // The child in owner.refs[6] is stopped first and then attached back to owner.
                 if(((Node)this.refs[1]) != null)
                 {
-                    Node nodeB = ((Node)this.refs[1]);
-                    Actions.remove(((Node)nodeB.refs[6]));
-                    Actions.attach(nodeB, ((Node)nodeB.refs[6]));
+                    Node owner = ((Node)this.refs[1]);
+                    Actions.remove(((Node)owner.refs[6]));
+                    Actions.attach(owner, ((Node)owner.refs[6]));
                 }
                 Actions.recycle(this);
             }
@@ -2967,41 +2967,41 @@ public class Node {
 
             case 94:
             {
-                Buffer buffer = (Buffer)this.refs[1];
+                Buffer firstBuffer = (Buffer)this.refs[1];
                 {
                     // With flags == 0 the buffer's data and node are dropped before it is
                     // returned. Otherwise it is returned as is. Both paths end in
                     // Actions.releaseBuffer.
-                    if(buffer.flags == 0)
+                    if(firstBuffer.flags == 0)
                     {
-                        buffer.data = null;
-                        if(buffer.node != null)
+                        firstBuffer.data = null;
+                        if(firstBuffer.node != null)
                         {
-                            Helper.free(buffer.node);
-                            buffer.node = null;
+                            Helper.free(firstBuffer.node);
+                            firstBuffer.node = null;
                         }
-                        Actions.releaseBuffer(buffer);
+                        Actions.releaseBuffer(firstBuffer);
                     }
                     else
                     {
-                        Actions.releaseBuffer(buffer);
+                        Actions.releaseBuffer(firstBuffer);
                     }
                 }
-                Buffer bufferB = (Buffer)this.refs[2];
+                Buffer secondBuffer = (Buffer)this.refs[2];
                 {
-                    if(bufferB.flags == 0)
+                    if(secondBuffer.flags == 0)
                     {
-                        bufferB.data = null;
-                        if(bufferB.node != null)
+                        secondBuffer.data = null;
+                        if(secondBuffer.node != null)
                         {
-                            Helper.free(bufferB.node);
-                            bufferB.node = null;
+                            Helper.free(secondBuffer.node);
+                            secondBuffer.node = null;
                         }
-                        Actions.releaseBuffer(bufferB);
+                        Actions.releaseBuffer(secondBuffer);
                     }
                     else
                     {
-                        Actions.releaseBuffer(bufferB);
+                        Actions.releaseBuffer(secondBuffer);
                     }
                 }
             }
@@ -3218,14 +3218,14 @@ public class Node {
                 Helper.stopSounds(this);
                 ((Node)this.refs[8]).releaseChildren();
                 this.refs[18] = null;
-                Node item = (Node)((Node)Actions.screen().refs[10]).refs[9];
+                Node soundNode = (Node)((Node)Actions.screen().refs[10]).refs[9];
                 // Helper.reset, refresh and setOwner act on the screen's refs[10].refs[9] node
                 // only when refs[16] is set. Actions.recycle runs last in either case.
                 if(((Node)this.refs[16]) != null)
                 {
-                    Helper.reset(item);
-                    Helper.invalidate(item);
-                    Actions.attach((Node)null, item);
+                    Helper.reset(soundNode);
+                    Helper.invalidate(soundNode);
+                    Actions.attach((Node)null, soundNode);
                     Helper.free(((Node)this.refs[16]));
                 }
                 Actions.recycle(this);
@@ -3465,21 +3465,21 @@ public class Node {
 
             case 182:
             {
-                boolean L = false;
-                Node node = Actions.session();
+                boolean isCurrentGrid = false;
+                Node session = Actions.session();
                 {
-                    Node nodeA = ((Node)node.refs[7]);
-                    if(nodeA != null)
+                    Node sessionGrid = ((Node)session.refs[7]);
+                    if(sessionGrid != null)
                     {
                         // The HUD of this node is released only when the game's refs[7] is not the
                         // current HUD. A null refs[7] also counts as a mismatch.
-                        if(nodeA == Actions.grid(Actions.world()))
+                        if(sessionGrid == Actions.grid(Actions.world()))
                         {
-                            L = true;
+                            isCurrentGrid = true;
                         }
                     }
                 }
-                if(!L)
+                if(!isCurrentGrid)
                 {
                     Actions.grid(this).releaseReferences();
                 }
@@ -3597,8 +3597,8 @@ public class Node {
                 this.counters[2] = (0-1);
                 this.counters[3] = (0-1);
                 this.counters[4] = (0-1);
-                int length = Helper.combineId(2162754, size);
-                this.counters[5] = length;
+                int combinedId = Helper.combineId(2162754, size);
+                this.counters[5] = combinedId;
             }
             break;
 
@@ -3633,8 +3633,8 @@ public class Node {
                 // size is kept in counters[0], but the Cell array is sized from the node's type,
                 // not from size.
                 this.counters[0] = size;
-                Cell[] objectA = new Cell[Actions.sizeOf(Actions.typeOf(this))];
-                this.refs[1] = objectA;
+                Cell[] cells = new Cell[Actions.sizeOf(Actions.typeOf(this))];
+                this.refs[1] = cells;
             }
             break;
 
