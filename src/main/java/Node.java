@@ -2012,20 +2012,13 @@ public class Node {
                 // The Unit arguments are assigned out of order (3, 7, 5, 0, 4, 2, 1 for refs[2] to
                 // refs[8]). Code that reads a unit by slot depends on exactly this pairing.
                 refs[1] = new Mask[300];
-                Unit u1 = new Unit(3);
-                refs[2] = u1;
-                u1 = new Unit(7);
-                refs[3] = u1;
-                Unit u2 = new Unit(5);
-                refs[4] = u2;
-                Unit u3 = new Unit(0);
-                refs[5] = u3;
-                Unit u4 = new Unit(4);
-                refs[6] = u4;
-                Unit u5 = new Unit(2);
-                refs[7] = u5;
-                Unit u6 = new Unit(1);
-                refs[8] = u6;
+                refs[2] = new Unit(3);
+                refs[3] = new Unit(7);
+                refs[4] = new Unit(5);
+                refs[5] = new Unit(0);
+                refs[6] = new Unit(4);
+                refs[7] = new Unit(2);
+                refs[8] = new Unit(1);
                 Node node = new Node(4);
                 refs[0] = node;
                 break;
