@@ -1714,8 +1714,7 @@ public class Node {
             case 33:
             {
                 Nodes.allocate((short)33, 7, 0, 1, this);
-                Vector vector = new Vector(0, 32);
-                refs[5] = vector;
+                refs[5] = new Vector(0, 32);
                 break;
             }
 
@@ -1769,8 +1768,7 @@ public class Node {
                 // counters[1] is 65536, which is 1 << 16.
                 counters[1] = 65536;
                 counters[0] = 0;
-                Vector vector1 = new Vector(0, 32);
-                refs[0] = vector1;
+                refs[0] = new Vector(0, 32);
                 break;
             }
 
@@ -1792,8 +1790,7 @@ public class Node {
                 Nodes.allocate((short)45, 2, 0, 0, this);
                 // Type 99 itself builds and links a type 42 node, so one type 45 node creates a
                 // chain of three nodes.
-                Node node6 = new Node(99);
-                refs[0] = node6;
+                refs[0] = new Node(99);
                 break;
             }
 
@@ -1988,12 +1985,10 @@ public class Node {
                 Nodes.allocate((short)94, 6, 2, 4, this);
                 shortValues[1] = -1;
                 shortValues[0] = -1;
-                Buffer o2 = new Buffer(2);
-                refs[1] = o2;
+                refs[1] = new Buffer(2);
                 Node node = new Node(159);
                 refs[0] = node;
-                Buffer o1 = new Buffer(0);
-                refs[2] = o1;
+                refs[2] = new Buffer(0);
                 node = new Node(163);
                 refs[5] = node;
                 // There is no case 192, so this child takes the default layout: type 192 with one
