@@ -1305,10 +1305,8 @@ public class Node {
                 // This slot points at a node that already exists under the root, not a new one.
                 // Root slot 10 must hold a Node or the cast throws, and if it is null, reading its
                 // slot 5 throws a NullPointerException.
-                Node world = (Node) ((Node) Actions.screen().refs[10]).refs[5];
-                refs[8] = world;
-                Node rope = new Node(96);
-                refs[13] = rope;
+                refs[8] = (Node) ((Node) Actions.screen().refs[10]).refs[5];
+                refs[13] = new Node(96);
                 refs[14] = new Node(30);
                 refs[10] = new Cell[3];
                 counters[5] = 4;
@@ -1637,8 +1635,7 @@ public class Node {
                 Support.setColor(4718736, this);
                 // Node(false, true) uses a different constructor. It is stored before
                 // Scene.addChild reads it back out of refs[11].
-                Node node = new Node(false, true);
-                refs[11] = node;
+                refs[11] = new Node(false, true);
                 Scene.addChild((Node)refs[11], this);
                 break;
             }
@@ -1952,8 +1949,7 @@ public class Node {
                 // The order matters here. The view is attached first, then child type 65 is built
                 // and executed, and only then is Nodes.finishView called.
                 Nodes.attachView(this);
-                Node node = new Node(65);
-                refs[10] = node;
+                refs[10] = new Node(65);
                 ((Node)refs[10]).act();
                 Nodes.finishView(this);
                 break;
@@ -2036,10 +2032,8 @@ public class Node {
                 // array.
                 refs[6] = new byte[4875];
                 refs[7] = new byte[4875];
-                Binding binding = new Binding(0);
-                refs[11] = binding;
-                Path path = new Path(1);
-                refs[13] = path;
+                refs[11] = new Binding(0);
+                refs[13] = new Path(1);
                 // Binding runs last, after every slot of this node has been filled.
                 Helper.bind(Nodes.resolve(Actions.screen()), this);
                 break;
@@ -2080,8 +2074,7 @@ public class Node {
             case 105:
             {
                 Nodes.allocate((short)105, 3, 0, 0, this);
-                String text = new String();
-                refs[1] = text;
+                refs[1] = new String();
                 refs[0] = null;
                 break;
             }
@@ -2196,8 +2189,7 @@ public class Node {
                 refs[1] = node;
                 // Nodes.root().refs[1] must already be a Track[] with at least one element.
                 // Otherwise this line throws ClassCastException or ArrayIndexOutOfBoundsException.
-                Track track = ((Track[])Nodes.root().refs[1])[0];
-                refs[0] = track;
+                refs[0] = ((Track[])Nodes.root().refs[1])[0];
                 mode = 1;
                 break;
             }
@@ -2223,8 +2215,7 @@ public class Node {
                 node = new Node(57);
                 refs[2] = node;
                 auxCounter = 1;
-                Binding binding = new Binding(null, 1);
-                refs[6] = binding;
+                refs[6] = new Binding(null, 1);
                 node = new Node(119);
                 refs[3] = node;
                 counters[1] = -1;
@@ -2244,8 +2235,7 @@ public class Node {
                 Nodes.allocate((short)146, 6, 9, 1, this);
                 Helper.reset(this);
                 shortValues[5] = 0;
-                Cell cell = new Cell(4);
-                refs[2] = cell;
+                refs[2] = new Cell(4);
                 shortValues[7] = 1;
                 break;
             }
@@ -2264,8 +2254,7 @@ public class Node {
                 Nodes.allocate((short)154, 3, 0, 4, this);
                 refs[1] = null;
                 refs[2] = null;
-                Node node = new Node(119);
-                refs[0] = node;
+                refs[0] = new Node(119);
                 Actions.link(this, (Node)refs[0]);
                 refs[2] = new int[13];
                 break;
@@ -2420,8 +2409,7 @@ public class Node {
                 refs[1] = null;
                 refs[2] = null;
                 counters[4] = 0;
-                Cell cell = new Cell(4);
-                refs[0] = cell;
+                refs[0] = new Cell(4);
                 break;
             }
 
@@ -3577,16 +3565,14 @@ public class Node {
                 this.refs[4] = new short[14523];
                 this.refs[2] = new int[454];
                 this.refs[3] = new int[454];
-                Path path = new Path(this, 0);
-                this.refs[0] = path;
+                this.refs[0] = new Path(this, 0);
                 // counters[1] through counters[4] start at -1, and counters[5] holds the value
                 // derived from size.
                 this.counters[1] = (0-1);
                 this.counters[2] = (0-1);
                 this.counters[3] = (0-1);
                 this.counters[4] = (0-1);
-                int combinedId = Helper.combineId(2162754, size);
-                this.counters[5] = combinedId;
+                this.counters[5] = Helper.combineId(2162754, size);
             }
             break;
 
@@ -3621,8 +3607,7 @@ public class Node {
                 // size is kept in counters[0], but the Cell array is sized from the node's type,
                 // not from size.
                 this.counters[0] = size;
-                Cell[] cells = new Cell[Actions.sizeOf(Actions.typeOf(this))];
-                this.refs[1] = cells;
+                this.refs[1] = new Cell[Actions.sizeOf(Actions.typeOf(this))];
             }
             break;
 
