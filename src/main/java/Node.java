@@ -1304,10 +1304,8 @@ public class Node {
                 // This slot points at a node that already exists under the root, not a new one.
                 // Root slot 10 must hold a Node or the cast throws, and if it is null, reading its
                 // slot 5 throws a NullPointerException.
-                Node shared = (Node) ((Node) Actions.screen().refs[10]).refs[5];
-                refs[8] = shared;
-                Node rope = new Node(96);
-                refs[13] = rope;
+                refs[8] = (Node) ((Node) Actions.screen().refs[10]).refs[5];
+                refs[13] = new Node(96);
                 refs[14] = new Node(30);
                 refs[10] = new Cell[3];
                 counters[5] = 4;
@@ -1358,11 +1356,11 @@ public class Node {
                     refs[10] = new Node(false, 109);
                     Scene.addChild((Node) refs[10], this);
                 }
-                { boolean bt = Game.getVariant(this) == 12;
+                { boolean isVariant12 = Game.getVariant(this) == 12;
                 // flag is 1 only for variant 12, when refs[10] holds the extra child. Otherwise
                 // it is 0 and refs[10] is left as allocate set it.
-                int it = bt ? 1 : 0;
-                auxCounter = (short) it; }
+                int flag = isVariant12 ? 1 : 0;
+                auxCounter = (short) flag; }
                 return;
             }
             case 134: {
@@ -1636,8 +1634,7 @@ public class Node {
                 Support.setColor(4718736, this);
                 // Node(false, true) uses a different constructor. It is stored before
                 // Scene.addChild reads it back out of refs[11].
-                Node node = new Node(false, true);
-                refs[11] = node;
+                refs[11] = new Node(false, true);
                 Scene.addChild((Node)refs[11], this);
                 break;
             }
@@ -1676,9 +1673,9 @@ public class Node {
                 // gets 0.
                 for (int index = 0; index < 12; index++)
                 {
-                    byte byte0 = (byte)index;
-                    int k = (byte0 >= 0 && byte0 <= 4) ? 1 : 0;
-                    if(k == 0 && index != 6)
+                    byte indexByte = (byte)index;
+                    int inLowRange = (indexByte >= 0 && indexByte <= 4) ? 1 : 0;
+                    if(inLowRange == 0 && index != 6)
                         Scene.setLevel((byte)index, 0, this);
                     else
                         Scene.setLevel((byte)index, 100, this);
@@ -1713,8 +1710,7 @@ public class Node {
             case 33:
             {
                 Nodes.allocate((short)33, 7, 0, 1, this);
-                Vector vector = new Vector(0, 32);
-                refs[5] = vector;
+                refs[5] = new Vector(0, 32);
                 break;
             }
 
@@ -1725,36 +1721,36 @@ public class Node {
                 // refs[1] holds 225 node slots, the same count that case 79 stores in counters[0].
                 counters[0] = 2719827;
                 Cell asset = new Cell(4);
-                Node node3 = new Node(Scene.open(Nodes.path("gamelib"), asset), 9);
-                refs[0] = node3;
+                Node scene = new Node(Scene.open(Nodes.path("gamelib"), asset), 9);
+                refs[0] = scene;
                 refs[1] = new Node[225];
-                short word0 = Helper.defaultOption();
-                // node3 is reused here. From this point it refers to the current scene, not to the
+                short defaultOption = Helper.defaultOption();
+                // scene is reused here. From this point it refers to the current scene, not to the
                 // node saved in refs[0], so the mode-dependent child goes into the current scene's
                 // refs[9].
-                node3 = Actions.screen();
-                Node obj;
+                scene = Actions.screen();
+                Node modeChild;
                 // Mode 6 gives type 148, 9 gives 36, 5 gives 181, 11 gives 126 and 7 gives 23. Any
                 // other mode leaves the scene's refs[9] null, so readers of that slot must allow
                 // null.
-                if(6 == word0)
-                    obj = new Node(148);
+                if(6 == defaultOption)
+                    modeChild = new Node(148);
                 else
-                if(9 == word0)
-                    obj = new Node(36);
+                if(9 == defaultOption)
+                    modeChild = new Node(36);
                 else
-                if(5 == word0)
-                    obj = new Node(181);
+                if(5 == defaultOption)
+                    modeChild = new Node(181);
                 else
-                if(11 == word0)
-                    obj = new Node(126);
+                if(11 == defaultOption)
+                    modeChild = new Node(126);
                 else
-                if(7 == word0)
-                    obj = new Node(23);
+                if(7 == defaultOption)
+                    modeChild = new Node(23);
                 else
-                    obj = null;
-                node3.refs[9] = null;
-                node3.refs[9] = obj;
+                    modeChild = null;
+                scene.refs[9] = null;
+                scene.refs[9] = modeChild;
                 break;
             }
 
@@ -1768,8 +1764,7 @@ public class Node {
                 // counters[1] is 65536, which is 1 << 16.
                 counters[1] = 65536;
                 counters[0] = 0;
-                Vector vector1 = new Vector(0, 32);
-                refs[0] = vector1;
+                refs[0] = new Vector(0, 32);
                 break;
             }
 
@@ -1791,8 +1786,7 @@ public class Node {
                 Nodes.allocate((short)45, 2, 0, 0, this);
                 // Type 99 itself builds and links a type 42 node, so one type 45 node creates a
                 // chain of three nodes.
-                Node node6 = new Node(99);
-                refs[0] = node6;
+                refs[0] = new Node(99);
                 break;
             }
 
@@ -1814,15 +1808,15 @@ public class Node {
             case 48:
             {
                 Nodes.allocate((short)48, 4, 0, 0, this);
-                Cell a3 = new Cell(Nodes.path("static"), 4);
-                refs[1] = a3;
-                a3 = new Cell(Nodes.path("wap"), 4);
-                refs[3] = a3;
-                a3 = new Cell(Nodes.path("wapstatic"), 4);
-                refs[2] = a3;
+                Cell cell = new Cell(Nodes.path("static"), 4);
+                refs[1] = cell;
+                cell = new Cell(Nodes.path("wap"), 4);
+                refs[3] = cell;
+                cell = new Cell(Nodes.path("wapstatic"), 4);
+                refs[2] = cell;
                 new Cell(Nodes.path(""), 4);
-                a3 = new Cell(Nodes.path("NULL"), 4);
-                refs[0] = a3;
+                cell = new Cell(Nodes.path("NULL"), 4);
+                refs[0] = cell;
                 break;
             }
 
@@ -1913,12 +1907,12 @@ public class Node {
                 auxCounter = 2;
                 // The five values are copied into a fresh short[5] held in refs[0]. The array
                 // length and the loop bound must stay equal to the literal's length.
-                short word[] = {
+                short modes[] = {
                     5, 6, 7, 9, 11
                 };
                 refs[0] = new short[5];
                 for (int k = 0; k < 5; k++)
-                    ((short[])refs[0])[k] = word[k];
+                    ((short[])refs[0])[k] = modes[k];
 
                 break;
             }
@@ -1954,8 +1948,7 @@ public class Node {
                 // The order matters here. The view is attached first, then child type 65 is built
                 // and executed, and only then is Nodes.finishView called.
                 Nodes.attachView(this);
-                Node node = new Node(65);
-                refs[10] = node;
+                refs[10] = new Node(65);
                 ((Node)refs[10]).act();
                 Nodes.finishView(this);
                 break;
@@ -1987,12 +1980,10 @@ public class Node {
                 Nodes.allocate((short)94, 6, 2, 4, this);
                 shortValues[1] = -1;
                 shortValues[0] = -1;
-                Buffer o2 = new Buffer(2);
-                refs[1] = o2;
+                refs[1] = new Buffer(2);
                 Node node = new Node(159);
                 refs[0] = node;
-                Buffer o1 = new Buffer(0);
-                refs[2] = o1;
+                refs[2] = new Buffer(0);
                 node = new Node(163);
                 refs[5] = node;
                 // There is no case 192, so this child takes the default layout: type 192 with one
@@ -2011,22 +2002,15 @@ public class Node {
                 // The Unit arguments are assigned out of order (3, 7, 5, 0, 4, 2, 1 for refs[2] to
                 // refs[8]). Code that reads a unit by slot depends on exactly this pairing.
                 refs[1] = new Mask[300];
-                Unit u1 = new Unit(3);
-                refs[2] = u1;
-                u1 = new Unit(7);
-                refs[3] = u1;
-                Unit u2 = new Unit(5);
-                refs[4] = u2;
-                Unit u3 = new Unit(0);
-                refs[5] = u3;
-                Unit u4 = new Unit(4);
-                refs[6] = u4;
-                Unit u5 = new Unit(2);
-                refs[7] = u5;
-                Unit u6 = new Unit(1);
-                refs[8] = u6;
-                Node node4 = new Node(4);
-                refs[0] = node4;
+                refs[2] = new Unit(3);
+                refs[3] = new Unit(7);
+                refs[4] = new Unit(5);
+                refs[5] = new Unit(0);
+                refs[6] = new Unit(4);
+                refs[7] = new Unit(2);
+                refs[8] = new Unit(1);
+                Node node = new Node(4);
+                refs[0] = node;
                 break;
             }
 
@@ -2038,19 +2022,17 @@ public class Node {
                 refs[6] = null;
                 refs[7] = null;
                 // Actions.world().refs[4] must hold a Node, or the cast throws ClassCastException.
-                Node node2 = (Node)Actions.world().refs[4];
-                refs[10] = node2;
-                node2 = Actions.grid(Actions.world());
-                refs[15] = node2;
+                Node node = (Node)Actions.world().refs[4];
+                refs[10] = node;
+                node = Actions.grid(Actions.world());
+                refs[15] = node;
                 refs[12] = new Level[9];
                 // refs[6] and refs[7] are two separate buffers of 4875 bytes each, not one shared
                 // array.
                 refs[6] = new byte[4875];
                 refs[7] = new byte[4875];
-                Binding b1 = new Binding(0);
-                refs[11] = b1;
-                Path s1 = new Path(1);
-                refs[13] = s1;
+                refs[11] = new Binding(0);
+                refs[13] = new Path(1);
                 // Binding runs last, after every slot of this node has been filled.
                 Helper.bind(Nodes.resolve(Actions.screen()), this);
                 break;
@@ -2091,8 +2073,7 @@ public class Node {
             case 105:
             {
                 Nodes.allocate((short)105, 3, 0, 0, this);
-                String s4 = new String();
-                refs[1] = s4;
+                refs[1] = new String();
                 refs[0] = null;
                 break;
             }
@@ -2207,8 +2188,7 @@ public class Node {
                 refs[1] = node;
                 // Nodes.root().refs[1] must already be a Track[] with at least one element.
                 // Otherwise this line throws ClassCastException or ArrayIndexOutOfBoundsException.
-                Track t1 = ((Track[])Nodes.root().refs[1])[0];
-                refs[0] = t1;
+                refs[0] = ((Track[])Nodes.root().refs[1])[0];
                 mode = 1;
                 break;
             }
@@ -2234,8 +2214,7 @@ public class Node {
                 node = new Node(57);
                 refs[2] = node;
                 auxCounter = 1;
-                Binding b2 = new Binding(null, 1);
-                refs[6] = b2;
+                refs[6] = new Binding(null, 1);
                 node = new Node(119);
                 refs[3] = node;
                 counters[1] = -1;
@@ -2255,8 +2234,7 @@ public class Node {
                 Nodes.allocate((short)146, 6, 9, 1, this);
                 Helper.reset(this);
                 shortValues[5] = 0;
-                Cell a5 = new Cell(4);
-                refs[2] = a5;
+                refs[2] = new Cell(4);
                 shortValues[7] = 1;
                 break;
             }
@@ -2275,8 +2253,7 @@ public class Node {
                 Nodes.allocate((short)154, 3, 0, 4, this);
                 refs[1] = null;
                 refs[2] = null;
-                Node node5 = new Node(119);
-                refs[0] = node5;
+                refs[0] = new Node(119);
                 Actions.link(this, (Node)refs[0]);
                 refs[2] = new int[13];
                 break;
@@ -2296,10 +2273,10 @@ public class Node {
                 refs[21] = null;
                 refs[18] = new Node[32];
                 // refs[10] and refs[11] hold two distinct type 22 nodes, not one shared instance.
-                Node node4 = new Node(22);
-                refs[10] = node4;
-                node4 = new Node(22);
-                refs[11] = node4;
+                Node node = new Node(22);
+                refs[10] = node;
+                node = new Node(22);
+                refs[11] = node;
                 refs[38] = new Node[4];
                 refs[12] = new Node[4];
                 refs[17] = new Node[3];
@@ -2307,15 +2284,15 @@ public class Node {
                 refs[30] = new Node[5];
                 refs[24] = new Node[6];
                 refs[21] = new Cell[45];
-                node4 = new Node(true, false);
-                refs[26] = node4;
+                node = new Node(true, false);
+                refs[26] = node;
                 // The children are added in the order refs[26], refs[10], refs[11]. Type 141 in
                 // refs[29] is built but not added as a child here.
                 Scene.addChild((Node)refs[26], this);
                 Scene.addChild((Node)refs[10], this);
                 Scene.addChild((Node)refs[11], this);
-                node4 = new Node(141);
-                refs[29] = node4;
+                node = new Node(141);
+                refs[29] = node;
                 break;
             }
 
@@ -2431,8 +2408,7 @@ public class Node {
                 refs[1] = null;
                 refs[2] = null;
                 counters[4] = 0;
-                Cell a2 = new Cell(4);
-                refs[0] = a2;
+                refs[0] = new Cell(4);
                 break;
             }
 
@@ -2484,10 +2460,10 @@ public class Node {
                 refs[28] = new Node[4];
                 // Node(true, 141) uses a different constructor from the Node(int) call in case
                 // 155.
-                Node node4 = new Node(true, 141);
-                refs[27] = node4;
-                node4 = new Node(45);
-                refs[15] = node4;
+                Node node = new Node(true, 141);
+                refs[27] = node;
+                node = new Node(45);
+                refs[15] = node;
                 Scene.addChild((Node)refs[15], this);
                 break;
             }
@@ -2764,12 +2740,12 @@ public class Node {
 
             case 50:
             {
-                // The child in nodeB.refs[6] is stopped first and then attached back to nodeB.
+                // The child in owner.refs[6] is stopped first and then attached back to owner.
                 if(((Node)this.refs[1]) != null)
                 {
-                    Node nodeB = ((Node)this.refs[1]);
-                    Actions.remove(((Node)nodeB.refs[6]));
-                    Actions.attach(nodeB, ((Node)nodeB.refs[6]));
+                    Node owner = ((Node)this.refs[1]);
+                    Actions.remove(((Node)owner.refs[6]));
+                    Actions.attach(owner, ((Node)owner.refs[6]));
                 }
                 Actions.recycle(this);
             }
@@ -2966,41 +2942,41 @@ public class Node {
 
             case 94:
             {
-                Buffer buffer = (Buffer)this.refs[1];
+                Buffer firstBuffer = (Buffer)this.refs[1];
                 {
                     // With flags == 0 the buffer's data and node are dropped before it is
                     // returned. Otherwise it is returned as is. Both paths end in
                     // Actions.releaseBuffer.
-                    if(buffer.flags == 0)
+                    if(firstBuffer.flags == 0)
                     {
-                        buffer.data = null;
-                        if(buffer.node != null)
+                        firstBuffer.data = null;
+                        if(firstBuffer.node != null)
                         {
-                            Helper.free(buffer.node);
-                            buffer.node = null;
+                            Helper.free(firstBuffer.node);
+                            firstBuffer.node = null;
                         }
-                        Actions.releaseBuffer(buffer);
+                        Actions.releaseBuffer(firstBuffer);
                     }
                     else
                     {
-                        Actions.releaseBuffer(buffer);
+                        Actions.releaseBuffer(firstBuffer);
                     }
                 }
-                Buffer bufferB = (Buffer)this.refs[2];
+                Buffer secondBuffer = (Buffer)this.refs[2];
                 {
-                    if(bufferB.flags == 0)
+                    if(secondBuffer.flags == 0)
                     {
-                        bufferB.data = null;
-                        if(bufferB.node != null)
+                        secondBuffer.data = null;
+                        if(secondBuffer.node != null)
                         {
-                            Helper.free(bufferB.node);
-                            bufferB.node = null;
+                            Helper.free(secondBuffer.node);
+                            secondBuffer.node = null;
                         }
-                        Actions.releaseBuffer(bufferB);
+                        Actions.releaseBuffer(secondBuffer);
                     }
                     else
                     {
-                        Actions.releaseBuffer(bufferB);
+                        Actions.releaseBuffer(secondBuffer);
                     }
                 }
             }
@@ -3217,14 +3193,14 @@ public class Node {
                 Helper.stopSounds(this);
                 ((Node)this.refs[8]).releaseChildren();
                 this.refs[18] = null;
-                Node item = (Node)((Node)Actions.screen().refs[10]).refs[9];
+                Node soundNode = (Node)((Node)Actions.screen().refs[10]).refs[9];
                 // Helper.reset, refresh and setOwner act on the screen's refs[10].refs[9] node
                 // only when refs[16] is set. Actions.recycle runs last in either case.
                 if(((Node)this.refs[16]) != null)
                 {
-                    Helper.reset(item);
-                    Helper.invalidate(item);
-                    Actions.attach((Node)null, item);
+                    Helper.reset(soundNode);
+                    Helper.invalidate(soundNode);
+                    Actions.attach((Node)null, soundNode);
                     Helper.free(((Node)this.refs[16]));
                 }
                 Actions.recycle(this);
@@ -3464,21 +3440,21 @@ public class Node {
 
             case 182:
             {
-                boolean L = false;
-                Node node = Actions.session();
+                boolean isCurrentGrid = false;
+                Node session = Actions.session();
                 {
-                    Node nodeA = ((Node)node.refs[7]);
-                    if(nodeA != null)
+                    Node sessionGrid = ((Node)session.refs[7]);
+                    if(sessionGrid != null)
                     {
                         // The HUD of this node is released only when the game's refs[7] is not the
                         // current HUD. A null refs[7] also counts as a mismatch.
-                        if(nodeA == Actions.grid(Actions.world()))
+                        if(sessionGrid == Actions.grid(Actions.world()))
                         {
-                            L = true;
+                            isCurrentGrid = true;
                         }
                     }
                 }
-                if(!L)
+                if(!isCurrentGrid)
                 {
                     Actions.grid(this).releaseReferences();
                 }
@@ -3588,16 +3564,14 @@ public class Node {
                 this.refs[4] = new short[14523];
                 this.refs[2] = new int[454];
                 this.refs[3] = new int[454];
-                Path path = new Path(this, 0);
-                this.refs[0] = path;
+                this.refs[0] = new Path(this, 0);
                 // counters[1] through counters[4] start at -1, and counters[5] holds the value
                 // derived from size.
                 this.counters[1] = (0-1);
                 this.counters[2] = (0-1);
                 this.counters[3] = (0-1);
                 this.counters[4] = (0-1);
-                int length = Helper.combineId(2162754, size);
-                this.counters[5] = length;
+                this.counters[5] = Helper.combineId(2162754, size);
             }
             break;
 
@@ -3632,8 +3606,7 @@ public class Node {
                 // size is kept in counters[0], but the Cell array is sized from the node's type,
                 // not from size.
                 this.counters[0] = size;
-                Cell[] objectA = new Cell[Actions.sizeOf(Actions.typeOf(this))];
-                this.refs[1] = objectA;
+                this.refs[1] = new Cell[Actions.sizeOf(Actions.typeOf(this))];
             }
             break;
 
