@@ -331,7 +331,7 @@ public class Actions {
     }
 
     // A clock's speed (16.16); below 0 its time runs back towards 0.
-    public static int remaining(Node clock) {
+    public static int speedOf(Node clock) {
         return clock.counters[1];
     }
 
@@ -1022,8 +1022,8 @@ public class Actions {
         return true;
     }
 
-    // Key 11 on a 144: its toggle child (refs[12]) is switched.
-    public static void handleKey11(Node panel) {
+    // Key 11 on a 144: its panel list (refs[12], a 13) is switched on or off.
+    public static void togglePanelList(Node panel) {
         Helper.toggle((Node) panel.refs[12]);
     }
 

@@ -89,7 +89,7 @@ public class Core {
      * Plays sound effect id while the sound node (139) is on (mode 1, Helper.setChecked). The
      * stand-in audio device keeps only the effect (Helper.playEffect), not whether it loops.
      */
-    public static void signal(int id, boolean loop, Node sound) {
+    public static void playSound(int id, boolean loop, Node sound) {
         if (sound.mode == 1) {
             Helper.playEffect(id, sound);
         }

@@ -123,7 +123,7 @@ public class Helper {
     }
 
     // Sets a clock's (37) 16.16 speed factor, counters[1] (the blend of case 12 slows its clock).
-    public static void setValue(int speed, Node clock) {
+    public static void setSpeed(int speed, Node clock) {
         clock.counters[1] = speed;
     }
 
@@ -1041,7 +1041,7 @@ public class Helper {
     }
 
     // The board node of the world: its map (refs[4]), which holds the pieces.
-    public static Node getBoardNode(Node world) {
+    public static Node mapOf(Node world) {
         return (Node) world.refs[4];
     }
 
@@ -1082,7 +1082,7 @@ public class Helper {
     }
 
     // Key 13 on a 144: its timeline child (refs[9], a 109) is switched.
-    public static void handleKey13(Node panel) {
+    public static void toggleTimeline(Node panel) {
         toggle((Node) panel.refs[9]);
     }
 
@@ -1223,7 +1223,7 @@ public class Helper {
     }
 
     // Whether the world has no entry selected (counters[0] is 9, none).
-    public static boolean isRoot(Node world) {
+    public static boolean hasNoSelection(Node world) {
         return world.counters[0] == 9;
     }
 

@@ -148,7 +148,7 @@ public class Node {
                             // counters[1], and rest equal to span gives counters[0].
                             ratio = (int) (((long) rest << 16) / span);
                         }
-                        Helper.setValue((int) ((long) (65536 - ratio) * from >> 16) + (int) ((long) to * ratio >> 16), (Node) this.refs[6]);
+                        Helper.setSpeed((int) ((long) (65536 - ratio) * from >> 16) + (int) ((long) to * ratio >> 16), (Node) this.refs[6]);
                         Helper.invalidate(this);
                     } else {
                         Actions.remove((Node) this.refs[6]);
@@ -1122,12 +1122,12 @@ public class Node {
                 Node clock = (Node) this.refs[2];
                 // The child is updated with elapsed 0 and the real frame time.
                 clock.update(0, frameMs);
-                // A counters[1] of -1 disables the check. Otherwise this finishes when remaining
-                // is below 0 and counters[2] is at most 0, or when remaining is 0 or more and
+                // A counters[1] of -1 disables the check. Otherwise this finishes when the clock speed
+                // is below 0 and counters[2] is at most 0, or when the speed is 0 or more and
                 // counters[2] has reached counters[1].
                 if (-1 != this.counters[1]) {
-                    if (Actions.remaining(clock) >= 0 || clock.counters[2] > 0) {
-                        boolean pending = Actions.remaining(clock) < 0;
+                    if (Actions.speedOf(clock) >= 0 || clock.counters[2] > 0) {
+                        boolean pending = Actions.speedOf(clock) < 0;
                         if (pending || clock.counters[2] < this.counters[1]) {
                             return;
                         }
@@ -5298,18 +5298,18 @@ public class Node {
                 case 11:
                     if(type != 144)
                     {
-                        Actions.handleKey11(this);
+                        Actions.togglePanelList(this);
                         break;
                     }
-                    Actions.handleKey11(this);
+                    Actions.togglePanelList(this);
                     break;
                 case 13:
                     if(type != 144)
                     {
-                        Helper.handleKey13(this);
+                        Helper.toggleTimeline(this);
                         break;
                     }
-                    Helper.handleKey13(this);
+                    Helper.toggleTimeline(this);
                     break;
                 default:
                     break;
@@ -5507,7 +5507,7 @@ public class Node {
                             Helper.endMove(boardNode);
                             Helper.setVisible(false, (Node)refs[10]);
                             Actions.closeMenu(this);
-                            Node map = Helper.getBoardNode(Actions.world());
+                            Node map = Helper.mapOf(Actions.world());
                             // The primary outcome takes precedence over the secondary one. Outcome
                             // 5 covers neither; result 3 marks a placement and result 2 a refused
                             // spot.
@@ -5610,7 +5610,7 @@ public class Node {
                     } else {
                         // An invalid or flagged index sends a signal instead of a message, and the
                         // root refresh is skipped.
-                        Core.signal(1, false, (Node) ((Node) Actions.screen().refs[10]).refs[9]);
+                        Core.playSound(1, false, (Node) ((Node) Actions.screen().refs[10]).refs[9]);
                         refresh = false;
                     }
                     if (refresh) {
@@ -5698,7 +5698,7 @@ public class Node {
                 boolean handled = Core.handleKey(key);
                 Node target = (Node) ((Node) Actions.screen().refs[10]).refs[9];
                 if (notReady) {
-                    Core.signal(1, false, target);
+                    Core.playSound(1, false, target);
                 }
                 return handled;
             }
@@ -6442,7 +6442,7 @@ public class Node {
         Node world = Actions.world();
         Node counterNode = (Node)refs[6];
         // The counter is 8 when the created node is a root, otherwise valueAt(2, world).
-        int count = Helper.isRoot(world) ? 8 : Actions.valueAt(2, world);
+        int count = Helper.hasNoSelection(world) ? 8 : Actions.valueAt(2, world);
         counterNode.counters[0] = count;
 
         for(int i = 0; i < 4; ++i) {
@@ -6632,7 +6632,7 @@ public class Node {
     if(populate) {
       Node world = Actions.world();
       Node counterNode = (Node)refs[6];
-      int count = Helper.isRoot(world)?8:Actions.valueAt(2, world);
+      int count = Helper.hasNoSelection(world)?8:Actions.valueAt(2, world);
       counterNode.counters[0] = count;
     }
 
