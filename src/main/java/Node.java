@@ -385,7 +385,7 @@ public class Node {
                 if (changed) {
                     Helper.apply(this.counters[0], true, this, (Node) this.refs[0]);
                     for (int i = 0; i < 4; i++) {
-                        ((int[]) this.refs[1])[8 + i] = ((int[]) this.refs[1])[(4 * 0) + i];
+                        ((int[]) this.refs[1])[8 + i] = ((int[]) this.refs[1])[i];
                     }
                     this.auxCounter = 1;
                     return;
@@ -405,19 +405,19 @@ public class Node {
                     int row = Actions.row(path);
                     // Example: column 10, row 5 and offsets 0 give baseX = 80 - 20 - 56 = 4 and baseY
                     // = 20 + 40 - 141 = -81.
-                    int baseX = ((((column * 8) - (row * 4)) - offsetX) - 56);
-                    int baseY = (((column * 2) + (row * 8)) - offsetY) - 141;
+                    int baseX = column * 8 - row * 4 - offsetX - 56;
+                    int baseY = column * 2 + row * 8 - offsetY - 141;
                     Resource palette = (Resource) overlay.refs[0];
                     short[] xOffsets = (short[]) overlay.refs[2];
                     short[] yOffsets = (short[]) overlay.refs[3];
                     // n is sizeOf - 1 and indexes rows 8 entries wide. sizeOf(path) must therefore
                     // be at least 1, and the tables must reach index n*8+n.
                     int n = Helper.sizeOf(path) - 1;
-                    short x = (short) (baseX + xOffsets[(n * 8) + 0] + Helper.paletteValue(2, palette));
+                    short x = (short) (baseX + xOffsets[n * 8] + Helper.paletteValue(2, palette));
                     short y = (short) (baseY + yOffsets[(n * 8) + n] + Helper.paletteValue(1, palette));
                     // [2] and auxCounter are stored relative to [0] and [1], since x and y are
                     // subtracted out.
-                    short width = (short) (baseX + xOffsets[0 + n] + Helper.paletteValue(0, palette) + palette.offsets[2] - x);
+                    short width = (short) (baseX + xOffsets[n] + Helper.paletteValue(0, palette) + palette.offsets[2] - x);
                     short height = (short) (baseY + yOffsets[0] + Helper.paletteValue(3, palette) + palette.offsets[27] - y);
                     overlay.shortValues[0] = x;
                     overlay.shortValues[1] = y;
@@ -1808,15 +1808,11 @@ public class Node {
             case 48:
             {
                 Nodes.allocate((short)48, 4, 0, 0, this);
-                Cell cell = new Cell(Nodes.path("static"), 4);
-                refs[1] = cell;
-                cell = new Cell(Nodes.path("wap"), 4);
-                refs[3] = cell;
-                cell = new Cell(Nodes.path("wapstatic"), 4);
-                refs[2] = cell;
+                refs[1] = new Cell(Nodes.path("static"), 4);
+                refs[3] = new Cell(Nodes.path("wap"), 4);
+                refs[2] = new Cell(Nodes.path("wapstatic"), 4);
                 new Cell(Nodes.path(""), 4);
-                cell = new Cell(Nodes.path("NULL"), 4);
-                refs[0] = cell;
+                refs[0] = new Cell(Nodes.path("NULL"), 4);
                 break;
             }
 
@@ -1847,10 +1843,8 @@ public class Node {
             case 57:
             {
                 Nodes.allocate((short)57, 3, 0, 0, this);
-                Node node = new Node(158);
-                refs[0] = node;
-                node = new Node(160);
-                refs[1] = node;
+                refs[0] = new Node(158);
+                refs[1] = new Node(160);
                 break;
             }
 
@@ -1981,15 +1975,12 @@ public class Node {
                 shortValues[1] = -1;
                 shortValues[0] = -1;
                 refs[1] = new Buffer(2);
-                Node node = new Node(159);
-                refs[0] = node;
+                refs[0] = new Node(159);
                 refs[2] = new Buffer(0);
-                node = new Node(163);
-                refs[5] = node;
+                refs[5] = new Node(163);
                 // There is no case 192, so this child takes the default layout: type 192 with one
                 // reference, an int[27] and two int slots.
-                node = new Node(192);
-                refs[4] = node;
+                refs[4] = new Node(192);
                 counters[0] = 25000;
                 auxCounter = 1;
                 break;
@@ -2009,8 +2000,7 @@ public class Node {
                 refs[6] = new Unit(4);
                 refs[7] = new Unit(2);
                 refs[8] = new Unit(1);
-                Node node = new Node(4);
-                refs[0] = node;
+                refs[0] = new Node(4);
                 break;
             }
 
@@ -2022,10 +2012,8 @@ public class Node {
                 refs[6] = null;
                 refs[7] = null;
                 // Actions.world().refs[4] must hold a Node, or the cast throws ClassCastException.
-                Node node = (Node)Actions.world().refs[4];
-                refs[10] = node;
-                node = Actions.grid(Actions.world());
-                refs[15] = node;
+                refs[10] = (Node)Actions.world().refs[4];
+                refs[15] = Actions.grid(Actions.world());
                 refs[12] = new Level[9];
                 // refs[6] and refs[7] are two separate buffers of 4875 bytes each, not one shared
                 // array.
@@ -2119,10 +2107,8 @@ public class Node {
                 Nodes.allocate((short)122, 26, 8, 8, this);
                 Support.setColor(5210271, this);
                 refs[17] = null;
-                Node node = new Node(45);
-                refs[15] = node;
-                node = new Node(22);
-                refs[16] = node;
+                refs[15] = new Node(45);
+                refs[16] = new Node(22);
                 // The children are added with refs[16] first, then refs[15], which is the reverse
                 // of the order they were created in.
                 Scene.addChild((Node)refs[16], this);
@@ -2155,10 +2141,8 @@ public class Node {
             case 129:
             {
                 Nodes.allocate((short)129, 6, 0, 0, this);
-                Node node = new Node(119);
-                refs[4] = node;
-                node = new Node(137);
-                refs[5] = node;
+                refs[4] = new Node(119);
+                refs[5] = new Node(137);
                 // The child is stored in refs[4] before linking, because the link reads it back
                 // from there.
                 Actions.link(this, (Node)refs[4]);
@@ -2184,8 +2168,7 @@ public class Node {
             case 139:
             {
                 Nodes.allocate((short)139, 2, 0, 0, this);
-                Node node = new Node(102);
-                refs[1] = node;
+                refs[1] = new Node(102);
                 // Nodes.root().refs[1] must already be a Track[] with at least one element.
                 // Otherwise this line throws ClassCastException or ArrayIndexOutOfBoundsException.
                 refs[0] = ((Track[])Nodes.root().refs[1])[0];
@@ -2209,20 +2192,16 @@ public class Node {
                 Nodes.allocate((short)143, 9, 3, 3, this);
                 refs[8] = null;
                 shortValues[1] = 0;
-                Node node = new Node(62);
-                refs[4] = node;
-                node = new Node(57);
-                refs[2] = node;
+                refs[4] = new Node(62);
+                refs[2] = new Node(57);
                 auxCounter = 1;
                 refs[6] = new Binding(null, 1);
-                node = new Node(119);
-                refs[3] = node;
+                refs[3] = new Node(119);
                 counters[1] = -1;
                 counters[2] = -1;
                 shortValues[2] = -1;
                 refs[8] = new int[6];
-                node = new Node(165);
-                refs[0] = node;
+                refs[0] = new Node(165);
                 // Linking uses refs[3]. It runs after refs[3] has been set to the type 119 child
                 // and after all other slots are filled.
                 Actions.link(this, (Node)refs[3]);
@@ -2273,10 +2252,8 @@ public class Node {
                 refs[21] = null;
                 refs[18] = new Node[32];
                 // refs[10] and refs[11] hold two distinct type 22 nodes, not one shared instance.
-                Node node = new Node(22);
-                refs[10] = node;
-                node = new Node(22);
-                refs[11] = node;
+                refs[10] = new Node(22);
+                refs[11] = new Node(22);
                 refs[38] = new Node[4];
                 refs[12] = new Node[4];
                 refs[17] = new Node[3];
@@ -2284,15 +2261,13 @@ public class Node {
                 refs[30] = new Node[5];
                 refs[24] = new Node[6];
                 refs[21] = new Cell[45];
-                node = new Node(true, false);
-                refs[26] = node;
+                refs[26] = new Node(true, false);
                 // The children are added in the order refs[26], refs[10], refs[11]. Type 141 in
                 // refs[29] is built but not added as a child here.
                 Scene.addChild((Node)refs[26], this);
                 Scene.addChild((Node)refs[10], this);
                 Scene.addChild((Node)refs[11], this);
-                node = new Node(141);
-                refs[29] = node;
+                refs[29] = new Node(141);
                 break;
             }
 
@@ -2421,8 +2396,7 @@ public class Node {
                 Nodes.allocate((short)184, 2, 2, 0, this);
                 refs[1] = null;
                 shortValues[0] = 255;
-                Node node = new Node(77);
-                refs[0] = node;
+                refs[0] = new Node(77);
                 // shortValues[1] copies shortValues[0], so both start at 255.
                 shortValues[1] = shortValues[0];
                 // Actions.root must be non-null and have at least four references. This node
@@ -2460,10 +2434,8 @@ public class Node {
                 refs[28] = new Node[4];
                 // Node(true, 141) uses a different constructor from the Node(int) call in case
                 // 155.
-                Node node = new Node(true, 141);
-                refs[27] = node;
-                node = new Node(45);
-                refs[15] = node;
+                refs[27] = new Node(true, 141);
+                refs[15] = new Node(45);
                 Scene.addChild((Node)refs[15], this);
                 break;
             }
@@ -5046,8 +5018,6 @@ public class Node {
         case 144:
         {
             Actions.runDefaultUpdate(this);
-            Object placeholder = null;
-            int index = 0;
             refs[11] = Actions.loadNode(Helper.combineId(1343529, 1));
             return;
         }
@@ -5678,7 +5648,6 @@ public class Node {
                 // is refreshed before the code is applied, and -56 decides the result.
                 if (!handled && key <= -64 && key >= -90) {
                     Node root = Actions.screen();
-                    Object none = null;
                     Core.refresh(root);
                     short code = (short) Core.keyToCode(key);
                     Actions.applyOption(code);
@@ -5688,7 +5657,6 @@ public class Node {
                 return handled;
             }
             case 121: {
-                Object none = null;
                 boolean notReady = false;
                 // Readiness is sampled before the key is passed on, so the signal reflects the
                 // state from before handling.
@@ -6295,14 +6263,11 @@ public class Node {
     public Node(Cell first, Cell second, Cell third, Cell fourth, Cell fifth, Resource context, int type) {
         Nodes.allocate((short) 177, 4, 0, 0, this);
         // The copies of first, fifth and third fill slots 1, 2 and 3 in that order.
-        Cell firstCopy = new Cell(first, 4);
-        this.refs[1] = firstCopy;
+        this.refs[1] = new Cell(first, 4);
         new Cell(second, 4);
-        Cell fifthCopy = new Cell(fifth, 4);
-        this.refs[2] = fifthCopy;
+        this.refs[2] = new Cell(fifth, 4);
         new Cell(fourth, 4);
-        Cell thirdCopy = new Cell(third, 4);
-        this.refs[3] = thirdCopy;
+        this.refs[3] = new Cell(third, 4);
         this.refs[0] = context;
     }
 
