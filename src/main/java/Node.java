@@ -194,7 +194,6 @@ public class Node {
                     Node grid = Actions.grid(Actions.world());
                     // Outside the grid the mask is null and the label is cleared.
                     Mask mask = Actions.inBounds(column, row, grid) ? Helper.maskAt(column, row, grid) : null;
-                    Mask mask2 = mask;
                     // refs[9] caches the last mask by identity. The label is rebuilt only when the
                     // mask under the path changes.
                     if (mask != (Mask) this.refs[9]) {
@@ -211,15 +210,15 @@ public class Node {
                                 index = 2;
                             }
                             Cell text = new Cell(((Cell[]) this.refs[10])[index], 4);
-                            short amount = mask2.amount;
-                            int value = Helper.lookupValue(mask2.type, mask2.variant);
+                            short amount = mask.amount;
+                            int value = Helper.lookupValue(mask.type, mask.variant);
                             Actions.substitute(text, (byte) 37, amount);
                             Actions.substitute(text, (byte) 37, value);
                             Helper.setLabel(title, text, rope);
                         } else {
                             Helper.setLabel((Cell) null, (Cell) null, rope);
                         }
-                        this.refs[9] = mask2;
+                        this.refs[9] = mask;
                     }
                     if (Actions.isBlocked(path)) {
                         Helper.setFrame(33, this);
